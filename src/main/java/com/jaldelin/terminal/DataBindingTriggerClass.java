@@ -1,0 +1,7 @@
+package com.jaldelin.terminal;
+
+/**
+ * This class holds no fields or methods, and nothing in it runs.
+ */
+public class DataBindingTriggerClass {
+}

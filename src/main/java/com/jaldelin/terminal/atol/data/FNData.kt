@@ -1,0 +1,9 @@
+package com.jaldelin.terminal.atol.data
+
+/**
+ * Value holder; two instances are equal when both strings match.
+ */
+data class FNData(
+    val fnNumber: String,
+    val kktRegNUmber: String
+)

@@ -1,0 +1,9 @@
+@file:JvmName("ConfigKt")
+
+package com.jaldelin.terminal.data
+
+/**
+ * Reading Conf before it is assigned throws UninitializedPropertyAccessException, so assign it
+ * before any use.
+ */
+lateinit var Conf: Config

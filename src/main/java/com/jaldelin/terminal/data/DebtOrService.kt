@@ -1,0 +1,6 @@
+package com.jaldelin.terminal.data
+
+/**
+ * Reordering these constants changes their ordinals.
+ */
+enum class DebtOrService { Debt, Service } //0, 1

@@ -1,0 +1,13 @@
+package com.jaldelin.terminal.data.dto
+
+import com.jaldelin.terminal.data.getConf
+
+import java.util.UUID
+
+//  base class
+
+open class Req(
+    val requestId: String = UUID.randomUUID().toString(),
+    val clubId: String = getConf().clubId
+        ) {
+}

@@ -1,0 +1,8 @@
+package com.jaldelin.terminal.pos_usc
+
+/**
+ * Kinds of script run.
+ */
+enum class ScriptType {
+    AutoSale, Manual
+}

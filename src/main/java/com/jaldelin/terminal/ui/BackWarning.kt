@@ -1,0 +1,6 @@
+package com.jaldelin.terminal.ui
+
+interface BackWarning {
+
+    fun handleBack(): Boolean
+}

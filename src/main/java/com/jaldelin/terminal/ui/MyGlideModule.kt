@@ -1,0 +1,7 @@
+package com.jaldelin.terminal.ui
+
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+
+@GlideModule()
+class MyGlideModule : AppGlideModule()

@@ -1,0 +1,305 @@
+package com.jaldelin.terminal.ui.fragments.plan
+
+import android.os.Bundle
+import android.os.ResultReceiver
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jaldelin.terminal.R
+import com.jaldelin.terminal.data.Appointment
+import com.jaldelin.terminal.data.Department
+import com.jaldelin.terminal.data.Service
+import com.jaldelin.terminal.databinding.FragmentPlanBinding
+import com.jaldelin.terminal.ui.adapters.DayAdapter
+import com.jaldelin.terminal.ui.adapters.MonthAdapter
+import com.jaldelin.terminal.ui.adapters.PlanAdapter
+import com.jaldelin.terminal.ui.dialogs.ListDialog
+import com.jaldelin.terminal.ui.fragments.BaseFragment
+import org.joda.time.DateTime
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Date
+import java.util.HashSet
+
+class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.java) {
+
+    override var bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPlanBinding =
+        FragmentPlanBinding::inflate
+
+    private var selectedGroupService: Service? = null
+
+    private lateinit var currentDay: Date
+
+    val days = arrayListOf<Date>()
+
+    private val apps = arrayListOf<Appointment>()
+    private val filteredApps = arrayListOf<Appointment>()
+    // appointments per day
+    private val appsMap = hashMapOf<Date, List<Appointment>>()
+
+    private lateinit var adapterPlan: PlanAdapter
+    var clientId: String? = null
+
+    var filterStr: String? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        val binding = getBinding()
+        binding.btnBack.setOnClickListener {
+            getNavController().popBackStack()
+        }
+        binding.textViewFilter.setOnClickListener {
+            // While the fragment is opened for one service, the filter stays fixed to that
+            // service's name and both filter dialogs are disabled.
+            if (selectedGroupService != null) return@setOnClickListener
+
+            val dialog = ListDialog()
+            val bundle = Bundle()
+            val allStr = getString(R.string.all)
+            val list: ArrayList<String> = ArrayList(getVm().getAppServiceNames())
+            // "All" goes first, so resultCode indexes this list directly, and filterByTraining
+            // treats that entry as no filter.
+            list.add(0, allStr)
+            bundle.putStringArrayList("data", list)
+            bundle.putParcelable("receiver", object :
+                ResultReceiver(mHandler) {
+                override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+                    filterStr = list[resultCode]
+                    filterByTraining(filterStr)
+                    getBinding().textViewFilter.text = filterStr
+                }
+            })
+            dialog.arguments = bundle
+            dialog.show(childFragmentManager, "dialog")
+        }
+        binding.tvFilterDep.setOnClickListener {
+            if (selectedGroupService != null) return@setOnClickListener
+
+            val dialog = ListDialog()
+            val bundle = Bundle()
+            val allStr = getString(R.string.all)
+
+            val set = HashSet<Department>()
+            set.addAll(apps.map { it.getAppointmentDepartment() })
+            val list: ArrayList<String> = arrayListOf()
+            list.addAll(set.map { it.getDepartmentName() })
+            val depArr = ArrayList<Department>(set)
+            list.add(0, allStr)
+            bundle.putStringArrayList("data", list)
+            bundle.putParcelable("receiver", object :
+                ResultReceiver(mHandler) {
+                override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+                    // Position 0 is the "all" entry, so list and depArr are offset by one. Both
+                    // are filled from the same unchanged set, so their orders match: list[i + 1]
+                    // names depArr[i].
+                    filterStr = list[resultCode]
+
+                    getBinding().tvFilterDep.text = filterStr
+                    val filterDepartment =
+                        if (resultCode == 0) null else
+                            depArr[resultCode - 1].getDepartmentId()
+
+                    filterByDep(filterDepartment)
+                }
+            })
+            dialog.arguments = bundle
+            dialog.show(childFragmentManager, "dialog")
+        }
+        init()
+        return binding.root
+    }
+
+    fun filterByTraining(filterStr: String?) {
+        filteredApps.clear()
+        val allStr = getString(R.string.all)
+        if (filterStr == null || filterStr == allStr) {
+            filteredApps.addAll(apps)
+            // The list is kept ordered by start date; it is sorted only when there are at least
+            // two entries.
+            if (filteredApps.size > 1) filteredApps.sortBy { it.getAppointmentStartdate() }
+        } else {
+            val filter = apps.filter {
+                // Appointments with no service or no service name never match a named filter.
+                it.getAppointmentService()?.getServiceName() != null &&
+                        it.getAppointmentService()?.getServiceName() == filterStr
+            }
+            filteredApps.addAll(filter)
+            if (filteredApps.size > 1) filteredApps.sortBy { it.getAppointmentStartdate() }
+        }
+        adapterPlan.notifyDataSetChanged()
+    }
+
+    fun filterByDep(depId: String?) {
+        filteredApps.clear()
+        if (depId == null) {
+            filteredApps.addAll(apps)
+            if (filteredApps.size > 1) filteredApps.sortBy { it.getAppointmentStartdate() }
+        } else {
+            val filter = apps.filter { it.getAppointmentDepartment().getDepartmentId() == depId }
+            filteredApps.addAll(filter)
+            if (filteredApps.size > 1) filteredApps.sortBy { it.getAppointmentStartdate() }
+        }
+        adapterPlan.notifyDataSetChanged()
+    }
+
+    fun init() {
+        selectedGroupService = arguments?.getParcelable("service")
+        clientId = getVm().getUser()?.getClientId()
+
+        val sLayoutManager =
+            LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        adapterPlan = PlanAdapter(
+            filteredApps,
+            object : ResultReceiver(mHandler) {
+                override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+                    getVm().getUser()?.let { user ->
+                        getParentActivity().showMessage(
+                            getString(R.string.group_book_title),
+                            getString(R.string.group_book_text),
+                            null,
+                            getString(R.string.cancel), {
+                                // resultCode is the clicked position in filteredApps; availability
+                                // is checked only after the user confirms the dialog.
+                                getVm()
+                                    .isTrainingAvailable(filteredApps[resultCode].getAppointmentId(),
+                                        user.getClientId())
+                            })
+                    }
+                }
+            })
+        getBinding().recyclerViewPlan.apply {
+            layoutManager = sLayoutManager
+            adapter = adapterPlan
+        }
+        getVm().getSchedData().observe(viewLifecycleOwner, {
+            // Each update replaces the whole map, so days missing from the new data are dropped.
+            appsMap.clear()
+            appsMap.putAll(it)
+            selectedGroupService?.let {
+                filterStr = selectedGroupService!!.getServiceName()
+                getBinding().textViewFilter.text = filterStr
+            }
+
+            //reset list 
+            apps.clear()
+            // appsMap keys are Dates compared to the millisecond, so a day's list is found only
+            // when its key equals currentDay, which is a start-of-day value.
+            if (appsMap[currentDay] != null) {
+                apps.addAll(appsMap[currentDay]!!)
+            }
+            filterByTraining(filterStr)
+        })
+        getVm().getGroupAppointData().observe(viewLifecycleOwner, { id ->
+            val filtered = filteredApps.filter { it.getAppointmentId() == id }
+            if (filtered.isNotEmpty()) {
+                getParentActivity().showMessage(
+                    getString(R.string.op_completed),
+                    String.format(getString(R.string.group_book_success),
+                        filtered[0].getAppointmentService()?.getServiceName()))
+            }
+        })
+
+        initDays()
+        initMonths()
+
+        // currentDay must be set before loadAllSchedules runs, because the schedule observer reads
+        // it.
+        currentDay = DateTime(Date()).withTimeAtStartOfDay().toDate()
+
+        getVm().loadAllSchedules(currentDay,
+            currentDay,
+            clientId,
+            selectedGroupService?.getServiceId())
+    }
+
+    private fun initDays() {
+        val sLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        // The day strip starts with the current month; picking a month refills this same list.
+        days.addAll(getDates(DateTime().monthOfYear))
+        val adapter = DayAdapter(days,
+            object : ResultReceiver(mHandler) {
+                override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+                    val date = days[resultCode]
+                    // Day entries carry a time of day, so the date is cut to midnight before it
+                    // becomes currentDay.
+                    val dateTime = DateTime(date).withTimeAtStartOfDay()
+                    currentDay = dateTime.toDate()
+                    getVm().loadAllSchedules(dateTime.toDate(),
+                        dateTime.toDate(),
+                        clientId,
+                        selectedGroupService?.getServiceId())
+                }
+
+            })
+        getBinding().recyclerViewDay.apply {
+            layoutManager = sLayoutManager
+            this.adapter = adapter
+        }
+        // The day list starts at the 1st of the month, so position is day of month minus one.
+        val currentDay = DateTime().dayOfMonth - 1
+        getBinding().recyclerViewDay.scrollToPosition(currentDay)
+    }
+
+    /**
+     * возвращает список дат от первого до последнего дня указанного месяца.
+     *
+     * @param monthNumber номер месяца: январь - 1, декабрь - 12
+     */
+    fun getDates(monthNumber: Int): List<Date> {
+        val dates = arrayListOf<Date>()
+        var firstDay =
+            DateTime().withMonthOfYear(monthNumber).dayOfMonth().withMinimumValue()
+        val lastDay =
+            DateTime().withMonthOfYear(monthNumber).dayOfMonth().withMaximumValue()
+                .plusMillis(1000)
+        Log.i(TAG, "first day= $firstDay")
+        Log.i(TAG, "last day= $lastDay")
+        while (firstDay.isBefore(lastDay)) {
+            dates.add(firstDay.toDate())
+            firstDay = firstDay.plusDays(1)
+        }
+        return dates
+    }
+
+    private fun initMonths() {
+        val months = resources.getStringArray(R.array.months)
+        val sLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+        val adapterMonths = MonthAdapter(months,
+            object : ResultReceiver(mHandler) {
+                override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
+                    days.clear()
+                    days.addAll(getDates(resultCode + 1))
+                    getBinding().recyclerViewDay.adapter?.notifyDataSetChanged()
+                    val calendar = Calendar.getInstance()
+                    calendar.time = currentDay
+                    // Calendar.MONTH is 0-based, so resultCode is used as is, while getDates takes
+                    // 1-based months. Only the month changes; day and time stay.
+                    calendar[Calendar.MONTH] = resultCode
+                    currentDay = calendar.time
+
+                    // The requested range runs from currentDay to 24 hours later.
+                    calendar.add(Calendar.HOUR, 24)
+
+                    getVm().loadAllSchedules(currentDay,
+                        calendar.time,
+                        clientId,
+                        selectedGroupService?.getServiceId())
+                }
+
+            })
+        getBinding().recyclerViewMonth.apply {
+            layoutManager = sLayoutManager
+            adapter = adapterMonths
+        }
+        val currentMonth = DateTime().monthOfYear - 1 // positions start from 0
+        getBinding().recyclerViewMonth.scrollToPosition(currentMonth)
+    }
+
+}
