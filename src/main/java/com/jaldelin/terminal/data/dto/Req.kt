@@ -1,6 +1,6 @@
 package com.jaldelin.terminal.data.dto
 
-import com.jaldelin.terminal.data.getConf
+import com.jaldelin.terminal.data.conf
 
 import java.util.UUID
 
@@ -8,6 +8,6 @@ import java.util.UUID
 
 open class Req(
     val requestId: String = UUID.randomUUID().toString(),
-    val clubId: String = getConf().clubId
+    val clubId: String = conf.clubId
         ) {
 }

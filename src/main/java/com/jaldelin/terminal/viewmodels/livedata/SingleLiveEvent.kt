@@ -1,3 +1,5 @@
+package com.jaldelin.terminal.viewmodels.livedata
+
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -9,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Fans one value out to many observers while registering a single internal observer with the base
  * LiveData, and delivers each setValue at most once.
  */
-class SingleLiveEvent2<T> : MutableLiveData<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
     private val observers = mutableSetOf<Observer<in T>>()
