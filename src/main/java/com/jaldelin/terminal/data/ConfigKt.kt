@@ -3,7 +3,7 @@
 package com.jaldelin.terminal.data
 
 /**
- * Reading Conf before it is assigned throws UninitializedPropertyAccessException, so assign it
+ * Reading conf before it is assigned throws UninitializedPropertyAccessException, so assign it
  * before any use.
  */
-lateinit var Conf: Config
+lateinit var conf: Config
