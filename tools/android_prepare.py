@@ -19,7 +19,8 @@ ANDROID = os.path.join(repository, 'org/robolectric/android-all/15-robolectric-1
 def unpack_classes(archive, dest):
     with zipfile.ZipFile(archive) as z:
         for n in z.namelist():
-            if n.endswith('/') or n.startswith('META-INF/') or n == 'module-info.class':
+            skipped = n.startswith('META-INF/') and not n.endswith('.kotlin_module')
+            if n.endswith('/') or n == 'module-info.class' or skipped:
                 continue
             out = os.path.join(dest, n)
             os.makedirs(os.path.dirname(out), exist_ok=True)
