@@ -93,7 +93,7 @@ class Atol private constructor(
      * This is read only when a device call fails. It must be assigned before that can happen, or
      * the access throws.
      */
-    lateinit var errHandler: (Int, String) -> Unit
+    lateinit var errHandler: (Int, String?) -> Unit
 
     var status: AtolStatus? = null
 
@@ -236,7 +236,7 @@ class Atol private constructor(
         return process { fptr.report() }
     }
 
-    fun getLastBillData(): LastDocData {
+    val lastBillData: LastDocData get() {
         fptr.setParam(65622, 5)
         process { fptr.fnQueryData() }
 
@@ -247,7 +247,7 @@ class Atol private constructor(
         return LastDocData(number, total, datetime)
     }
 
-    fun getKKTData(): LastKKTData {
+    val kktData: LastKKTData get() {
         fptr.setParam(65587, 0)
         process { fptr.queryData() }
 
@@ -262,7 +262,7 @@ class Atol private constructor(
         return LastKKTData(shiftLockCode, serialNumber, lastDocNumber)
     }
 
-    fun getFNData(): FNData {
+    val fnData: FNData get() {
         fptr.setParam(65622, 2)
         process { fptr.fnQueryData() }
         val serialNumber = fptr.getParamString(65559)

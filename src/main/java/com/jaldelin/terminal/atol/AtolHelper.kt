@@ -28,7 +28,7 @@ class AtolHelper {
             }
 
             val org = orgIds[idx]
-            val atol = Atol.create(ctx, org.atolIp, org.atolPort, cashier, org.inn, conf.clubAddress, conf.clubPlace, org.sno, idx, orgId)
+            val atol = Atol.create(ctx, org.atolIp, org.atolPort, cashier, org.inn, conf.clubAddress, conf.clubPlace, org.sno, idx, org.orgId)
 
             // Errors reach baseErrHandler only when switchErrOn is true; a non-null message gets
             // the "Атол " prefix.

@@ -61,7 +61,7 @@ data class Spec(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else SpecPos.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<SpecPos>().createFromParcel(parcel)
             )
         }
 

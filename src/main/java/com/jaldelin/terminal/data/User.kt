@@ -19,8 +19,8 @@ data class User(
     var clientPhoto: String? = null,
     var clientStatus: String = "",
     var clientCards: List<UserCard>? = null,
-    var clientDepositlist: List<UserDeposit>? = null,
+    var clientDepositlist: MutableList<UserDeposit>? = null,
     var clientBonuslist: List<UserBonus>? = null,
     var clientProducts: List<Product>? = null,
-    var clientDebts: List<Debt>? = null
+    var clientDebts: MutableList<Debt>? = null
 )

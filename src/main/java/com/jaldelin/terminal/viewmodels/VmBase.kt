@@ -10,7 +10,7 @@ import com.jaldelin.terminal.ui.utils.Preferences
 open class VmBase(val viewModelErr: VmErr) : ViewModel() {
     protected val scope = viewModelScope
 
-    val atolErrHandler: (Int, String) -> Unit = { code, message ->
+    val atolErrHandler: (Int, String?) -> Unit = { code, message ->
         viewModelErr.onAtolError(code, message)
     }
 
@@ -21,7 +21,7 @@ open class VmBase(val viewModelErr: VmErr) : ViewModel() {
     suspend fun <T> handle(res: Respo<T>, passHandling: Boolean = false): T? {
         return when (res) {
             is Respo.Error -> {
-                viewModelErr.onHttpError(res.message, res.code)
+                viewModelErr.onHttpError(res.text, res.code)
                 null
             }
             is Respo.Success -> {
@@ -36,6 +36,6 @@ open class VmBase(val viewModelErr: VmErr) : ViewModel() {
      * Reads give null when preferences are unavailable, and writes are then silently dropped.
      */
     var user: User?
-    get() = Preferences.Prefs.getPrefs()?.user
-    set(u) {Preferences.Prefs.getPrefs()?.user=u}
+    get() = Preferences.prefs?.user
+    set(u) {Preferences.prefs?.user=u}
 }

@@ -11,14 +11,14 @@ import kotlin.Pair
  */
 class VmErr : ViewModel() {
     val httpErrData = MutableLiveData<String>()
-    val atolErrData = MutableLiveData<Pair<Int, String>>()
+    val atolErrData = MutableLiveData<Pair<Int, String?>>()
 
     fun onHttpError(message: String?, code: Int = 0) {
         // A null message is posted as an empty string.
         httpErrData.postValue(message ?: "")
     }
 
-    fun onAtolError(code: Int = 0, message: String) {
+    fun onAtolError(code: Int = 0, message: String?) {
         atolErrData.postValue(Pair(code, message))
     }
 

@@ -106,7 +106,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 
 	private PosExchange()
 	{
-		Utils.logError(Version);
+		Utils.e(Version);
 		if (confirmOperation && (confirmOperationData == null)) {
 			confirmOperationData = ConfirmOperationData.loadConfirmOperation();
 		}
@@ -130,7 +130,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 
 		if (bluetooth == null || bluetooth.isEmpty())
 		{
-			Utils.logError("bluetooth parameter not valid");
+			Utils.e("bluetooth parameter not valid");
 			throw new IllegalArgumentException("bluetooth parameter not valid");
 		}
 
@@ -147,16 +147,16 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 
 		if (ipAddress == null || ipAddress.isEmpty())
 		{
-			Utils.logError("ipAddress parameter not valid");
+			Utils.e("ipAddress parameter not valid");
 			throw new IllegalArgumentException("ipAddress parameter not valid");
 		}
 		else if (ipPort <= 0 || ipPort > 0xFFFF)
 		{
-			Utils.logError("ipPort parameter not valid");
+			Utils.e("ipPort parameter not valid");
 			throw new IllegalArgumentException("ipPort parameter not valid");
 		}
 		else {
-			Utils.logAdvanced("PosExchange " + ipAddress + String.format(":%d",ipPort));
+			Utils.a("PosExchange " + ipAddress + String.format(":%d",ipPort));
 		}
 		
 		PosExchange.device = new TcpClient(ipAddress, ipPort);
@@ -168,7 +168,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	{
 		if (parameters == null || parameters.isEmpty())
 		{
-			Utils.logError("SAParam parameter not valid");
+			Utils.e("SAParam parameter not valid");
 			throw new IllegalArgumentException("SAParam parameter not valid");
 		}
 	}
@@ -199,7 +199,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 		    publishProgress(Progress.DISCONNECTING);
 		} else {
 			byte[] tmp =new byte[1024];
-			Utils.logDebug("Clear buffer");
+			Utils.d("Clear buffer");
 			while (device.read(tmp)> 0) {}
 			publishProgress(Progress.CONNECTED);
 			rc = Result.DONE;
@@ -209,11 +209,11 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 
 	private void disconnect()
 	{
-		Utils.logAdvanced("PosExchange disconnecting");
+		Utils.a("PosExchange disconnecting");
 		publishProgress(Progress.DISCONNECTING);
 		endOfTransmission();
 		device.close();
-		Utils.logAdvanced("PosExchange disconnected");
+		Utils.a("PosExchange disconnected");
 		publishProgress(Progress.DISCONNECTED);
 	}
 
@@ -221,7 +221,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	@Override
 	protected Result doInBackground(SAParam... saparam)
 	{
-		Utils.logDebug("doInBackground started");
+		Utils.d("doInBackground started");
 		Result res = Result.ERROR;
 		SAParam outpacket = new SAParam();
 
@@ -235,7 +235,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 				
 				if (confirmOperation && !saparam[0].isEmpty(ID.SAF_TERMINAL_ID)) {
 					
-					Utils.logError("confirmOperationData is " + confirmOperationData);
+					Utils.e("confirmOperationData is " + confirmOperationData);
 					if (confirmOperationData!= null) {
 						saparam[0].putString(ID.SAF_SETT_CRED_VOID_CNT, confirmOperationData.slipNumber);
 						saparam[0].putString(ID.SAF_SETT_DEB_VOID_CNT, confirmOperationData.termResponseStatus);
@@ -245,7 +245,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 					}
 				}
 				
-				Utils.logSafParams("SEND data to terminal", saparam[0]);
+				Utils.a("SEND data to terminal", saparam[0]);
 				res = send(saparam[0]);
 			} else {
 				res = Result.ERROR;
@@ -265,13 +265,13 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 					}
 					else if (operId.equals("21")) {
 						// wait state continue
-						Utils.logDebug("Wait packet");
+						Utils.d("Wait packet");
 					} else if (operId.equals("63")) {
 						// custom command processed this
 						String custom_cmd_mode2 = outpacket.getString(ID.SAF_CMD_MODE2);
 						if (custom_cmd_mode2 == null) {
 							// SAF_CMD_MODE2 not find, keep receiving
-							Utils.logError("CustomCommand.Execute: "+ ID.SAF_CMD_MODE2.toString() + " is empty.");
+							Utils.e("CustomCommand.Execute: "+ ID.SAF_CMD_MODE2.toString() + " is empty.");
 							continue;
 						}
 						else if (custom_cmd_mode2.equals("16") || custom_cmd_mode2.equals("17") || custom_cmd_mode2.equals("18")) {
@@ -305,9 +305,9 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 		}
 		catch (Exception ex)
 		{
-			Utils.logDebug("Error ");
+			Utils.d("Error ");
 			for (StackTraceElement trace: ex.getStackTrace()) {
-				Utils.logError(trace.toString());
+				Utils.e(trace.toString());
 			}
 		}
 
@@ -318,7 +318,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 			if (response != null) {
 				termialID = response.getString(ID.SAF_TERMINAL_ID);
 				String slipNumber = response.getString(ID.SAF_SETT_CRED_VOID_CNT);
-				Utils.logError("Gets tid slip " + termialID + " " + slipNumber);
+				Utils.e("Gets tid slip " + termialID + " " + slipNumber);
 				if (termialID == null || termialID.isEmpty()) {
 					termialID = null;
 				}
@@ -336,7 +336,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 			ConfirmOperationData.saveConfirmOperation(confirmOperationData);
 		}
 
-		Utils.logDebug("doInBackground finished");
+		Utils.d("doInBackground finished");
 		return res;
 	}
 	
@@ -350,18 +350,18 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 				if (ackCount > 1) {
 				  for (int count = ackCount-1; count > 0; count --) {
 					  Thread.sleep(200);
-					  Utils.logDebug("sending ACK");
+					  Utils.d("sending ACK");
 					 device.write(tmpBuff);
 				  }
 				}
-				Utils.logDebug("sending EOT");
+				Utils.d("sending EOT");
 				tmpBuff[0] = EOT;
 				device.write(tmpBuff);
 			}
 			catch(InterruptedException e) { }
 			catch (Exception e)
 			{
-				Utils.logDebug("error end of transmission " + e.getMessage());
+				Utils.d("error end of transmission " + e.getMessage());
 			}
 		}
 	}
@@ -382,7 +382,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	{
 		if (device == null)
 		{
-			Utils.logError("Device not valid");
+			Utils.e("Device not valid");
 			throw new IllegalArgumentException("Device not valid");
 		}
 		device.init(null);
@@ -397,19 +397,19 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	@Override
 	protected void onCancelled()
 	{
-		Utils.logAdvanced("PosExchange Cancelled");
+		Utils.a("PosExchange Cancelled");
 		disconnect();
 	}
 
 	@Override
 	protected void onPostExecute(Result result)
 	{
-		Utils.logAdvanced("PosExchange.Result " + result.toString());
+		Utils.a("PosExchange.Result " + result.toString());
 		if (result == Result.DONE)
-			Utils.logSafParams("PosExchange.response", GetResponse());
+			Utils.a("PosExchange.response", GetResponse());
 		if (handler != null)
 			handler.OnDone(result);
-			Utils.logDebug("onPostExecute disconnect");	
+			Utils.d("onPostExecute disconnect");	
 		disconnect();
 		
 	}
@@ -427,7 +427,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	    byte[] returnBuff = null;
 	    byte[] multiPacketBuff = null;
 	    int temp, recvLen = 0;
-	    Utils.logDebug("receiving...");
+	    Utils.d("receiving...");
 
 	    Result res = Result.ERROR;
 
@@ -442,7 +442,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	          recvLen = device.read(tmpBuff);
 	        else
 	        {
-	          Utils.logDebug("Read double Packet");
+	          Utils.d("Read double Packet");
 	          System.arraycopy(receivedData, 0, tmpBuff, 0, temp = receivedData.length);
 	          recvLen = temp;
 	          receivedData = null;
@@ -452,7 +452,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	            // check appends data
 	            if (recvLen > 0)
 	            {
-	                Utils.logDebug("read("+recvLen+") byte");
+	                Utils.d("read("+recvLen+") byte");
 	                // new buff
 	                if (returnBuff == null)
 	                {
@@ -508,15 +508,15 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 			                {
 			                    receivedData = new byte[returnBuff.length-(dataLen+5)];
 			                    System.arraycopy(returnBuff, dataLen+5, receivedData, 0, returnBuff.length-(dataLen+5));
-			                    Utils.logDebug("double Packet");
+			                    Utils.d("double Packet");
 			                }
 			                res = Result.DONE;
 	                	} catch (Exception ex) {
-	                		Utils.logError(ex.toString());
+	                		Utils.e(ex.toString());
 	                		res = Result.PACKET_ERROR;
 	                	}
 	                } else {
-		                Utils.logDebug("multi packet");
+		                Utils.d("multi packet");
 		                
 		                // SOH - has trailer ADD_AMOUNT and NOT_USED fields
 		                int dataTrailLen = Utils.BinToInt(returnBuff, 3, 2);
@@ -555,7 +555,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 		                			packet.init(multiPacketBuff, 0, multiPacketBuff.length);
 		                			res = Result.DONE;
 		                		} catch (Exception ex) {
-		                			Utils.logError(ex.toString());
+		                			Utils.e(ex.toString());
 		                			res = Result.PACKET_ERROR;
 		                		}
 		                		break; 
@@ -574,7 +574,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 		                		continue;
 		                	}
 		                } catch (Exception ex) {
-		                	Utils.logError(ex.toString());
+		                	Utils.e(ex.toString());
 		                	res = Result.PACKET_ERROR;
 		                	break; 
 		                }
@@ -587,11 +587,11 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	    }
 
 	    if(returnBuff!=null)
-	    	Utils.logDebugData("receved", returnBuff);
+	    	Utils.d("receved", returnBuff);
 	    if(multiPacketBuff!=null)
-	    	Utils.logDebugData("receved multi packet", multiPacketBuff);
+	    	Utils.d("receved multi packet", multiPacketBuff);
     	if (res != Result.DONE)
-    		Utils.logError("recv error");
+    		Utils.e("recv error");
 	    return res;
 	}
 	
@@ -610,7 +610,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	        	packet.getBytes(packetData, 3);
 	        } catch (Exception ex) {
 	        	packetData = null;
-	        	Utils.logError(ex.toString());
+	        	Utils.e(ex.toString());
 	        }
 	        if (packetData != null)
 	            Utils.Crc16(packetData, 0, dataLen+3, dataLen+3);
@@ -625,7 +625,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	                break;    
 	        }
 	        if (res != Result.DONE) {
-	        	Utils.logDebug("send result error disconnect");
+	        	Utils.d("send result error disconnect");
 	        	disconnect();
 	        }
 	    }
@@ -635,7 +635,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 
 	private Result sendData(byte[] buff)
 	{
-		Utils.logDebug("sending...");
+		Utils.d("sending...");
 		Result res = Result.ERROR;
 		byte[] tmpBuff;
 		int nRes = 0;
@@ -651,10 +651,10 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	    	if (nRes == 0)
 	    	{
 	    		res = Result.ERROR;
-	    		Utils.logDebugData("sending", buff);
+	    		Utils.d("sending", buff);
 	    		if (device.write(buff) != buff.length)
 	    		{
-	    			Utils.logDebug("send error disconnect");
+	    			Utils.d("send error disconnect");
 	    			disconnect();
 	    			nRes = -1;
 	    			res = Result.SEND_ERROR;
@@ -665,19 +665,19 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	    }
 	    else
 	    {
-	    	Utils.logDebugData("sending", buff);
+	    	Utils.d("sending", buff);
 	    	if (device.write(buff) != buff.length)
 	    	{
-	    		Utils.logDebug("send error 2 disconnect");
+	    		Utils.d("send error 2 disconnect");
 	    		disconnect();
 	    		nRes = (res = connect()) == Result.DONE ? 0 : -1;
 	    		if (nRes == 0)
 	    		{
 	    			res = Result.ERROR;
-	    			Utils.logDebugData("sending", buff);
+	    			Utils.d("sending", buff);
 	    			if (device.write(buff) != buff.length)
 	    			{
-	    				Utils.logDebug("send error 3 disconnect");
+	    				Utils.d("send error 3 disconnect");
 	    				disconnect();
 	    				res = Result.SEND_ERROR;
 	    			}
@@ -694,7 +694,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 			//
 			 // send Ok - wait ACK answer
 			 //
-			 Utils.logDebug("sending... wait ACK");
+			 Utils.d("sending... wait ACK");
 			 boolean fAckExit = false;
 			 tmpBuff = new byte[] {0};
 			 long timeout = System.currentTimeMillis() + (ackTimeout * 1000);
@@ -704,7 +704,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 			 	{
 			 		if ((nRes = device.read(tmpBuff)) > 0)
 				 	{
-					 	Utils.logDebug("Read("+nRes+") = "+tmpBuff[0]);
+					 	Utils.d("Read("+nRes+") = "+tmpBuff[0]);
 			 		 	if (tmpBuff[0] == ACK || tmpBuff[0] == NAK)
 			 		 	{
 			 		 		fAckExit = true;
@@ -714,7 +714,7 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 			 	}
 			 	catch (Exception ex)
 			 	{
-			 		Utils.logError(ex.toString());
+			 		Utils.e(ex.toString());
 			 		fAckExit = true;
 			 		break;
 			 	}
@@ -723,24 +723,24 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 			 if (fAckExit)
 			 {
 				 if (tmpBuff[0] == ACK) {
-					 Utils.logDebug("received ACK");
+					 Utils.d("received ACK");
 					 res = Result.DONE;
 				 }
 			 	else if (tmpBuff[0] == NAK)
 			 	{
-			 		Utils.logError("received NAK");
+			 		Utils.e("received NAK");
 			 		res = Result.NAK_ERROR;
 			 	}
 			 }
 		 }
 		 if (res != Result.DONE) {
-			 Utils.logError("send error");
+			 Utils.e("send error");
 		 }
 		 return res;
 	}
 
 	private void startExchange(SAParam parameters) {
-		Utils.logDebug("Build.VERSION.SDK_INT: " + Integer.toString(Build.VERSION.SDK_INT));
+		Utils.d("Build.VERSION.SDK_INT: " + Integer.toString(Build.VERSION.SDK_INT));
 		if (Build.VERSION.SDK_INT >= 11)
             executeOnExecutor(PosExchange.THREAD_POOL_EXECUTOR, parameters);
         else

@@ -13,5 +13,5 @@ data class DtoFillDepositReq(
     var transaction_type: Int,
     var transactionData: Date,
     var transactionId: String? = null,
-    val orgId: String = ""
+    val orgId: String? = ""
 ): Req()

@@ -3,9 +3,9 @@ package com.jaldelin.terminal.data.dto
 import com.google.gson.annotations.SerializedName
 
 class DtoGetUser(
-    var clientId: String = "",
-    var clientUid: String = "",
-    var clientPhone: String = "",
+    var clientId: String? = "",
+    var clientUid: String? = "",
+    var clientPhone: String? = "",
 
     @SerializedName("getcards")
     var cards: Boolean = false,

@@ -12,6 +12,6 @@ sealed class Respo<out T> {
     /**
      * As Respo<Nothing>, Error fits any Respo<T> through the out variance.
      */
-    data class Error(val code: Int, val message: String?, val errDesc : String? = null) : Respo<Nothing>()
+    data class Error(val code: Int, val text: String?, val errDesc : String? = null) : Respo<Nothing>()
 
 }

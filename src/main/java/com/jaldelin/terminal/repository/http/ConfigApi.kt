@@ -59,7 +59,7 @@ interface ConfigApi {
             api = Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("https://terminal-backend.example/clients/hs/api_v1/")
+                .baseUrl(System.getProperty("terminal.config.url", "https://terminal-backend.example/clients/hs/api_v1/"))
                 .build()
                 .create(ConfigApi::class.java)
 

@@ -45,97 +45,97 @@ import com.jaldelin.terminal.repository.RemoteRepo
 class MainRepo: RemoteRepo() {
 
     suspend fun findUser(user: DtoGetUser): Respo<User> =
-        performCall(TerminalApi.get().getClient(header = header(), getUser = user))
+        performCall(TerminalApi.get().getClient(header(), user))
 
     suspend fun createUser(user: DtoCreateUser): Respo<DtoClientResp> =
-        performCall(TerminalApi.get().createClient(header = header(), user = user))
+        performCall(TerminalApi.get().createClient(header(), user))
 
     suspend fun updateUser(user: DtoCreateUser): Respo<DtoClientResp> =
-        performCall(TerminalApi.get().updateClient(header = header(), getUser = user))
+        performCall(TerminalApi.get().updateClient(header(), user))
 
     suspend fun loadDepartments(req: DtoClientReq): Respo<List<Department>> =
-        performCall(TerminalApi.get().getDepartments(header = header(), getDeps = req))
+        performCall(TerminalApi.get().getDepartments(header(), req))
 
     suspend fun loadDepartmentSpec(req: DtoDepReq): Respo<List<DepartmentSpec>> =
-        performCall(TerminalApi.get().getDepartmentSpec(header = header(), getSpecs = req))
+        performCall(TerminalApi.get().getDepartmentSpec(header(), req))
 
     suspend fun loadOffers(req: Req): Respo<List<Campaign>> =
-        performCall(TerminalApi.get().getOffers(header = header(), getOffer = req))
+        performCall(TerminalApi.get().getOffers(header(), req))
 
     suspend fun loadClientDepServices(req: DtoClientReq): Respo<List<DepartmentServices>> =
-        performCall(TerminalApi.get().getClientPrice(header = header(), serviceReq = req))
+        performCall(TerminalApi.get().getClientPrice(header(), req))
 
     suspend fun loadSchedule(req: DtoGetAppointment): Respo<List<Appointment>> =
-        performCall(TerminalApi.get("yyyy-MM-dd").getAppointments(header = header(), dto = req))
+        performCall(TerminalApi.get("yyyy-MM-dd").getAppointments(header(), req))
 
     suspend fun uploadFile(req: DtoClientReq): Respo<DtoClientResp> =
-        performCall(TerminalApi.get().uploadPhoto(header = header(), dto = req))
+        performCall(TerminalApi.get().uploadPhoto(header(), req))
 
     suspend fun enterByPhoto(req: DtoClientReq): Respo<DtoClientResp> =
-        performCallFaceId(TerminalApi.get().enterByPhoto(conf.faceidUrl, dto = req))
+        performCallFaceId(TerminalApi.get().enterByPhoto(conf.faceidUrl, req))
 
     suspend fun loadProductDetail(req: DtoProductReq): Respo<Membership> =
-        performCall(TerminalApi.get().getProductDetail(header = header(), dto = req))
+        performCall(TerminalApi.get().getProductDetail(header(), req))
 
     suspend fun isTrainingAvailable(req: DtoAppointmentReq): Respo<Void> =
-        performCall(TerminalApi.get().isTrainingAvailable(header = header(), dto = req))
+        performCall(TerminalApi.get().isTrainingAvailable(header(), req))
 
     suspend fun setGroupAppointment(req: DtoAppointmentReq): Respo<Void> =
-        performCall(TerminalApi.get().setGroupAppointment(header = header(), dto = req))
+        performCall(TerminalApi.get().setGroupAppointment(header(), req))
 
     suspend fun getInstallmentsPlan(req: DtoInstallmentReq): Respo<List<InstallmentPlan>> =
-        performCall(TerminalApi.get().getInstallmentsPlan(header = header(), getPlan = req))
+        performCall(TerminalApi.get().getInstallmentsPlan(header(), req))
 
     suspend fun buyAndPay(req: DtoBuyPayReq): Respo<DtoBuyResp> =
-        performCall(TerminalApi.get().buyAndPay(header = header(), byj = req))
+        performCall(TerminalApi.get().buyAndPay(header(), req))
 
     suspend fun buy(req: DtoBuyPayReq): Respo<DtoBuyResp> =
-        performCall(TerminalApi.get().buy(header = header(), byj = req))
+        performCall(TerminalApi.get().buy(header(), req))
 
     suspend fun pay(req: DtoBuyPayReq): Respo<DtoBuyResp> =
-        performCall(TerminalApi.get().pay(header = header(), byj = req))
+        performCall(TerminalApi.get().pay(header(), req))
 
     suspend fun refillDeposit(req: DtoFillDepositReq): Respo<DtoBuyResp> =
-        performCall(TerminalApi.get().refillDeposit(header = header(), byj = req))
+        performCall(TerminalApi.get().refillDeposit(header(), req))
 
     suspend fun getParams(req: Req): Respo<CommonParams> =
-        performCall(TerminalApi.get().getParams(header = header(), gp = req))
+        performCall(TerminalApi.get().getParams(header(), req))
 
     suspend fun loadDebts(req: DtoClientReq): Respo<Debt> =
-        performCall(TerminalApi.get().loadDebts(header = header(), loadDebts = req))
+        performCall(TerminalApi.get().loadDebts(header(), req))
 
     suspend fun loadAvailablePaymnets(req: DtoBuyPayReq): Respo<List<DtoAvailableResp>> =
-        performCall(TerminalApi.get().loadAvailablePayments(header = header(), availableReq = req))
+        performCall(TerminalApi.get().loadAvailablePayments(header(), req))
 
     suspend fun freeze(req: DtoFrozeReq): Respo<DtoFreezeResp> =
-        performCall(TerminalApi.get().freeze(header = header(), freezeReq = req))
+        performCall(TerminalApi.get().freeze(header(), req))
 
     suspend fun defrost(req: DtoFrozeReq): Respo<DtoFreezeResp> =
-        performCall(TerminalApi.get().defrost(header = header(), freezeReq = req))
+        performCall(TerminalApi.get().defrost(header(), req))
 
     suspend fun getClientClasses(req: DtoClassesReq): Respo<List<AppointClasses>> =
-        performCall(TerminalApi.get().getClientClasses(header = header(), classesReq = req))
+        performCall(TerminalApi.get().getClientClasses(header(), req))
 
     suspend fun setArrivalmMrk(req: DtoAppointmentReq): Respo<List<Void>> =
-        performCall(TerminalApi.get().setArrivalmMrk(header = header(), postArrivalMrk = req))
+        performCall(TerminalApi.get().setArrivalmMrk(header(), req))
 
     suspend fun loadSpecSchedule(req: DtoGetAppointment): Respo<SpecAppointments> =
-        performCall(TerminalApi.get().getTrainerWorkSchedule(header = header(), req = req))
+        performCall(TerminalApi.get().getTrainerWorkSchedule(header(), req))
 
     suspend fun loadTrainerServicesAvailable4Client(req: DtoGetAppointment): Respo<List<Service>> =
-        performCall(TerminalApi.get().getTrainerAvailableSevices(header = header(), req = req))
+        performCall(TerminalApi.get().getTrainerAvailableSevices(header(), req))
 
     suspend fun loadServicesBoughtByClient(req: DtoClientReq): Respo<List<Service>>  =
-        performCall(TerminalApi.get().getClientBoughtServices(header = header(), clientReq = req))
+        performCall(TerminalApi.get().getClientBoughtServices(header(), req))
 
     suspend fun setPersonalTraining(req: DtoGetAppointment): Respo<Appointment>  =
-        performCall(TerminalApi.get().setPersonalTraining(header = header(), req = req))
+        performCall(TerminalApi.get().setPersonalTraining(header(), req))
 
     suspend fun getCreditStatus(req: DtoCreditReq): Respo<Any>  =
-        performCall(TerminalApi.get().getCreditStatus(header = header(), getCredit = req))
+        performCall(TerminalApi.get().getCreditStatus(header(), req))
 
     suspend fun getServicePackages(req: DtoServiceReq): Respo<List<Service>> =
-        performCall(TerminalApi.get().getServicePackages(header = header(), serviceReq = req))
+        performCall(TerminalApi.get().getServicePackages(header(), req))
 
     suspend fun getConfig(guid: String): Respo<Config> =
         performCall(ConfigApi.get().getConfig(authHeader = configHeader, guid = guid))

@@ -276,7 +276,7 @@ class MainActivity : AppCompatActivity() {
         binding.textViewMsg.text =  text ?: ""
     }
 
-    fun getProgressText () = binding.textViewMsg.text.toString()
+    val progressText get() = binding.textViewMsg.text.toString()
 
     override fun onUserInteraction() {
         lastUserActionTime = System.currentTimeMillis()

@@ -42,7 +42,7 @@ class ClassesAdapter(
     class IconViewHolder(itemView: View, private val receiver: ResultReceiver)
         : RecyclerView.ViewHolder(itemView) {
 
-        val tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
+        val tvTitle: TextView = itemView.findViewById<TextView>(R.id.tvTitle)!!
         private val tvDate: TextView? = itemView.findViewById(R.id.tvDate)
         private val tvMark: TextView? = itemView.findViewById(R.id.tvMark)
         private val layMark: View? = itemView.findViewById(R.id.layMark)

@@ -35,8 +35,8 @@ class FreezeDialog: DialogFragment() {
 		val buttonOK = v.findViewById<View>(R.id.buttonOK) as TextView
 		val buttonCancel = v.findViewById<View>(R.id.buttonCancel) as TextView
 		val datePicker = v.findViewById<View>(R.id.datePicker) as DatePicker
-		val btnPlus = v.findViewById<View>(R.id.btnPlus)
-		val btnMinus = v.findViewById<View>(R.id.btnMinus)
+		val btnPlus = v.findViewById<View>(R.id.btnPlus)!!
+		val btnMinus = v.findViewById<View>(R.id.btnMinus)!!
 		val textViewTitle = v.findViewById<View>(R.id.textViewTitle) as TextView
 		val textViewCount = v.findViewById<View>(R.id.textViewCount) as TextView
 

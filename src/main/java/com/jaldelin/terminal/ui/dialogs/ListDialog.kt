@@ -29,7 +29,7 @@ class ListDialog : DialogFragment() {
 		Log.i(TAG, list?.size.toString())
 
 		val rootView = inflater.inflate(R.layout.appdialog_list, null, false)
-		val rv = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+		val rv = rootView.findViewById<RecyclerView>(R.id.recyclerView)!!
 
 		rv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 		if (list != null) {

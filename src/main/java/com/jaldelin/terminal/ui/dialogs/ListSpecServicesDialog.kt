@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jaldelin.terminal.R
+import com.jaldelin.terminal.data.Service
 import com.jaldelin.terminal.ui.adapters.FilterServiceAdapter
 import kotlin.math.min
 
@@ -31,7 +32,7 @@ class ListSpecServicesDialog(): DialogFragment() {
 		Log.i(TAG, list?.size.toString())
 
 		val rootView = inflater.inflate(R.layout.appdialog_list, null, false)
-		val rv = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+		val rv = rootView.findViewById<RecyclerView>(R.id.recyclerView)!!
 
 		rv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 		if (list != null) {

@@ -57,6 +57,7 @@ abstract class BaseFragment<V : ViewBinding, T : VmBase> (private val vmClass: C
                navigate(resId, args, navOptions, navExtras)
           }
      }
+     fun navigateSafe(navController: NavController, @IdRes resId: Int, args: Bundle? = null) = navController.navigateSafe(resId, args)
 
      override fun onCreateView(
           inflater: LayoutInflater, container: ViewGroup?,

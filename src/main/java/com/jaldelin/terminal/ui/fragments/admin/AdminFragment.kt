@@ -44,7 +44,7 @@ class AdminFragment : PrinterFragment<FragmentAdminBinding, VmAdmin>(VmAdmin::cl
             Log.i(TAG, "state in fragment: ${procState.name}")
             when (procState) {
                 ProcState.Success -> {
-                    printData(p?.print32)
+                    printData(p?.getPrint32())
                     // Waits 500 ms after handing the data to the printer before showing the
                     // success message.
                     Thread.sleep(500)

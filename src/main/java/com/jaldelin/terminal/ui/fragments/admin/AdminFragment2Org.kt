@@ -166,7 +166,7 @@ ANDROID                       Активность и фрагмент
             btnX.setOnClickListener {
                 parentActivity.showProgress()
                 lifecycleScope.launch(Dispatchers.IO) {
-                    vm.buildZetReport(requireContext(), currentOrgId, true)
+                    vm.buildXReport(requireContext(), currentOrgId, true)
                 }
             }
             btnOpenShift.setOnClickListener {
@@ -177,7 +177,7 @@ ANDROID                       Активность и фрагмент
             }
             btnAutoShift.setOnClickListener {
                 var config: AutoShiftConfig? = null
-                Prefs.getPrefs()?.apply {
+                Prefs.prefs?.apply {
                     //Считать автосмену
                     config = readAutoShiftConf(AtolHelper.getIdx(currentOrgId, conf)!!)
                 }
@@ -201,7 +201,7 @@ ANDROID                       Активность и фрагмент
                             val acfg = AutoShiftConfig(currentOrgId, h, m, null)
 
                             //Записать автосмену
-                            Prefs.getPrefs()?.apply {
+                            Prefs.prefs?.apply {
                                 writeAutoShiftConf(acfg, AtolHelper.getIdx(currentOrgId, conf)!!)
                             }
 
@@ -221,7 +221,7 @@ ANDROID                       Активность и фрагмент
             /**                                                                             GUID **/
             llGuidInc.tvGuidSet.isEnabled = false
             // A stored GUID must exist, or the !! throws here.
-            llGuidInc.etGuid.setText(Prefs.getPrefs()!!.guid!!)
+            llGuidInc.etGuid.setText(Prefs.prefs!!.guid!!)
             llGuidInc.tvGuidSet.setOnClickListener {
                 vm.loadConfig(llGuidInc.etGuid.text.toString().trim())
             }

@@ -134,7 +134,7 @@ class AdminFragmentTink : PrinterFragment<FragmentAdminTinkBinding, VmAdmin>(VmA
         binding.btnX.setOnClickListener {
             parentActivity.showProgress()
             lifecycleScope.launch(Dispatchers.IO) {
-                vm.buildZetReport(requireContext(), currentOrgId, true)
+                vm.buildXReport(requireContext(), currentOrgId, true)
             }
         }
 

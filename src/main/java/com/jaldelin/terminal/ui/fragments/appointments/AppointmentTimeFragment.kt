@@ -188,7 +188,7 @@ class AppointmentTimeFragment : PrinterFragment<FragmentAppointmentTimeBinding, 
                 vm.setPersonalAppointment(
                         selectedSlots.first.startDate,
                         selectedSlots.last.endDate,
-                        vm.getUser()!!.clientId,
+                        vm.user!!.clientId,
                         spec!!.specialistId!!, selectedService.serviceId!!
                 )
             }

@@ -108,7 +108,7 @@ class ClassesFragment : PrinterFragment<FragmentClassesBinding, VmClasses>(
             }
             apps.add(it)
         }
-        val user = vm.getUser()
+        val user = vm.user
         adapter = ClassesAdapter(apps, object : ResultReceiver(mHandler) {
             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                 // resultCode is used as a position in apps, which includes header rows; it is kept

@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
 
 class VmClasses(viewModelErr: VmErr) : VmBase(viewModelErr) {
     val repo = MainRepo()
-    val classesAppointData = SingleLiveEvent<List<AppointClasses>?>()
+    val classesAppointData = SingleLiveEvent<List<AppointClasses>>()
     val markData = SingleLiveEvent<Boolean>()
 
     fun getClientClasses(startDate: Date, endDate: Date) {
-        // A logged-in user is required: the !! throws if getUser returns null, before any
+        // A logged-in user is required: the !! throws if user is null, before any
         // coroutine starts.
-        val clientId = this.getUser()!!.clientId
+        val clientId = this.user!!.clientId
         val req = DtoClassesReq(clientId, startDate, endDate)
         scope.launch(Dispatchers.IO) {
             val respo = repo.getClientClasses(req)

@@ -101,7 +101,7 @@ abstract class MoneyFragment<V : ViewBinding, T : VmBase>(vmClass: Class<T>) :
             val dev = usbDevice
             // productName may be null, so it is checked first; devices with no product name are
             // skipped. With no matching device, no request is made and no answer ever arrives.
-            if (dev.productName != null && dev.productName.contains("FT232")) {
+            if (dev.productName != null && dev.productName!!.contains("FT232")) {
                 Log.i(TAG, "---------request permission for device " + dev.deviceName + "-------")
                 Log.i(TAG, "------- " + dev.manufacturerName + "-------------")
                 Log.i(TAG, "------- " + dev.productName + "-------------")

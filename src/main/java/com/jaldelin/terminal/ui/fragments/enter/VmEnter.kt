@@ -36,7 +36,7 @@ class VmEnter(viewModelErr: VmErr) : VmBase(viewModelErr) {
         val photo = Utils.encodeToBase64(ava)
 
         scope.launch(Dispatchers.IO) {
-            handle(repo.enterByPhoto(DtoClientReq(photo = photo)))?.let {
+            handle(repo.enterByPhoto(DtoClientReq(clientPhoto = photo)))?.let {
                 // A photo match yields only an id. A full lookup follows, and its result arrives
                 // through userData.
                 findUser(DtoGetUser(it.clientId, null, null, true, true, true, true, true))

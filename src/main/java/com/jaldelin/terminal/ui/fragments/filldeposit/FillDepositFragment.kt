@@ -273,31 +273,31 @@ class FillDepositFragment :
         lock = true
 
         processor = PosProcessor(
-            onMessage = { message ->
+            publisher = { message ->
                 mHandler.post {
                     Log.i(TAG, "in fragment: $message")
                     val s = "${parentActivity.progressText}\n$message"
                     parentActivity.showProgress(s)
                 }
             },
-            onStateChanged = { state, msgId ->
+            notifier = { state, msgId ->
                 Log.i(TAG, "state in fragment: ${state.name}")
                 mHandler.post {
                     when (state) {
                         ProcState.NeedLogin -> {
                             // Печатаем данные, полученные от пос
-                            printer?.printData(processor?.print32)
+                            printer?.printData(processor?.getPrint32())
                         }
 
                         ProcState.Started -> {
                           // Moves the processor from Started to NeedLogin.
-                          processor?.scriptorState = ProcState.NeedLogin
+                          processor?.setScriptorState(ProcState.NeedLogin)
                         }
 
                         ProcState.Success -> {
                             // Печатаем чек и перечисляем деньги на счет
                             transactionType = TransactionType.CARD
-                            printer?.printData(processor?.print32)
+                            printer?.printData(processor?.getPrint32())
                             // The lock stays set after success and is released only on a sendMoney
                             // failure, so the card sum is sent once.
                             sendMoney(user, sum)
@@ -316,7 +316,7 @@ class FillDepositFragment :
                                 lock = false
                                 popBackStack()
                             }
-                            printer?.printData(processor?.print32)
+                            printer?.printData(processor?.getPrint32())
                         }
 
                         ProcState.Broken -> {

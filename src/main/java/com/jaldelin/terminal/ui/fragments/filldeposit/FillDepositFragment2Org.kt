@@ -228,7 +228,7 @@ class FillDepositFragment2Org :
     private fun switchToCash(v: View) {
         // Any terminal session is stopped before the cash acceptor is opened.
         processor?.stop()
-        if (!vm.isMoneyequipOpened()) {
+        if (!vm.isMoneyequipOpened) {
             vm.openMoneyEquip(requireContext())
         }
         transactionType = TransactionType.MONEY
@@ -318,7 +318,7 @@ class FillDepositFragment2Org :
 
 
     override fun postInitPrinter() {
-        vm.setPrinter(printer!!)
+        vm.printer = printer!!
     }
 
     private fun openDialogSum() {

@@ -310,7 +310,7 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
             }
 
             // A cancelled animation hides the hand.
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 binding.ivHand.visibility = View.GONE
             }
         })
@@ -436,7 +436,7 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
     }
     override fun postInitPrinter() {
         // Requires printer to be set when this runs.
-        vm.setPrinter(printer!!)
+        vm.printer = printer!!
     }
     /**
      * If the call throws, progress is hidden and the lock released so the user can try again.

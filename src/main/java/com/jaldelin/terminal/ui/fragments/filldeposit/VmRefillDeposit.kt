@@ -41,7 +41,7 @@ class VmRefillDeposit(viewModelErr: VmErr): VmBase(viewModelErr) {
     lateinit var printer: Printer
     val opData = SingleLiveEvent<Boolean>()
     val atolExData = SingleLiveEvent<Boolean>()
-    val cashier = Preferences.Prefs.getPrefs()?.cashier
+    val cashier = Preferences.prefs?.cashier
 
     val repo= MainRepo()
     val TAG = javaClass.simpleName
@@ -90,23 +90,23 @@ class VmRefillDeposit(viewModelErr: VmErr): VmBase(viewModelErr) {
                     val idx = AtolHelper.getIdx(orgId, conf)!!
                     // Shadows the cashier property, which is passed to createAtol above.
                     val cashier = atol.cashier!!
-                    val pay = Payment(toPay = sumtoPay,
-                        cashNow = 0.0, cardNow = 0.0, needToDeposit = 0.0, toServicePay = sumtoPay,
-                        debtOrService = DebtOrService.Service, itog = bps)
+                    val pay = Payment(totalPaySum = sumtoPay,
+                        discount = 0.0, sumFromDeposit = 0.0, paidSum = 0.0, sumToPay = sumtoPay,
+                        type = DebtOrService.Service, billPositions = bps)
 
                     val print = Bill4Print(
-                        idx = idx,
-                        cashier = cashier,
-                        itog = pay,
-                        payType = paymentType,
-                        tagCodeSign = PriznakSposobaRascheta.AVANS.strData,
-                        lastBillData = lbd,
-                        kktData = kd,
-                        fnData = fd,
+                        orgIdx = idx,
+                        cassirName = cashier,
+                        payment = pay,
+                        paymentType = paymentType,
+                        psr = PriznakSposobaRascheta.AVANS.strData,
+                        lstDoc = lbd,
+                        lstKkt = kd,
+                        lstFn = fd,
                         conf = conf
                     )
                     print.asRefillDepositBill(sumtoPay)
-                    printer.printData(data = print)
+                    printer.printData(bill4Print = print)
                     // Assigned after printing returns, so an exception in any earlier step,
                     // including the !! checks, leaves fdNumber null.
                     fdNumber = lbd.fdNumber
@@ -164,14 +164,14 @@ class VmRefillDeposit(viewModelErr: VmErr): VmBase(viewModelErr) {
 
 
         //2. попытаемся сохранить данные на сервере
-        val req = DtoFillDepositReq(walletId = clientId,
+        val req = DtoFillDepositReq(clientId = clientId,
             depositId = depositId,
-            depositAmount = sum,
-            opType = type.value,
+            summ = sum,
+            transaction_type = type.value,
 
-            opTime = Date(),
-            opNumber = checkNumber,
-            fiscalSign = transactionId,
+            transactionData = Date(),
+            checkNumber = checkNumber,
+            transactionId = transactionId,
             orgId = orgId)
         scope.launch(Dispatchers.IO) {
             val resp1 = repo.refillDeposit(req)
@@ -230,7 +230,7 @@ class VmRefillDeposit(viewModelErr: VmErr): VmBase(viewModelErr) {
     val isMoneyequipOpened : Boolean
         get(){
             moneyEquip?.let { moneyEquip->
-                return moneyEquip.isOpened
+                return moneyEquip.isOpened()
             }
             return false
         }

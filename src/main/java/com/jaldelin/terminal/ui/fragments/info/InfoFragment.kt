@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.jaldelin.terminal.R
 import com.jaldelin.terminal.data.Campaign
 import com.jaldelin.terminal.data.Department
+import com.jaldelin.terminal.data.Spec
 import com.jaldelin.terminal.databinding.FragmentInfoBinding
 import com.jaldelin.terminal.ui.adapters.DepsInfoAdapter
 import com.jaldelin.terminal.ui.adapters.OfferAdapter
@@ -66,8 +67,8 @@ class InfoFragment: BaseFragment<FragmentInfoBinding, VmInfo>(VmInfo::class.java
 
         binding.recyclerViewTrainers.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        // Typed as Parcelable so an entry can go straight into the "spec" bundle argument.
-        val trainers = arrayListOf<Parcelable>()
+        // Spec is Parcelable, so an entry can go straight into the "spec" bundle argument.
+        val trainers = arrayListOf<Spec>()
         val trainersReceiver = object : ResultReceiver(mHandler) {
             // resultCode indexes trainers, so it must be a position in the list as it stands when
             // the result arrives.
@@ -128,7 +129,7 @@ class InfoFragment: BaseFragment<FragmentInfoBinding, VmInfo>(VmInfo::class.java
         }
 
         // A missing user passes a null clientId on to loadDepartments.
-        val user = vm.getUser()
+        val user = vm.user
         vm.loadDepartments(user?.clientId)
         vm.loadDepartmentSpec()
         vm.loadOffers()

@@ -53,7 +53,7 @@ class StartFragment : BaseFragment<FragmentStartBinding, VmConfig>(VmConfig::cla
         binding.datetime = datetime
 
         // Refresh the shown date and time every second on the main thread
-        timer("timer", false).scheduleAtFixedRate(object : TimerTask() {
+        java.util.Timer("timer", false).scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // The work is posted through mHandler, so the formatters and the binding are
                 // touched from the handler's thread rather than the timer thread.

@@ -38,11 +38,11 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
         parentActivity.showMessage(
             getString(R.string.attention),
             "Вы уверены, что хотите прервать операцию?",
-            null, no = getString(R.string.cancel),
-            yesBlock = {
+            null, cancTxt_ = getString(R.string.cancel),
+            okListener_ = {
                 popBackStack()
             },
-            noBlock = null
+            cancListener_ = null
         )
         return true
     }
@@ -65,7 +65,7 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
     private var transactionType: TransactionType = TransactionType.MONEY
     private lateinit var user: User
 
-    override var bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentPaymentBinding =
+    override var bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPaymentBinding =
         FragmentPaymentBinding::inflate
 
     override fun onCreateView(
@@ -135,11 +135,11 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
                 binding.textViewSumm.text = "$sm ₽"
                 if (sourceService != null) {
                     parentActivity.showMessage(
-                        title = getString(R.string.op_completed),
-                        message = "Хотите записаться на занятие?",
-                        yes = "Да",
-                        no = "Не сейчас",
-                        yesBlock = {
+                        header_ = getString(R.string.op_completed),
+                        txt_ = "Хотите записаться на занятие?",
+                        okTxt_ = "Да",
+                        cancTxt_ = "Не сейчас",
+                        okListener_ = {
                             val service = Service(
                                 serviceId = sourceService!!.serviceId,
                                 serviceName = sourceService!!.serviceName,
@@ -147,14 +147,14 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
                                 servicePrice = null,
                                 serviceDuration = sourceService!!.serviceDuration,
                                 isGroup = sourceService!!.isGroup,
-                                fromPayFlow = true
+                                bought = true
                             )
                             navController.navigate(
                                 R.id.action_payFragment_to_appointmentFragment,
                                 bundleOf("spec" to spec, "service" to service, "popToProfile" to true)
                             )
                         },
-                        noBlock = {
+                        cancListener_ = {
                             navController.popBackStack(R.id.authorizedFragment, false)
                         }
                     )
@@ -284,7 +284,7 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
             // Stops any running card session before switching to cash, with a wait of 0.
             processor?.stop(0)
 
-            if (!vm.isMoneyequipOpened()) {
+            if (!vm.isMoneyequipOpened) {
                 vm.openMoneyEquip(requireContext())
             }
 
@@ -311,11 +311,11 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
             parentActivity.showProgress("")
             changeLayout(false, binding)
 
-            val proc = PosProcessor(onDebug = { str ->
+            val proc = PosProcessor(publisher = { str ->
                 Log.i(TAG, "in fragment: $str")
                 if (isVisible)
-                    parentActivity.showProgress(parentActivity.getProgressText() + "\n" + str)
-            }, onEnd = { ok, cheque ->
+                    parentActivity.showProgress(parentActivity.progressText + "\n" + str)
+            }, notifier = { ok, cheque ->
                 Log.i(TAG, "state in fragment: ${ok.name}")
 
                 when (ok)
@@ -381,7 +381,7 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
      * Passes the initialized printer to the view model for receipts.
      */
     override fun postInitPrinter() {
-        vm.setPrinter(printer!!)
+        vm.printer = printer!!
     }
 
     /**

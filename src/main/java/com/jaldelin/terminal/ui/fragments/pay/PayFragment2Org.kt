@@ -140,7 +140,7 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                                         serviceDescription = service.serviceDescription,
                                         serviceDuration = service.serviceDuration,
                                         isGroup = service.isGroup,
-                                        isAdult = true
+                                        bought = true
                                     ))
                                     putBoolean("popToProfile", true)
                                 })
@@ -287,16 +287,16 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                     org.posId,
                     object : PosListener {
                         override fun onProgress(state: String) {
-                            parentActivity.showProgress("${parentActivity.getProgressText()}\nИдет оплата")
+                            parentActivity.showProgress("${parentActivity.progressText}\nИдет оплата")
                         }
 
                         // The bill is sent only when the terminal returns a receipt to print. A
                         // success without printData ends with no further step.
                         override fun onSuccess(printData: String?, text: String?, opcode: PosOperation) {
-                            text?.let { t -> parentActivity.showProgress("${parentActivity.getProgressText()}\n$t") }
+                            text?.let { t -> parentActivity.showProgress("${parentActivity.progressText}\n$t") }
                             printData?.let {data ->
                                 parentActivity.showProgress(
-                                    "${parentActivity.getProgressText()}\nПечатается чек. Пожалуйста подождите")
+                                    "${parentActivity.progressText}\nПечатается чек. Пожалуйста подождите")
                                 printer?.printData(data)
                                 when(opcode) {
                                     PosOperation.Sale -> sendMoneyAndNotify()
@@ -316,7 +316,7 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                             binding
                             printData?.let {data ->
                                 parentActivity.showProgress(
-                                    "${parentActivity.getProgressText()}\nПечатается чек. " +
+                                    "${parentActivity.progressText}\nПечатается чек. " +
                                             "Пожалуйста подождите\n${printData}"
                                 )
                                 printer?.printData(data)

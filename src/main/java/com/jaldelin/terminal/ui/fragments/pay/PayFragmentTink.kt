@@ -157,7 +157,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                                 sourceService!!.serviceDescription,
                                 serviceDuration = sourceService!!.serviceDuration,
                                 isGroup = sourceService!!.isGroup,
-                                paid = true
+                                bought = true
                             )
 
                             val bundle = Bundle()
@@ -182,7 +182,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                         getString(R.string.op_completed), "",
                         {
                             navController.popBackStack(R.id.authorizedFragment, false)
-                        }, countDownSec = 3
+                        }, timeOut = 3
                     )
                 }
 
@@ -291,7 +291,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                             sendMoneyToDeposit(money - payment.sumToPay)
 
                         }
-                    }, countDownSec = 3
+                    }, timeOut = 3
                 )
 
             } else {
@@ -347,7 +347,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
             val org = conf.orgIds[posNum]
 
             processor = Pos(
-                ipAndPort = org.posIp,
+                ip = org.posIp,
                 port = org.posPort,
                 terminalId = org.posId,
                 object : PosListener {
@@ -502,7 +502,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
         // The 300 ms pause loops the hand forever until cancelled: even counts play backwards, odd
         // counts replay forwards. cnt lives in this closure and is shared by every run.
         set.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (!cancelled)
                     mHandler.postDelayed({
                         if (cnt % 2 == 0)
@@ -513,7 +513,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                     }, 300)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 binding.ivHand.visibility = View.GONE
 
             }

@@ -14,7 +14,7 @@ import com.jaldelin.terminal.data.User
 import io.sentry.Sentry
 import java.util.Date
 
-private suspend fun VmPay.send2OFDAndBill4DebtPayPartially(payment: Payment, ctx: Context, paymentType: PaymentTypeEnum, user: User) {
+internal suspend fun VmPay.send2OFDAndBill4DebtPayPartially(payment: Payment, ctx: Context, paymentType: PaymentTypeEnum, user: User) {
     // The organisation comes from the first bill position, so an empty list throws here, outside
     // the try.
     val orgId = payment.billPositions[0].orgId

@@ -25,7 +25,7 @@ suspend fun VmPay.send2OFDAndBill4RefillDeposit(
     sumtoPay: Double,
     paymentType: PaymentTypeEnum,
     user: User,
-    depositId: String,
+    depositId: String?,
     transType: TransactionType
 ) {
     var atol: Atol? = null
@@ -59,15 +59,15 @@ suspend fun VmPay.send2OFDAndBill4RefillDeposit(
                 paymentType,
                 user.clientEmail
             )
-            val atolBill = atol.getLastBillData()
-            val atolKktBill = atol.getKKTData()
-            val atolFnBill = atol.getFNData()
+            val atolBill = atol.lastBillData
+            val atolKktBill = atol.kktData
+            val atolFnBill = atol.fnData
             // Each !! throws if its lookup returns null; the catch below swallows that, so no
             // refill happens and atolExData gets false.
             val idx = AtolHelper.getIdx(orgId, conf)!!
             // This local shadows the VmPay cashier passed to createAtol; the receipt uses the name
             // the device reports.
-            val cashier = atol.getCashier()!!
+            val cashier = atol.cashier!!
             val payment =
                 Payment(
                     sumtoPay,
@@ -84,7 +84,7 @@ suspend fun VmPay.send2OFDAndBill4RefillDeposit(
                 cashier,
                 payment,
                 paymentType,
-                PriznakSposobaRascheta.AVANS.getStrData(),
+                PriznakSposobaRascheta.AVANS.strData,
                 atolBill,
                 atolKktBill,
                 atolFnBill,

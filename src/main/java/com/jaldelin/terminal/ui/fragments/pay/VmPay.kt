@@ -42,9 +42,9 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
    val TAG = this.javaClass.simpleName
 
    init {
-      val p = Preferences.getPrefs()
+      val p = Preferences.prefs
       // cashier stays null when preferences are unavailable.
-      cashier = p?.getCashier()
+      cashier = p?.cashier
    }
 
 
@@ -69,7 +69,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
    ) {
       // The bill is sent off the main thread; the result comes back through the LiveData fields.
       scope.launch(Dispatchers.IO) {
-         sendRefillDepositBill(ctx, orgId, this@VmPay, title, sumtoPay, paymentType, user, depositId, transType)
+         send2OFDAndBill4RefillDeposit(ctx, orgId, title, sumtoPay, paymentType, user, depositId, transType)
       }
    }
 
@@ -96,35 +96,35 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
    fun send2OFDAndBill4DebtFirstPay(ctx: Context, payment: Payment,
                                     paymentType: PaymentTypeEnum, user: User) {
       scope.launch(Dispatchers.IO) {
-         sendDebtFirstPayBill(payment, ctx, this@VmPay, paymentType, user)
+         VmPaySend2OFDAndBill4DebtFirstPay1(payment, ctx, this@VmPay, paymentType, user)()
       }
    }
 
    fun send2OFDAndBill4DebtPayPartially(ctx: Context, payment: Payment,
                                         paymentType: PaymentTypeEnum, user: User) {
       scope.launch(Dispatchers.IO) {
-         sendDebtPayPartiallyBill(payment, ctx, this@VmPay, paymentType, user)
+         send2OFDAndBill4DebtPayPartially(payment, ctx, paymentType, user)
       }
    }
 
    fun send2OFDAndBill4DebtPayFull(ctx: Context, payment: Payment,
                                    paymentType: PaymentTypeEnum, user: User) {
       scope.launch(Dispatchers.IO) {
-         sendDebtPayFullBill(payment, ctx, this@VmPay, paymentType, user)
+         send2OFDAndBill4DebtPayFull(payment, ctx, paymentType, user)
       }
    }
 
    fun send2OFDAndBill4Product(ctx: Context, payment: Payment,
                                paymentType: PaymentTypeEnum, specId: String?, user: User) {
       scope.launch(Dispatchers.IO) {
-         sendProductBill(payment, ctx, this@VmPay, paymentType, user, specId)
+         send2OFDAndBill4Product(payment, ctx, paymentType, user, specId)
       }
    }
 
    fun send2OFDAndBill4ProductPart(ctx: Context, payment: Payment,
                                    paymentType: PaymentTypeEnum, specId: String?, user: User) {
       scope.launch(Dispatchers.IO) {
-         sendProductPartBill(payment, ctx, this@VmPay, paymentType, user, specId)
+         send2OFDAndBill4ProductPart(payment, ctx, paymentType, user, specId)
       }
    }
 
@@ -162,7 +162,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
          trans.add(transaction)
       }
       val services = payment.billPositions.map { pos ->
-         Service(pos.serviceId, price = pos.price)
+         Service(pos.serviceId, servicePrice = pos.price)
       }
       // Unlike notifyBuyPay, this sends buyId and no planId, and services carry no specId.
       val req = DtoBuyPayReq(user.clientId, services, trans, bonuses4Payment,
@@ -208,7 +208,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
          trans.add(transaction)
       }
       val services = payment.billPositions.map { pos ->
-         Service(pos.serviceId, price = pos.price, specId = specId)
+         Service(pos.serviceId, servicePrice = pos.price, specialistId = specId)
       }
       // Sends planId instead of buyId; every service carries the same specId.
       val req = DtoBuyPayReq(user.clientId, services, trans, bonuses4Payment,
@@ -247,7 +247,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
       moneyEquip?.closeDevice()
    }
 
-   fun isMoneyequipOpened(): Boolean {
+   val isMoneyequipOpened: Boolean get() {
       // Reports false when no device has been created.
       return moneyEquip?.isOpened() ?: false
    }

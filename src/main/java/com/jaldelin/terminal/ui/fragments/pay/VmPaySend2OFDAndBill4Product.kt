@@ -24,7 +24,7 @@ internal suspend fun VmPay.send2OFDAndBill4Product(
     ctx: Context,
     paymentType: PaymentTypeEnum,
     user: User,
-    specId: String,
+    specId: String?,
 ) {
     var atol: Atol? = null
     var fd: Long? = null
@@ -52,16 +52,16 @@ internal suspend fun VmPay.send2OFDAndBill4Product(
                 )
                 if (resp != null) {
                     //берем данные из принтера для свежей печати
-                    val lastBillData = atol.getLastBillData()
-                    val checkData4Bill = atol.getKKTData()
-                    val fnData = atol.getFNData()
+                    val lastBillData = atol.lastBillData
+                    val checkData4Bill = atol.kktData
+                    val fnData = atol.fnData
                     val idx = AtolHelper.getIdx(orgID, conf)
                     val printData = Bill4Print(
                         idx!!,
                         atol.cashier!!,
                         payment,
                         paymentType,
-                        PriznakSposobaRascheta.FULL_PAYMENT.getStrData(),
+                        PriznakSposobaRascheta.FULL_PAYMENT.strData,
                         lastBillData,
                         checkData4Bill,
                         fnData,

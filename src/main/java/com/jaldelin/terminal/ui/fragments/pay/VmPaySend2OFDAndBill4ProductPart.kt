@@ -16,7 +16,7 @@ import java.util.Date
 
 suspend fun VmPay.send2OFDAndBill4ProductPart(
     payment: Payment, ctx: Context, paymentType: PaymentTypeEnum,
-    user: User, specId: String
+    user: User, specId: String?
 ) {
     val usePrinter = true
     // The first bill position decides the organisation and the device. An empty position list
@@ -31,7 +31,7 @@ suspend fun VmPay.send2OFDAndBill4ProductPart(
         if (payment.sumToPay > 0.0 || payment.sumFromDeposit > 0.0) {
 
             atol1 =
-                AtolHelper.createAtol(ctx, conf, orgId, cashier, useOFD = true, useLog = true, errorHandler = atolErrHandler)
+                AtolHelper.createAtol(ctx, conf, orgId, cashier, checkShift = true, switchErrOn = true, baseErrHandler = atolErrHandler)
             var id: Int? = null
             if (atol1 != null) {
                 id =

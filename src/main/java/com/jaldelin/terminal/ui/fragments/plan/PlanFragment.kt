@@ -51,9 +51,9 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        val binding = getBinding()
+        val binding = this.binding
         binding.btnBack.setOnClickListener {
-            getNavController().popBackStack()
+            navController.popBackStack()
         }
         binding.textViewFilter.setOnClickListener {
             // While the fragment is opened for one service, the filter stays fixed to that
@@ -63,7 +63,7 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
             val dialog = ListDialog()
             val bundle = Bundle()
             val allStr = getString(R.string.all)
-            val list: ArrayList<String> = ArrayList(getVm().getAppServiceNames())
+            val list: ArrayList<String> = ArrayList(vm.appServiceNames)
             // "All" goes first, so resultCode indexes this list directly, and filterByTraining
             // treats that entry as no filter.
             list.add(0, allStr)
@@ -73,7 +73,7 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     filterStr = list[resultCode]
                     filterByTraining(filterStr)
-                    getBinding().textViewFilter.text = filterStr
+                    binding.textViewFilter.text = filterStr
                 }
             })
             dialog.arguments = bundle
@@ -87,9 +87,9 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
             val allStr = getString(R.string.all)
 
             val set = HashSet<Department>()
-            set.addAll(apps.map { it.getAppointmentDepartment() })
+            set.addAll(apps.map { it.appointmentDepartment })
             val list: ArrayList<String> = arrayListOf()
-            list.addAll(set.map { it.getDepartmentName() })
+            list.addAll(set.map { it.departmentName })
             val depArr = ArrayList<Department>(set)
             list.add(0, allStr)
             bundle.putStringArrayList("data", list)
@@ -101,10 +101,10 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
                     // names depArr[i].
                     filterStr = list[resultCode]
 
-                    getBinding().tvFilterDep.text = filterStr
+                    binding.tvFilterDep.text = filterStr
                     val filterDepartment =
                         if (resultCode == 0) null else
-                            depArr[resultCode - 1].getDepartmentId()
+                            depArr[resultCode - 1].departmentId
 
                     filterByDep(filterDepartment)
                 }
@@ -123,15 +123,15 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
             filteredApps.addAll(apps)
             // The list is kept ordered by start date; it is sorted only when there are at least
             // two entries.
-            if (filteredApps.size > 1) filteredApps.sortBy { it.getAppointmentStartdate() }
+            if (filteredApps.size > 1) filteredApps.sortBy { it.appointmentStartdate }
         } else {
             val filter = apps.filter {
                 // Appointments with no service or no service name never match a named filter.
-                it.getAppointmentService()?.getServiceName() != null &&
-                        it.getAppointmentService()?.getServiceName() == filterStr
+                it.appointmentService?.serviceName != null &&
+                        it.appointmentService?.serviceName == filterStr
             }
             filteredApps.addAll(filter)
-            if (filteredApps.size > 1) filteredApps.sortBy { it.getAppointmentStartdate() }
+            if (filteredApps.size > 1) filteredApps.sortBy { it.appointmentStartdate }
         }
         adapterPlan.notifyDataSetChanged()
     }
@@ -140,18 +140,18 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
         filteredApps.clear()
         if (depId == null) {
             filteredApps.addAll(apps)
-            if (filteredApps.size > 1) filteredApps.sortBy { it.getAppointmentStartdate() }
+            if (filteredApps.size > 1) filteredApps.sortBy { it.appointmentStartdate }
         } else {
-            val filter = apps.filter { it.getAppointmentDepartment().getDepartmentId() == depId }
+            val filter = apps.filter { it.appointmentDepartment.departmentId == depId }
             filteredApps.addAll(filter)
-            if (filteredApps.size > 1) filteredApps.sortBy { it.getAppointmentStartdate() }
+            if (filteredApps.size > 1) filteredApps.sortBy { it.appointmentStartdate }
         }
         adapterPlan.notifyDataSetChanged()
     }
 
     fun init() {
         selectedGroupService = arguments?.getParcelable("service")
-        clientId = getVm().getUser()?.getClientId()
+        clientId = vm.user?.clientId
 
         val sLayoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -159,32 +159,32 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
             filteredApps,
             object : ResultReceiver(mHandler) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
-                    getVm().getUser()?.let { user ->
-                        getParentActivity().showMessage(
+                    vm.user?.let { user ->
+                        parentActivity.showMessage(
                             getString(R.string.group_book_title),
                             getString(R.string.group_book_text),
                             null,
                             getString(R.string.cancel), {
                                 // resultCode is the clicked position in filteredApps; availability
                                 // is checked only after the user confirms the dialog.
-                                getVm()
-                                    .isTrainingAvailable(filteredApps[resultCode].getAppointmentId(),
-                                        user.getClientId())
+                                vm
+                                    .isTrainingAvailable(filteredApps[resultCode].appointmentId,
+                                        user.clientId)
                             })
                     }
                 }
             })
-        getBinding().recyclerViewPlan.apply {
+        binding.recyclerViewPlan.apply {
             layoutManager = sLayoutManager
             adapter = adapterPlan
         }
-        getVm().getSchedData().observe(viewLifecycleOwner, {
+        vm.schedData.observe(viewLifecycleOwner, {
             // Each update replaces the whole map, so days missing from the new data are dropped.
             appsMap.clear()
             appsMap.putAll(it)
             selectedGroupService?.let {
-                filterStr = selectedGroupService!!.getServiceName()
-                getBinding().textViewFilter.text = filterStr
+                filterStr = selectedGroupService!!.serviceName
+                binding.textViewFilter.text = filterStr
             }
 
             //reset list 
@@ -196,13 +196,13 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
             }
             filterByTraining(filterStr)
         })
-        getVm().getGroupAppointData().observe(viewLifecycleOwner, { id ->
-            val filtered = filteredApps.filter { it.getAppointmentId() == id }
+        vm.groupAppointData.observe(viewLifecycleOwner, { id ->
+            val filtered = filteredApps.filter { it.appointmentId == id }
             if (filtered.isNotEmpty()) {
-                getParentActivity().showMessage(
+                parentActivity.showMessage(
                     getString(R.string.op_completed),
                     String.format(getString(R.string.group_book_success),
-                        filtered[0].getAppointmentService()?.getServiceName()))
+                        filtered[0].appointmentService?.serviceName))
             }
         })
 
@@ -213,10 +213,10 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
         // it.
         currentDay = DateTime(Date()).withTimeAtStartOfDay().toDate()
 
-        getVm().loadAllSchedules(currentDay,
+        vm.loadAllSchedules(currentDay,
             currentDay,
             clientId,
-            selectedGroupService?.getServiceId())
+            selectedGroupService?.serviceId)
     }
 
     private fun initDays() {
@@ -231,20 +231,20 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
                     // becomes currentDay.
                     val dateTime = DateTime(date).withTimeAtStartOfDay()
                     currentDay = dateTime.toDate()
-                    getVm().loadAllSchedules(dateTime.toDate(),
+                    vm.loadAllSchedules(dateTime.toDate(),
                         dateTime.toDate(),
                         clientId,
-                        selectedGroupService?.getServiceId())
+                        selectedGroupService?.serviceId)
                 }
 
             })
-        getBinding().recyclerViewDay.apply {
+        binding.recyclerViewDay.apply {
             layoutManager = sLayoutManager
             this.adapter = adapter
         }
         // The day list starts at the 1st of the month, so position is day of month minus one.
         val currentDay = DateTime().dayOfMonth - 1
-        getBinding().recyclerViewDay.scrollToPosition(currentDay)
+        binding.recyclerViewDay.scrollToPosition(currentDay)
     }
 
     /**
@@ -276,7 +276,7 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     days.clear()
                     days.addAll(getDates(resultCode + 1))
-                    getBinding().recyclerViewDay.adapter?.notifyDataSetChanged()
+                    binding.recyclerViewDay.adapter?.notifyDataSetChanged()
                     val calendar = Calendar.getInstance()
                     calendar.time = currentDay
                     // Calendar.MONTH is 0-based, so resultCode is used as is, while getDates takes
@@ -287,19 +287,19 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
                     // The requested range runs from currentDay to 24 hours later.
                     calendar.add(Calendar.HOUR, 24)
 
-                    getVm().loadAllSchedules(currentDay,
+                    vm.loadAllSchedules(currentDay,
                         calendar.time,
                         clientId,
-                        selectedGroupService?.getServiceId())
+                        selectedGroupService?.serviceId)
                 }
 
             })
-        getBinding().recyclerViewMonth.apply {
+        binding.recyclerViewMonth.apply {
             layoutManager = sLayoutManager
             adapter = adapterMonths
         }
         val currentMonth = DateTime().monthOfYear - 1 // positions start from 0
-        getBinding().recyclerViewMonth.scrollToPosition(currentMonth)
+        binding.recyclerViewMonth.scrollToPosition(currentMonth)
     }
 
 }

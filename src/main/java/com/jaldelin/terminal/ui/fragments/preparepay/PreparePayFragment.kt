@@ -195,14 +195,14 @@ class PreparePayFragment : BaseFragment<FragmentPaymentPrepareBinding, VmPrepare
             parentActivity.showMessage(
                 getString(R.string.attention),
                 detailPayList,
-                okBtnText = getString(R.string.ok),
-                cancelBtnText = getString(
+                okTxt_ = getString(R.string.ok),
+                cancTxt_ = getString(
                     R.string.cancel
                 ),
-                okCallback = {
+                okListener_ = {
                     navigateSafe(navController, R.id.action_preparePayFragment_to_payFragment, bundle)
                 },
-                cancelCallback = {
+                cancListener_ = {
 
                 }
             )

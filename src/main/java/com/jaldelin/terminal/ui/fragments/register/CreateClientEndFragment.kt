@@ -22,7 +22,7 @@ class CreateClientEndFragment :
 
 
     val dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale("ru"))
-    override var bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentCreateEndBinding =
+    override var bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentCreateEndBinding =
         FragmentCreateEndBinding::inflate
 
     override fun onCreateView(

@@ -263,7 +263,7 @@ class CreateClientFragment :
         TransitionManager.beginDelayedTransition(binding.root as ViewGroup)
         layout.setBackgroundResource(if (isErr && showErr) R.drawable.rect_edittext_border_accent_100 else R.drawable.rect_edittext_white_100 )
         layout.endIconDrawable = resources.getDrawable ( if (!isErr) R.drawable.galka_ok else if (showErr) R.drawable.error else R.drawable.galka, null )
-        layout.endIconTintList = ColorStateList.valueOf( resources.getColor( if (!isErr) R.color.colorPrimary else if (showErr) R.color.colorAccent else R.color.trans,null))
+        layout.setEndIconTintList(ColorStateList.valueOf( resources.getColor( if (!isErr) R.color.colorPrimary else if (showErr) R.color.colorAccent else R.color.trans,null)))
         textViewErr.visibility = if (isErr && showErr) View.VISIBLE else View.GONE
     }
 

@@ -54,7 +54,7 @@ class VmReg(viewModelErr: VmErr) : VmBase(viewModelErr) {
         // IO.
         val bitmap = BitmapFactory.decodeFile(fname)
         val s = Utils.encodeToBase64(bitmap)
-        val req = DtoClientReq(cid, bitmap = s)
+        val req = DtoClientReq(cid, clientPhoto = s)
 
         scope.launch(Dispatchers.IO) {
 

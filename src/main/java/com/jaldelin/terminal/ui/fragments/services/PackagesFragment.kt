@@ -82,7 +82,7 @@ class PackagesFragment : BaseFragment<FragmentPackagesBinding, VmServices>(VmSer
             }
         }
 
-        adapter = ServiceAdapter(services, isCredit = true, receiver)
+        adapter = ServiceAdapter(services, showPrice = true, receiver)
         binding.recyclerView.adapter = adapter
 
         // source service from previous navData

@@ -41,7 +41,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, VmServices>(VmServi
         )
         // Read once per view creation; the click handler and the credit request use this value,
         // not a fresh lookup.
-        user = vm.getUser()
+        user = vm.user
 
         vm.creditStatusData.observe(viewLifecycleOwner, Observer {
             if (it) {

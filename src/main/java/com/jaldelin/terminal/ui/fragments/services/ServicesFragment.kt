@@ -20,7 +20,7 @@ import com.jaldelin.terminal.ui.fragments.BaseFragment
 import java.util.ArrayList
 import java.util.Locale
 
-class ServicesFragment : BaseFragment<FragmentServicesBinding>(VmServices::class.java) {
+class ServicesFragment : BaseFragment<FragmentServicesBinding, VmServices>(VmServices::class.java) {
 
     override var bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentServicesBinding = FragmentServicesBinding::inflate
     private lateinit var adapter: ServiceAdapter
@@ -64,7 +64,7 @@ class ServicesFragment : BaseFragment<FragmentServicesBinding>(VmServices::class
                     val service = filtered[resultCode]
                     val args = Bundle()
                     // Locale.ROOT keeps the lowercase enum name the same on every device locale.
-                    if (service.serviceType == ServiceType.MEMBERSHIP.name.toLowerCase(Locale.ROOT)) {
+                    if (service.serviceType == ServiceType.MEMBERSHIP.name.lowercase()) {
                         args.putParcelable("service", service)
                         navigateSafe(navController, R.id.action_servicesFragment_to_serviceFragment, args)
                     } else {

@@ -114,9 +114,9 @@ class TrainerFragment : BaseFragment<FragmentTrainerBinding, VmTrainers>(VmTrain
             ) {
                 val calendar = Calendar.getInstance()
                 calendar.setTime(date);
-                holder.itemView.findViewById<TextView>(R.id.textViewTime).text = calendar.get(
+                holder.itemView.findViewById<TextView>(R.id.textViewTime)!!.text = calendar.get(
                     Calendar.DAY_OF_MONTH).toString()
-                holder.itemView.findViewById<TextView>(R.id.textViewTitle).text = simpleDateFormat.format(date)
+                holder.itemView.findViewById<TextView>(R.id.textViewTitle)!!.text = simpleDateFormat.format(date)
             }
 
             override fun setCalendarViewResourceId(

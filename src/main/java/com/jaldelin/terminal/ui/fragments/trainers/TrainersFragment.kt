@@ -78,7 +78,7 @@ class TrainersFragment : BaseFragment<FragmentTrainersBinding, VmTrainers>(VmTra
         binding.textViewFilter.setOnClickListener {
             val dialog = ListDialog()
             val args = Bundle()
-            val list = ArrayList<String>(vm.getDepsList()!!.map { it.departmentName })
+            val list = ArrayList<String>(vm.depsList!!.map { it.departmentName })
             // Inserting "all" at index 0 shifts every department name up by one, so resultCode
             // indexes this list, not getDepsList().
             list.add(0, getString(R.string.all))
@@ -90,8 +90,8 @@ class TrainersFragment : BaseFragment<FragmentTrainersBinding, VmTrainers>(VmTra
                     // Index 0 is the "all" entry, the rest are department names
                     if (resultCode > 0){
                         // Matched by name; with duplicate names the first department wins.
-                        val dep = vm.getDepsList()!!.first { it.departmentName == ss }
-                        val f = vm.getDepSpecList()!!.find { it.departmentId == dep.departmentId}
+                        val dep = vm.depsList!!.first { it.departmentName == ss }
+                        val f = vm.depSpecList!!.find { it.departmentId == dep.departmentId}
                         // A department with no entry in getDepSpecList() leaves the grid empty.
                         filtered.addAll(f?.specialistList.orEmpty())
                     } else {

@@ -23,11 +23,11 @@ class VmTrainers(viewModelErr: VmErr): VmBase(viewModelErr) {
     var depsList: List<Department>? = null
 
     //данные о всех специалистах во всех отделениях клиеники
-    val specData = SingleLiveEvent<List<Spec>?>()
+    val specData = SingleLiveEvent<List<Spec>>()
     var depSpecList: List<DepartmentSpec>? = null
 
     //данные о доступных записях для специалиста (loadScheduleForSpec)
-    val schedData = SingleLiveEvent<HashMap<Date, List<Appointment>>?>()
+    val schedData = SingleLiveEvent<HashMap<Date, List<Appointment>>>()
     val opData = SingleLiveEvent<Boolean?>()
 
     //все записи, полученные с сервера
@@ -76,8 +76,8 @@ class VmTrainers(viewModelErr: VmErr): VmBase(viewModelErr) {
 
         val request = DtoGetAppointment(
 
-                appointmentStartdate = startDate,
-                appointmentEnddate = endDate,
+                startdate = startDate,
+                enddate = endDate,
 
                 clientId = clientId,
                 specialistId = specId,

@@ -118,7 +118,7 @@ class AuthorizedFragment : BaseFragment<FragmentAuthorizedBinding, VmUser>(VmUse
                 val fio = (if (client.clientLastname.isNotEmpty()) client.clientLastname + " " else "") +
                         (if (client.clientName.isNotEmpty()) client.clientName + " " else "") +
                         (if (client.clientPatronymic.isNotEmpty()) client.clientPatronymic + " " else "")
-                textViewFio.text = fio
+                textViewFio.setText(fio)
                 val maskImpl =
                     MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)
                 val formatWatcher = MaskFormatWatcher(maskImpl)
@@ -147,7 +147,7 @@ class AuthorizedFragment : BaseFragment<FragmentAuthorizedBinding, VmUser>(VmUse
                     layDepBonus.visibility = View.VISIBLE
                     textViewBirthday.visibility = View.VISIBLE
                     textViewBirthday.text = dateFormat.format(client.clientBirthday!!)
-                    textViewEmail.text = client.clientEmail
+                    textViewEmail.setText(client.clientEmail)
                     layoutDep.setOnClickListener {
                         val dialog = ListDialog()
                         val bundle = Bundle()

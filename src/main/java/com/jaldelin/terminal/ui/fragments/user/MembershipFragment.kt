@@ -57,9 +57,9 @@ class MembershipFragment : BaseFragment<FragmentMembershipBinding, VmUser>(VmUse
                         val mse = it.productServicelist[resultCode]
                         val bundle = Bundle().apply {
                             putParcelable(
-                                "service", Service(mse.serviceId, mse.serviceName, "", serviceRoomName = mse.serviceRoom?.roomName
+                                "service", Service(mse.serviceId, mse.serviceName, "", serviceRoom = mse.serviceRoom?.roomName
                                     ?: getString(R.string.define_room), serviceDuration = mse.serviceDuration, isGroup = mse.serviceIsgroup,
-                                    exists = mse.serviceCount > 0)
+                                    bought = mse.serviceCount > 0)
                             )
                         }
                         // Group services open the plan screen, and the rest open trainer

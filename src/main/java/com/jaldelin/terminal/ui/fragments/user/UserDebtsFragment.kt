@@ -15,7 +15,7 @@ import com.jaldelin.terminal.viewmodels.VmBase
 
 class UserDebtsFragment : BaseFragment<FragmentUserDebtsBinding, VmBase>(VmBase::class.java) {
 
-    override var bindingInflater = FragmentUserDebtsBinding::inflate
+    override var bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentUserDebtsBinding = FragmentUserDebtsBinding::inflate
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)

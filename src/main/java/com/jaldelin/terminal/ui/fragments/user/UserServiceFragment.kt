@@ -26,7 +26,7 @@ import kotlin.jvm.JvmStatic
 
 class UserServiceFragment : BaseFragment<FragmentProductBinding, VmUser>(VmUser::class.java) {
 
-    override var bindingInflater = FragmentProductBinding::inflate
+    override var bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentProductBinding = FragmentProductBinding::inflate
 
     lateinit var inbind: DialogInviteBinding
     private var user : User? = null

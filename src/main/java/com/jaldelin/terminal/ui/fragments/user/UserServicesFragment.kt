@@ -68,13 +68,13 @@ class UserServicesFragment : BaseFragment<FragmentUserServicesBinding, VmUser>(V
                         // Throws if the product has no productServiceid; a missing room falls back
                         // to the define_room string.
                         val userService = Service(
-                                id = product.productServiceid!!,
-                                name = product.productName,
-                                description = product.productDescription,
-                                duration = product.productServiceduration,
-                                roomName = product.productServiceroom?.roomName ?: getString(R.string.define_room),
+                                serviceId = product.productServiceid!!,
+                                serviceName = product.productName,
+                                serviceDescription = product.productDescription,
+                                serviceDuration = product.productServiceduration,
+                                serviceRoom = product.productServiceroom?.roomName ?: getString(R.string.define_room),
                                 isGroup = product.productServiceisgroup,
-                                isOnline = true
+                                bought = true
                         )
                         val bundle = Bundle()
                         bundle.putParcelable("service", userService)

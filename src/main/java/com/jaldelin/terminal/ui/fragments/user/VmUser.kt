@@ -42,7 +42,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
         scope.launch(Dispatchers.IO) {
             // The first configured org is always used. This throws if the list is empty.
             val orgId = conf.orgIds[0].orgId!!
-            val atol = AtolHelper.createAtol(ctx, conf, orgId, Preferences.prefs?.cashier!!, openShift = true, printCheque = true, atolErrHandler) ?: return@launch
+            val atol = AtolHelper.createAtol(ctx, conf, orgId, Preferences.prefs?.cashier!!, checkShift = true, switchErrOn = true, atolErrHandler) ?: return@launch
 
             AtolHelper.close(atol)
             AtolHelper.destroyAtol(atol)
@@ -92,7 +92,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
     fun getUserAgain() {
         val user = this.user ?: return
 
-        val dto = DtoGetUser(user.clientId, needProductType = true, needDeposit = true, needDebts = true, needProducts = true, needBonus = true)
+        val dto = DtoGetUser(user.clientId, cards = true, depositList = true, debtList = true, productList = true, bonusList = true)
 
         scope.launch(Dispatchers.IO) {
             val respo = repo.findUser(dto)
@@ -151,7 +151,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
             val respo = repo.createUser(dto)
 
             if ((handle(respo) as DtoClientResp?) != null) {
-                findUser(DtoGetUser(user!!.clientId, needProductType = true, needDeposit = true, needDebts = true, needProducts = true, needBonus = true))
+                findUser(DtoGetUser(user!!.clientId, cards = true, depositList = true, debtList = true, productList = true, bonusList = true))
             }
         }
     }
@@ -162,13 +162,13 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
 
         val data = Utils.encodeToBase64(bitmap)
 
-        val dto = DtoClientReq(cid, data = data)
+        val dto = DtoClientReq(cid, clientPhoto = data)
 
         scope.launch(Dispatchers.IO) {
             val respo = repo.uploadFile(dto)
 
             (handle(respo) as DtoClientResp?)?.also {
-                findUser(DtoGetUser(it.clientId, needProductType = true, needDeposit = true, needDebts = true, needProducts = true, needBonus = true))
+                findUser(DtoGetUser(it.clientId, cards = true, depositList = true, debtList = true, productList = true, bonusList = true))
             }
         }
     }
@@ -221,7 +221,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
     fun defrost(clientId: String) {
         productDetailData.value?.also {
             // The current time is sent as the end date.
-            val dto = DtoFrozeReq(clientId, it.productId!!, endDate = Date())
+            val dto = DtoFrozeReq(clientId, it.productId!!, defrostData = Date())
 
             scope.launch(Dispatchers.IO) {
                 val respo = repo.defrost(dto)
