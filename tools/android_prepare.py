@@ -4,14 +4,14 @@ dependency:copy fetched into target/aars (main) and target/aars-test (tests) ont
 rewrites their res for Debian's aapt (v1, framework-res of API 29), makes R for the app and every
 library package with aapt, packages the resources, and writes Robolectric's test_config.properties.
 It also runs Glide's annotation processor (GlideApp) over a Java outline of each @GlideModule class.
-Usage: android_prepare.py FLAVOR [MAVEN_REPOSITORY]   (FLAVOR: one_org, tink or two_org)"""
+Usage: android_prepare.py FLAVOR [MAVEN_REPOSITORY [BUILD_DIRECTORY]]   (FLAVOR: one_org, tink or two_org)"""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-target = os.path.join(base, 'target')
 flavor = sys.argv[1] if len(sys.argv) > 1 else 'one_org'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 repository = sys.argv[2] if len(sys.argv) > 2 else os.path.expanduser('~/.m2/repository')
+target = sys.argv[3] if len(sys.argv) > 3 else os.path.join(base, 'target')
 ANDROID = os.path.join(repository, 'org/robolectric/android-all/15-robolectric-14663667-2/'
                                    'android-all-15-robolectric-14663667-2.jar')
 
