@@ -80,7 +80,7 @@ class TrainersFragment : BaseFragment<FragmentTrainersBinding, VmTrainers>(VmTra
             val args = Bundle()
             val list = ArrayList<String>(vm.depsList!!.map { it.departmentName })
             // Inserting "all" at index 0 shifts every department name up by one, so resultCode
-            // indexes this list, not getDepsList().
+            // indexes this list, not depsList.
             list.add(0, getString(R.string.all))
             args.putStringArrayList("data", list)
             args.putParcelable("receiver", object: ResultReceiver(mHandler) {
@@ -92,7 +92,7 @@ class TrainersFragment : BaseFragment<FragmentTrainersBinding, VmTrainers>(VmTra
                         // Matched by name; with duplicate names the first department wins.
                         val dep = vm.depsList!!.first { it.departmentName == ss }
                         val f = vm.depSpecList!!.find { it.departmentId == dep.departmentId}
-                        // A department with no entry in getDepSpecList() leaves the grid empty.
+                        // A department with no entry in depSpecList leaves the grid empty.
                         filtered.addAll(f?.specialistList.orEmpty())
                     } else {
                         filtered.addAll(trainers)

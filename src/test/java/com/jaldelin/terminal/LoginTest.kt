@@ -1,0 +1,182 @@
+package com.jaldelin.terminal
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.BitmapFactory
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.acs.smartcard.Reader
+import com.jaldelin.terminal.data.dto.DtoClientReq
+import com.jaldelin.terminal.data.dto.Respo
+import com.jaldelin.terminal.repository.http.MainRepo
+import com.jaldelin.terminal.ui.fragments.enter.EnterCardFragment
+import com.jaldelin.terminal.ui.fragments.enter.EnterPhoneFragment
+import com.jaldelin.terminal.ui.fragments.enter.EnterPhotoFragment
+import com.jaldelin.terminal.ui.fragments.info.StartFragment
+import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
+import com.jaldelin.terminal.ui.utils.Utils
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** What a client does at the terminal: taps, the messages shown, the camera app and the card reader. */
+abstract class ClientTest : TerminalTest() {
+    private val keys = listOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
+
+    /** A finger's tap: the activity sees the touch, then the view the click. */
+    fun tap(id: Int) {
+        activity.onUserInteraction()
+        click(id)
+    }
+
+    fun touch(id: Int) {
+        activity.onUserInteraction()
+        view(id)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun startScreen() {
+        launch()
+        tap(R.id.layoutNotActive)
+    }
+
+    fun dial(digits: String) = digits.forEach { tap(keys[it - '0']) }
+
+    fun logInByPhone(digits: String) {
+        tap(R.id.layoutByPhone)
+        dial(digits)
+        tap(R.id.btnEnter)
+        waitFor { fragment() is AuthorizedFragment }
+    }
+
+    /** Texts of the message dialogs on screen. */
+    fun messages(): List<String> = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+        .mapNotNull { it.dialog?.window?.decorView }.flatMap { texts(it) }
+
+    fun closeMessages() = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+        .forEach { it.dialog?.findViewById<View>(R.id.buttonOK)?.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+
+    /** A camera app on the terminal, and the camera permission given. */
+    fun installCamera() {
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Take" } })
+    }
+
+    /**
+     * The camera app answers the app's ACTION_IMAGE_CAPTURE: with rgb it writes a one-colour JPEG into the
+     * app's EXTRA_OUTPUT and returns OK, without it the person leaves. Returns the photo as the app sends it.
+     */
+    fun camera(rgb: Int?, beforeReturn: (String) -> Unit = {}): String? {
+        val shadow = shadowOf(activity)
+        waitFor { shadow.peekNextStartedActivityForResult() != null }
+        val request = shadow.nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.action)
+        var sent: String? = null
+        if (rgb != null) {
+            val uri = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+            val img = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+            img.graphics.run { color = java.awt.Color(rgb); fillRect(0, 0, 64, 64) }
+            activity.contentResolver.openOutputStream(uri)!!.use { ImageIO.write(img, "jpg", it) }
+            val file = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!)
+            sent = Utils.encodeToBase64(BitmapFactory.decodeFile(file.path))
+            beforeReturn(sent)
+        }
+        shadow.receiveResult(request, if (rgb != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return sent
+    }
+
+    /** The club's face-id answer for a photo. */
+    fun faceId(photo: String): String? = (runBlocking { MainRepo().enterByPhoto(DtoClientReq(clientPhoto = photo)) }
+        as? Respo.Success)?.data?.clientId
+}
+
+/** Logging in at the start screen: by card, by phone number and by photo; each ends on the client's profile. */
+class LoginTest : ClientTest() {
+    @Test
+    fun logInByCard() {
+        startScreen()
+        // The ACS reader on the terminal's USB; the system answers the screen's permission request.
+        val reader = UsbDevice.Builder("/dev/bus/usb/001/004", 0x072F, 0x2224, 0, 0, 0, "ACS", "ACR122U", "1",
+            arrayOf(), "RD1", false, false, false, false, false).build(object : IUsbSerialReader.Stub() {
+            override fun getSerial(packageName: String?) = "RD1"
+        })
+        val usb = activity.getSystemService(Context.USB_SERVICE) as UsbManager
+        shadowOf(usb).addOrUpdateUsbDevice(reader, true)
+        tap(R.id.layoutByCard)
+        waitFor { fragment() is EnterCardFragment }
+        activity.sendBroadcast(Intent(Utils.ACTION_USB_PERMISSION).setPackage(activity.packageName)
+            .putExtra(UsbManager.EXTRA_DEVICE, reader).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+
+        // A card the club does not know
+        waitFor { Reader.presentCard(byteArrayOf(1, 2, 3, 4)) }
+        waitFor { messages().contains("Клиент не найден") }
+        closeMessages()
+        assertTrue(fragment() is EnterCardFragment)
+
+        // The reader gives bytes 4-6 then 0-3 of a 7-byte UID: this card reads as 04A1B2C3D4E5F6, C1's card.
+        Reader.presentCard(byteArrayOf(0xC3.toByte(), 0xD4.toByte(), 0xE5.toByte(), 0xF6.toByte(), 0x04, 0xA1.toByte(), 0xB2.toByte()))
+        waitFor { fragment() is AuthorizedFragment && texts().contains("Иванов Петр Сергеевич ") }
+        assertTrue(texts().toString(), texts().contains("Основной депозит"))
+        assertFalse(view(R.id.tvAttention)!!.isShown)
+    }
+
+    @Test
+    fun logInByPhone() {
+        startScreen()
+        tap(R.id.layoutByPhone)
+        // A number too short: Enter does nothing
+        dial("900222")
+        tap(R.id.btnEnter)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment() is EnterPhoneFragment)
+        assertTrue(messages().isEmpty())
+
+        dial("3344")
+        assertEquals("+7 (900) 222-33-44", (view(R.id.textViewNumber) as android.widget.TextView).text.toString())
+        tap(R.id.btnEnter)
+        waitFor { fragment() is AuthorizedFragment && texts().contains("Смирнова Ольга Андреевна ") }
+        // By phone the accounts stay hidden and a warning says so.
+        assertTrue(texts().toString(), texts().any { it.startsWith("Смирнова Ольга Андреевна , при входе по номеру телефона") })
+        assertFalse(view(R.id.layDepBonus)!!.isShown)
+    }
+
+    @Test
+    fun logInByPhoto() {
+        startScreen()
+        installCamera()
+        // Leaving the camera without a photo goes back to the start screen.
+        tap(R.id.layoutByPhoto)
+        waitFor { fragment() is EnterPhotoFragment }
+        camera(null)
+        waitFor { fragment() is StartFragment }
+
+        tap(R.id.layoutByPhoto)
+        waitFor { fragment() is EnterPhotoFragment }
+        camera(0x3366CC) { photo ->
+            // The club holds this face as C2's photo.
+            assertTrue(runBlocking { MainRepo().uploadFile(DtoClientReq("C2", clientPhoto = photo)) } is Respo.Success)
+        }
+        waitFor { fragment() is AuthorizedFragment && texts().contains("Смирнова Ольга Андреевна ") }
+    }
+}
