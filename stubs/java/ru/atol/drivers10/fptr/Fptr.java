@@ -300,18 +300,19 @@ public class Fptr implements IFptr {
             int type = inInt(REPORT_TYPE, -1);
             if (type != 0 && type != 1) return fail(2, "Не поддерживается");
             if (dev.receipt != null) return fail(11, "Документ открыт");
-            if (type == 1) return 0;
-            if (!dev.shiftOpen) return fail(4, "Смена закрыта");
+            if (type == 0 && !dev.shiftOpen) return fail(4, "Смена закрыта");
             List<String> r = new ArrayList<>();
-            r.add("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ " + dev.shiftNumber);
+            r.add((type == 0 ? "ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ " : "ОТЧЕТ БЕЗ ГАШЕНИЯ ") + dev.shiftNumber);
             r.add("КАССИР " + (dev.cashier == null ? "" : dev.cashier));
             r.add("ЧЕКОВ ЗА СМЕНУ " + dev.receiptsInShift);
             r.add("ПРИХОД " + money(dev.sells));
             r.add("ВОЗВРАТ ПРИХОДА " + money(dev.returns));
             for (int i = 0; i < PAY_NAMES.length; i++) r.add(PAY_NAMES[i] + " " + money(dev.byPayment[i]));
-            dev.shiftOpen = false;
-            dev.document("close shift " + dev.shiftNumber);
-            r.add("ФД " + dev.lastDocNumber + " ФП " + dev.lastFiscalSign);
+            if (type == 0) {
+                dev.shiftOpen = false;
+                dev.document("close shift " + dev.shiftNumber);
+                r.add("ФД " + dev.lastDocNumber + " ФП " + dev.lastFiscalSign);
+            }
             dev.lastShiftReport = r;
             return 0;
         });

@@ -430,7 +430,7 @@ class Atol private constructor(
             Sentry.captureException(e)
 
             process { fptr.cancelReceipt() }
-            errHandler(e.type.ordinal, e.info ?: "")
+            errHandler(e.type.data, e.info ?: "")
             throw e
         }
     }
@@ -464,7 +464,7 @@ class Atol private constructor(
             Sentry.captureException(e)
 
             process { fptr.cancelReceipt() }
-            errHandler(e.type.ordinal, e.info ?: "")
+            errHandler(e.type.data, e.info ?: "")
         }
         return change
     }
@@ -504,7 +504,7 @@ class Atol private constructor(
             Sentry.captureException(e)
 
             process { fptr.cancelReceipt() }
-            errHandler(e.type.ordinal, e.info ?: "")
+            errHandler(e.type.data, e.info ?: "")
         }
         return change
     }
@@ -547,7 +547,7 @@ class Atol private constructor(
 
             process { fptr.cancelReceipt() }
 
-            errHandler(e.type.ordinal, e.info ?: "")
+            errHandler(e.type.data, e.info ?: "")
         }
         return change
     }
@@ -579,7 +579,7 @@ class Atol private constructor(
             Sentry.captureException(e)
 
             process { fptr.cancelReceipt() }
-            errHandler(e.type.ordinal, e.info ?: "")
+            errHandler(e.type.data, e.info ?: "")
         }
         return change
     }
@@ -624,7 +624,7 @@ class Atol private constructor(
 
             process { fptr.cancelReceipt() }
 
-            errHandler(e.type.ordinal, e.info ?: "")
+            errHandler(e.type.data, e.info ?: "")
         }
         return change
     }

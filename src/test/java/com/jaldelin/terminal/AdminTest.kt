@@ -1,0 +1,272 @@
+package com.jaldelin.terminal
+
+import android.content.Context
+import android.content.Intent
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.aigestudio.wheelpicker.WheelPicker
+import com.jaldelin.terminal.atol.Atol
+import com.jaldelin.terminal.atol.data.ShiftStateEnum
+import com.jaldelin.terminal.data.AutoShiftConfig
+import com.jaldelin.terminal.data.conf
+import com.jaldelin.terminal.ui.fragments.admin.AdminFragment
+import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
+import com.jaldelin.terminal.ui.utils.Preferences
+import com.jaldelin.terminal.ui.utils.Utils
+import com.wordpress.ebc81.esc_pos_lib.USBPort
+import java.net.Socket
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import standin.pos.UcsPosStandin
+
+/** The club's staff at the terminal: the admin screen, the fiscal register (KKT) and the UCS card terminal. */
+abstract class StaffTest : TerminalTest() {
+    private val keys = listOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
+    private var shiftWas: Boolean? = null
+
+    fun logInByPhone(phone: String) {
+        click(R.id.layoutNotActive)
+        click(R.id.layoutByPhone)
+        phone.drop(1).forEach { click(keys[it - '0']) }
+        click(R.id.btnEnter)
+        waitFor { fragment() is AuthorizedFragment }
+    }
+
+    /** The administrator (C3) logs in by phone, opens the admin screen and lets it use the receipt printer. */
+    fun adminScreen() {
+        launch()
+        val printer = UsbDevice.Builder("/dev/bus/usb/001/002", conf.printerVendorId, conf.printerProductId, 0, 0, 0, "Printer",
+            "POS-80", "1", arrayOf(), "P1", false, false, false, false, false).build(object : IUsbSerialReader.Stub() {
+            override fun getSerial(packageName: String?) = "P1"
+        })
+        shadowOf(activity.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(printer, true)
+        logInByPhone("79000000001")
+        click(R.id.textViewAdmin)
+        activity.sendBroadcast(Intent(Utils.ACTION_USB_PERMISSION).putExtra(UsbManager.EXTRA_DEVICE, printer)
+            .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+        waitFor { fragment() is AdminFragment && !view(R.id.swipeRefresh)!!.isShown }
+        USBPort.clearPrinted()
+    }
+
+    fun messages() = (view(R.id.textViewMessages) as TextView).text.toString()
+
+    fun dialogs(): List<DialogFragment> = activity.supportFragmentManager.fragments.flatMap { f ->
+        listOf(f) + f.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
+
+    fun dialogTexts() = dialogs().flatMap { texts(it.dialog!!.window!!.decorView) }
+
+    /** Works on ORG1's KKT through the app's own driver wrapper, as a second connection would. */
+    fun <T> kkt(block: suspend Atol.() -> T): T = runBlocking {
+        val org = conf.orgIds[0]
+        val a = Atol.create(activity, org.atolIp, org.atolPort, "Тест", org.inn, "", "", org.sno, 0, org.orgId)
+        a.errHandler = { _, _ -> }
+        a.open()
+        try { a.block() } finally { a.close(); a.destroy() }
+    }
+
+    /** Whether the KKT's shift is open, and its number. */
+    fun shift(): Pair<Boolean, Long> = kkt { (getState()?.shiftState == ShiftStateEnum.OPENED) to kktData.shiftNumber }
+
+    /** Puts the shift in the state a test needs; it is put back after the test. */
+    fun needShift(open: Boolean) {
+        if (shiftWas == null) shiftWas = shift().first
+        kkt { if ((getState()?.shiftState == ShiftStateEnum.OPENED) != open) { if (open) openShift() else closeShift() } }
+    }
+
+    @After
+    fun restoreShift() {
+        shiftWas?.let { needShift(it) }
+    }
+
+    /** An earlier card payment at the UCS terminal (it logs the terminal in); returns the operation. */
+    fun ucsSale(kop: Long): UcsPosStandin.Op {
+        val n = ucs.operations().size
+        val id = conf.orgIds[0].posId.padStart(10, '0')
+        Socket("127.0.0.1", conf.orgIds[0].posPort).use {
+            it.getOutputStream().write("30${id}011 10${id}0C%012d".format(kop).replace(" ", "").toByteArray())
+            waitFor { ucs.operations().size > n }
+        }
+        return ucs.operations().last()
+    }
+
+    /** Start on the admin screen; the connection to the card terminal is made in the background. */
+    fun connectPos() {
+        click(R.id.btnStart)
+        waitFor { ShadowLog.getLogsForTag("AdminFragment").any { it.msg == "state in fragment: Started" } }
+    }
+}
+
+/** The admin screen (default set: AdminFragment with the UCS card terminal). */
+class AdminTest : StaffTest() {
+    @Test
+    fun openShift() {
+        adminScreen()
+        needShift(false)
+        val n = shift().second
+        click(R.id.btnOpenShift)
+        waitFor { messages() == "Смена открыта." }
+        assertEquals(true to n + 1, shift())
+        assertTrue(USBPort.printedText().contains("Смена открыта."))
+        // Once more: the KKT refuses, and the screen tells why.
+        click(R.id.btnOpenShift)
+        waitFor { dialogTexts().contains("Атол Смена открыта\nОбратитесь к администратору") }
+        assertTrue(dialogTexts().contains("Ошибка ККТ"))
+        assertEquals(true to n + 1, shift())
+    }
+
+    @Test
+    fun zReportClosesShift() {
+        adminScreen()
+        needShift(true)
+        val n = shift().second
+        click(R.id.btnZet)
+        waitFor { messages().startsWith("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ $n\n") }
+        assertEquals(false to n, shift())
+        assertTrue(USBPort.printedText().contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ $n"))
+        // A Z report with the shift already closed
+        click(R.id.btnZet)
+        waitFor { dialogTexts().contains("Атол Смена закрыта\nОбратитесь к администратору") }
+    }
+
+    @Test
+    fun xReportLeavesShiftOpen() {
+        adminScreen()
+        needShift(true)
+        val before = shift()
+        click(R.id.btnX)
+        waitFor { messages().startsWith("ОТЧЕТ БЕЗ ГАШЕНИЯ ${before.second}\n") }
+        assertFalse(messages().contains("ФД "))
+        assertEquals(before, shift())
+        assertTrue(USBPort.printedText().contains("ОТЧЕТ БЕЗ ГАШЕНИЯ ${before.second}"))
+    }
+
+    @Test
+    fun posCashOut() {
+        adminScreen()
+        ucsSale(1000)
+        connectPos()
+        click(R.id.btnInkasso)
+        waitFor(30000) { dialogTexts().contains("Операция выполнена") }
+        assertTrue(messages(), messages().contains("Инкассация проведена"))
+        assertTrue(USBPort.printedText(), USBPort.printedText().contains("СВЕРКА ИТОГОВ") && USBPort.printedText().contains("ИТОГИ СОВПАЛИ"))
+        click(R.id.btnStop)
+    }
+
+    @Test
+    fun posSearchPrintsCopyOfBill() {
+        adminScreen()
+        val op = ucsSale(12300)
+        connectPos()
+        // A bill number must have 4 digits.
+        type(R.id.editTextSearch, op.bill.drop(1))
+        click(R.id.btnSearch)
+        waitFor { messages().contains("НЕВЕРНЫЙ ФОРМАТ НОМЕРА ЧЕКА") }
+        type(R.id.editTextSearch, op.bill)
+        click(R.id.btnSearch)
+        waitFor(30000) { dialogTexts().contains("Операция выполнена") }
+        val printed = USBPort.printedText()
+        assertTrue(printed, printed.contains("КОПИЯ\n") && printed.contains("ЧЕК ${op.bill}\n") && printed.contains("СУММА: 123.00 RUB"))
+        click(R.id.btnStop)
+    }
+
+    @Test
+    fun posFullReportListsOperations() {
+        adminScreen()
+        val op = ucsSale(4500)
+        connectPos()
+        (view(R.id.switchType) as CompoundButton).isChecked = true
+        click(R.id.btnReport)
+        waitFor(30000) { dialogTexts().contains("Операция выполнена") }
+        val printed = USBPort.printedText()
+        assertTrue(printed, printed.contains("ПОЛНЫЙ ОТЧЕТ\n") && printed.contains("ОПЛАТА ${op.bill} 45.00\n"))
+        click(R.id.btnStop)
+    }
+
+    @Test
+    fun posConnectAndDisconnect() {
+        adminScreen()
+        // Before Start the screen has no connection to the card terminal.
+        click(R.id.btnInkasso)
+        waitFor { messages().contains("Ошибка связи") }
+        connectPos()
+        type(R.id.editTextSearch, "9999")
+        click(R.id.btnSearch)
+        waitFor(20000) { messages().contains("Нет транзакции с таким номером") }
+        click(R.id.btnStop)
+        waitFor { ShadowLog.getLogsForTag("AdminFragment").any { it.msg == "state in fragment: ClosedNormally" } }
+        click(R.id.btnSearch)
+        waitFor(20000) { messages().contains("Ошибка связи") }
+    }
+
+    @Test
+    fun autoShiftTimeIsKeptAndSwitchedOff() {
+        adminScreen()
+        fun shiftDialog(button: Int, hour: Int? = null, minute: Int? = null) {
+            click(R.id.btnAutoShift)
+            val d = dialogs().single().dialog!!
+            hour?.let { d.findViewById<WheelPicker>(R.id.pickerHour).setSelectedItemPosition(it) }
+            minute?.let { d.findViewById<WheelPicker>(R.id.pickerMinute).setSelectedItemPosition(it) }
+            d.findViewById<View>(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val prefs = Preferences.prefs!!
+        shiftDialog(R.id.buttonCancel, 5, 15)
+        assertNull(prefs.readAutoShiftConf(0))
+
+        shiftDialog(R.id.buttonOK, 3, 30)
+        val stored = prefs.readAutoShiftConf(0)!!
+        assertEquals(AutoShiftConfig("ORG1", 3, 30, stored.taskId), stored)
+        val work = WorkManager.getInstance(activity).getWorkInfoById(UUID.fromString(stored.taskId)).get()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        assertTrue(work.tags.contains("com.jaldelin.terminal.ui.components.AutoShiftWorker"))
+
+        // The dialog opens on the kept time; "close by hand" switches the automatic shift off.
+        click(R.id.btnAutoShift)
+        val d = dialogs().single().dialog!!
+        assertEquals(3 to 30, d.findViewById<WheelPicker>(R.id.pickerHour).currentItemPosition to
+            d.findViewById<WheelPicker>(R.id.pickerMinute).currentItemPosition)
+        d.findViewById<View>(R.id.buttonManual).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(prefs.readAutoShiftConf(0))
+        waitFor { WorkManager.getInstance(activity).getWorkInfoById(work.id).get().state == WorkInfo.State.CANCELLED }
+    }
+
+    @Test
+    fun reloadConfigByGuid() {
+        adminScreen()
+        assertEquals(guid, (view(R.id.etGuid) as TextView).text.toString())
+        assertFalse(view(R.id.tvGuidSet)!!.isEnabled)
+        val old = conf
+        // A GUID the club does not know
+        type(R.id.etGuid, "6a1f0c2e-0009-4c3b-9d11-000000000009")
+        assertTrue(view(R.id.tvGuidSet)!!.isEnabled)
+        click(R.id.tvGuidSet)
+        waitFor { dialogTexts().contains("Терминал с GUID 6a1f0c2e-0009-4c3b-9d11-000000000009 не найден") }
+        assertTrue(conf === old)
+
+        type(R.id.etGuid, " $guid ")
+        click(R.id.tvGuidSet)
+        waitFor { dialogTexts().contains("Настройки загружены") }
+        assertNotSame(old, conf)
+        assertEquals(old, conf)
+        assertEquals(conf, Preferences.prefs!!.config)
+        assertFalse(view(R.id.tvGuidSet)!!.isEnabled)
+    }
+}

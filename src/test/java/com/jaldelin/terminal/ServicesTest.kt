@@ -1,0 +1,113 @@
+package com.jaldelin.terminal
+
+import android.widget.DatePicker
+import android.widget.TextView
+import com.jaldelin.terminal.ui.fragments.info.StartFragment
+import com.jaldelin.terminal.ui.fragments.services.PackagesFragment
+import com.jaldelin.terminal.ui.fragments.services.ServiceFragment
+import com.jaldelin.terminal.ui.fragments.services.ServicesFragment
+import com.jaldelin.terminal.ui.fragments.user.MembershipFragment
+import com.jaldelin.terminal.ui.fragments.user.UserServiceFragment
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Price list; my services and a package's details; membership freeze and unfreeze, and the freeze limits. */
+class ServicesTest : InfoBase() {
+    /** A guest reads a department's price list, a membership and the packages of a service; buying asks to log in. */
+    @Test
+    fun priceListOfDepartment() {
+        start()
+        tap(R.id.textViewInfo)
+        tapRow(R.id.recyclerViewDeps, "Тренажерный зал")
+        assertTrue(fragment() is ServicesFragment)
+        tapRow(R.id.recyclerView, "Абонемент 1 месяц")
+        until { fragment() is ServiceFragment && "Безлимит на месяц" in texts() }
+        tap(R.id.textViewAction)
+        assertTrue(view(R.id.layoutByPhone)!!.isShown)
+        tap(R.id.btnBack)
+        tapRow(R.id.recyclerView, "Персональная тренировка")
+        assertTrue(fragment() is PackagesFragment)
+        until { row(R.id.recyclerView, "Пакет 10 персональных тренировок") != null }
+        assertTrue(texts(row(R.id.recyclerView, "Пакет 5 персональных тренировок")!!).contains("9000.0 Руб."))
+        tapRow(R.id.recyclerView, "Пакет 5 персональных тренировок")
+        answer("Для покупки необходимо авторизоваться")
+        assertTrue(fragment() is StartFragment)
+    }
+
+    /** The client's purchases; a package shows its used and remaining visits and the services it covers. */
+    @Test
+    fun myServicesAndPackageDetails() {
+        start("79001112233")
+        tap(R.id.layServ)
+        until { row(R.id.recyclerView, "Абонемент 1 месяц") != null }
+        val left = product("C1", "Пакет 5 персональных тренировок")["product_servicesleft"].asInt
+        tapRow(R.id.recyclerView, "Пакет 5 персональных тренировок")
+        assertTrue(fragment() is UserServiceFragment)
+        until { row(R.id.rvServices, "Персональная тренировка") != null }
+        assertEquals("5", text(R.id.textViewActiveTotal))
+        assertEquals("$left", text(R.id.textViewActiveRest))
+        tap(R.id.btnBack)
+        tapRow(R.id.recyclerView, "Абонемент 1 месяц")
+        until { fragment() is MembershipFragment && row(R.id.recyclerViewProducts, "Пилатес") != null }
+        assertEquals("Абонемент 1 месяц", text(R.id.textViewTitle))
+    }
+
+    private fun openMembership(phone: String, name: String) {
+        start(phone)
+        tap(R.id.layServ)
+        tapRow(R.id.recyclerView, name)
+        until { fragment() is MembershipFragment && text(R.id.tvFreezeTip).isNotEmpty() }
+    }
+
+    private fun freezeDialog() = run { tap(R.id.textViewFrost); dialog("Отмена") }
+
+    @Test
+    fun membershipFreezeAndUnfreeze() {
+        openMembership("79001112233", "Абонемент 1 месяц")
+        assertEquals("Минимальный срок заморозки: 3 дня", text(R.id.tvFreezeTip))
+        val d = freezeDialog()
+        repeat(2) { tap(d.findViewById(R.id.btnPlus)) }
+        tap(d.findViewById(R.id.buttonOK))
+        answer("Абонемент заморожен")
+        assertEquals("Разморозить", text(R.id.textViewFrost))
+        assertEquals("frozen", product("C1", "Абонемент 1 месяц")["product_status"].asString)
+        tap(R.id.textViewFrost)
+        answer("Абонемент разморожен")
+        assertEquals("Заморозить", text(R.id.textViewFrost))
+        assertEquals("active", product("C1", "Абонемент 1 месяц")["product_status"].asString)
+    }
+
+    /** The days asked for stay between 0 and the days left; the server's minimum holds; with no days left the terminal refuses. */
+    @Test
+    fun freezeLimits() {
+        openMembership("79000000001", "Абонемент 12 месяцев")
+        var d = freezeDialog()
+        val count = d.findViewById<TextView>(R.id.textViewCount)
+        repeat(2) { tap(d.findViewById(R.id.btnMinus)) }
+        assertEquals("0", count.text.toString())
+        repeat(62) { tap(d.findViewById(R.id.btnPlus)) }
+        assertEquals("60", count.text.toString())
+        tap(d.findViewById(R.id.buttonCancel))
+
+        tap(freezeDialog().findViewById(R.id.buttonOK))
+        answer("Минимальный срок заморозки 7 дн.")
+        assertEquals(60, product("C3", "Абонемент 12 месяцев")["product_daysfrozenleft"].asInt)
+
+        d = freezeDialog()
+        val from = LocalDate.now().plusDays(200)
+        d.findViewById<DatePicker>(R.id.datePicker).updateDate(from.year, from.monthValue - 1, from.dayOfMonth)
+        repeat(59) { tap(d.findViewById(R.id.btnPlus)) }
+        tap(d.findViewById(R.id.buttonOK))
+        answer("Абонемент будет заморожен с " + from.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")))
+        assertEquals(0, product("C3", "Абонемент 12 месяцев")["product_daysfrozenleft"].asInt)
+
+        tap(R.id.btnBack)
+        tapRow(R.id.recyclerView, "Абонемент 12 месяцев")
+        until { fragment() is MembershipFragment && text(R.id.textViewFrozenTotal) == "60 дней" }
+        tap(freezeDialog().findViewById(R.id.buttonOK))
+        answer("Все доступное количество дней заморозки израсходовано")
+    }
+}
