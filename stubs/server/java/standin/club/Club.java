@@ -358,6 +358,8 @@ class Club {
         List<JsonObject> svcs = buyList(r);
         double total = 0;
         for (JsonObject sv : svcs) total += d(sv, "service_price");
+        // the app sends each price less the bonus it spread over that position
+        for (JsonElement e : arr(r, "bonus_list")) total += d(e.getAsJsonObject(), "summ");
         JsonObject plan = empty(s(r, "plan_id")) ? null : plan(s(r, "plan_id"));
         double paid = credit ? 0 : settle(c, r, false);
         if (credit && total > creditLeft(c) + EPS) throw new Fail("Покупка в долг недоступна: доступно " + round(creditLeft(c)) + " руб.");

@@ -10,8 +10,12 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.aigestudio.wheelpicker.WheelPicker
 import com.jaldelin.terminal.atol.Atol
 import com.jaldelin.terminal.atol.data.ShiftStateEnum
@@ -32,6 +36,7 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import standin.pos.UcsPosStandin
@@ -41,12 +46,18 @@ abstract class StaffTest : TerminalTest() {
     private val keys = listOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
     private var shiftWas: Boolean? = null
 
-    fun logInByPhone(phone: String) {
-        click(R.id.layoutNotActive)
-        click(R.id.layoutByPhone)
-        phone.drop(1).forEach { click(keys[it - '0']) }
-        click(R.id.btnEnter)
-        waitFor { fragment() is AuthorizedFragment }
+    /** A person's tap: the activity sees the touch (which keeps the screen from timing out), then the view the click. */
+    fun tap(id: Int) {
+        activity.onUserInteraction()
+        click(id)
+    }
+
+    fun logInByPhone(phone: String, reachesProfile: Boolean = true) {
+        tap(R.id.layoutNotActive)
+        tap(R.id.layoutByPhone)
+        phone.drop(1).forEach { tap(keys[it - '0']) }
+        tap(R.id.btnEnter)
+        if (reachesProfile) waitFor { fragment() is AuthorizedFragment }
     }
 
     /** The administrator (C3) logs in by phone, opens the admin screen and lets it use the receipt printer. */
@@ -58,7 +69,7 @@ abstract class StaffTest : TerminalTest() {
         })
         shadowOf(activity.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(printer, true)
         logInByPhone("79000000001")
-        click(R.id.textViewAdmin)
+        tap(R.id.textViewAdmin)
         activity.sendBroadcast(Intent(Utils.ACTION_USB_PERMISSION).putExtra(UsbManager.EXTRA_DEVICE, printer)
             .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
         waitFor { fragment() is AdminFragment && !view(R.id.swipeRefresh)!!.isShown }
@@ -67,8 +78,8 @@ abstract class StaffTest : TerminalTest() {
 
     fun messages() = (view(R.id.textViewMessages) as TextView).text.toString()
 
-    fun dialogs(): List<DialogFragment> = activity.supportFragmentManager.fragments.flatMap { f ->
-        listOf(f) + f.childFragmentManager.fragments }.filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
+    fun dialogs(fm: FragmentManager = activity.supportFragmentManager): List<DialogFragment> = fm.fragments.flatMap {
+        (if (it is DialogFragment && it.dialog?.isShowing == true) listOf(it) else listOf()) + dialogs(it.childFragmentManager) }
 
     fun dialogTexts() = dialogs().flatMap { texts(it.dialog!!.window!!.decorView) }
 
@@ -100,15 +111,25 @@ abstract class StaffTest : TerminalTest() {
         val n = ucs.operations().size
         val id = conf.orgIds[0].posId.padStart(10, '0')
         Socket("127.0.0.1", conf.orgIds[0].posPort).use {
-            it.getOutputStream().write("30${id}011 10${id}0C%012d".format(kop).replace(" ", "").toByteArray())
+            it.getOutputStream().write(("30${id}011" + "10${id}0C" + "%012d".format(kop)).toByteArray())
             waitFor { ucs.operations().size > n }
         }
         return ucs.operations().last()
     }
 
+    /**
+     * WorkManager's start-up, which on a device the manifest's InitializationProvider does; Robolectric installs no
+     * content providers (nor does it name the app's process), and each test has a new application.
+     */
+    fun startWorkManager() {
+        val app = RuntimeEnvironment.getApplication()
+        val config = Configuration.Builder().setDefaultProcessName(app.packageName).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+    }
+
     /** Start on the admin screen; the connection to the card terminal is made in the background. */
     fun connectPos() {
-        click(R.id.btnStart)
+        tap(R.id.btnStart)
         waitFor { ShadowLog.getLogsForTag("AdminFragment").any { it.msg == "state in fragment: Started" } }
     }
 }
@@ -120,12 +141,12 @@ class AdminTest : StaffTest() {
         adminScreen()
         needShift(false)
         val n = shift().second
-        click(R.id.btnOpenShift)
+        tap(R.id.btnOpenShift)
         waitFor { messages() == "Смена открыта." }
         assertEquals(true to n + 1, shift())
         assertTrue(USBPort.printedText().contains("Смена открыта."))
         // Once more: the KKT refuses, and the screen tells why.
-        click(R.id.btnOpenShift)
+        tap(R.id.btnOpenShift)
         waitFor { dialogTexts().contains("Атол Смена открыта\nОбратитесь к администратору") }
         assertTrue(dialogTexts().contains("Ошибка ККТ"))
         assertEquals(true to n + 1, shift())
@@ -136,12 +157,12 @@ class AdminTest : StaffTest() {
         adminScreen()
         needShift(true)
         val n = shift().second
-        click(R.id.btnZet)
+        tap(R.id.btnZet)
         waitFor { messages().startsWith("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ $n\n") }
         assertEquals(false to n, shift())
         assertTrue(USBPort.printedText().contains("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ $n"))
         // A Z report with the shift already closed
-        click(R.id.btnZet)
+        tap(R.id.btnZet)
         waitFor { dialogTexts().contains("Атол Смена закрыта\nОбратитесь к администратору") }
     }
 
@@ -150,7 +171,7 @@ class AdminTest : StaffTest() {
         adminScreen()
         needShift(true)
         val before = shift()
-        click(R.id.btnX)
+        tap(R.id.btnX)
         waitFor { messages().startsWith("ОТЧЕТ БЕЗ ГАШЕНИЯ ${before.second}\n") }
         assertFalse(messages().contains("ФД "))
         assertEquals(before, shift())
@@ -162,11 +183,11 @@ class AdminTest : StaffTest() {
         adminScreen()
         ucsSale(1000)
         connectPos()
-        click(R.id.btnInkasso)
+        tap(R.id.btnInkasso)
         waitFor(30000) { dialogTexts().contains("Операция выполнена") }
         assertTrue(messages(), messages().contains("Инкассация проведена"))
         assertTrue(USBPort.printedText(), USBPort.printedText().contains("СВЕРКА ИТОГОВ") && USBPort.printedText().contains("ИТОГИ СОВПАЛИ"))
-        click(R.id.btnStop)
+        tap(R.id.btnStop)
     }
 
     @Test
@@ -176,14 +197,14 @@ class AdminTest : StaffTest() {
         connectPos()
         // A bill number must have 4 digits.
         type(R.id.editTextSearch, op.bill.drop(1))
-        click(R.id.btnSearch)
+        tap(R.id.btnSearch)
         waitFor { messages().contains("НЕВЕРНЫЙ ФОРМАТ НОМЕРА ЧЕКА") }
         type(R.id.editTextSearch, op.bill)
-        click(R.id.btnSearch)
+        tap(R.id.btnSearch)
         waitFor(30000) { dialogTexts().contains("Операция выполнена") }
         val printed = USBPort.printedText()
         assertTrue(printed, printed.contains("КОПИЯ\n") && printed.contains("ЧЕК ${op.bill}\n") && printed.contains("СУММА: 123.00 RUB"))
-        click(R.id.btnStop)
+        tap(R.id.btnStop)
     }
 
     @Test
@@ -192,38 +213,39 @@ class AdminTest : StaffTest() {
         val op = ucsSale(4500)
         connectPos()
         (view(R.id.switchType) as CompoundButton).isChecked = true
-        click(R.id.btnReport)
+        tap(R.id.btnReport)
         waitFor(30000) { dialogTexts().contains("Операция выполнена") }
         val printed = USBPort.printedText()
         assertTrue(printed, printed.contains("ПОЛНЫЙ ОТЧЕТ\n") && printed.contains("ОПЛАТА ${op.bill} 45.00\n"))
-        click(R.id.btnStop)
+        tap(R.id.btnStop)
     }
 
     @Test
     fun posConnectAndDisconnect() {
         adminScreen()
         // Before Start the screen has no connection to the card terminal.
-        click(R.id.btnInkasso)
+        tap(R.id.btnInkasso)
         waitFor { messages().contains("Ошибка связи") }
         connectPos()
         type(R.id.editTextSearch, "9999")
-        click(R.id.btnSearch)
+        tap(R.id.btnSearch)
         waitFor(20000) { messages().contains("Нет транзакции с таким номером") }
-        click(R.id.btnStop)
+        tap(R.id.btnStop)
         waitFor { ShadowLog.getLogsForTag("AdminFragment").any { it.msg == "state in fragment: ClosedNormally" } }
-        click(R.id.btnSearch)
+        tap(R.id.btnSearch)
         waitFor(20000) { messages().contains("Ошибка связи") }
     }
 
     @Test
     fun autoShiftTimeIsKeptAndSwitchedOff() {
+        startWorkManager()
         adminScreen()
         fun shiftDialog(button: Int, hour: Int? = null, minute: Int? = null) {
-            click(R.id.btnAutoShift)
+            tap(R.id.btnAutoShift)
             val d = dialogs().single().dialog!!
-            hour?.let { d.findViewById<WheelPicker>(R.id.pickerHour).setSelectedItemPosition(it) }
-            minute?.let { d.findViewById<WheelPicker>(R.id.pickerMinute).setSelectedItemPosition(it) }
-            d.findViewById<View>(button).performClick()
+            hour?.let { d.findViewById<WheelPicker>(R.id.pickerHour)!!.setSelectedItemPosition(it) }
+            minute?.let { d.findViewById<WheelPicker>(R.id.pickerMinute)!!.setSelectedItemPosition(it) }
+            d.findViewById<View>(button)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         val prefs = Preferences.prefs!!
@@ -238,11 +260,11 @@ class AdminTest : StaffTest() {
         assertTrue(work.tags.contains("com.jaldelin.terminal.ui.components.AutoShiftWorker"))
 
         // The dialog opens on the kept time; "close by hand" switches the automatic shift off.
-        click(R.id.btnAutoShift)
+        tap(R.id.btnAutoShift)
         val d = dialogs().single().dialog!!
-        assertEquals(3 to 30, d.findViewById<WheelPicker>(R.id.pickerHour).currentItemPosition to
-            d.findViewById<WheelPicker>(R.id.pickerMinute).currentItemPosition)
-        d.findViewById<View>(R.id.buttonManual).performClick()
+        assertEquals(3 to 30, d.findViewById<WheelPicker>(R.id.pickerHour)!!.currentItemPosition to
+            d.findViewById<WheelPicker>(R.id.pickerMinute)!!.currentItemPosition)
+        d.findViewById<View>(R.id.buttonManual)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(prefs.readAutoShiftConf(0))
         waitFor { WorkManager.getInstance(activity).getWorkInfoById(work.id).get().state == WorkInfo.State.CANCELLED }
@@ -257,12 +279,12 @@ class AdminTest : StaffTest() {
         // A GUID the club does not know
         type(R.id.etGuid, "6a1f0c2e-0009-4c3b-9d11-000000000009")
         assertTrue(view(R.id.tvGuidSet)!!.isEnabled)
-        click(R.id.tvGuidSet)
+        tap(R.id.tvGuidSet)
         waitFor { dialogTexts().contains("Терминал с GUID 6a1f0c2e-0009-4c3b-9d11-000000000009 не найден") }
         assertTrue(conf === old)
 
         type(R.id.etGuid, " $guid ")
-        click(R.id.tvGuidSet)
+        tap(R.id.tvGuidSet)
         waitFor { dialogTexts().contains("Настройки загружены") }
         assertNotSame(old, conf)
         assertEquals(old, conf)

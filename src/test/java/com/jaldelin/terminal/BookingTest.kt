@@ -91,7 +91,7 @@ class BookingTest : InfoBase() {
     private fun slot(time: String) = listOf(R.id.rvMorning, R.id.rvDay, R.id.rvAfternoon).firstNotNullOfOrNull { row(it, time) }
 
     /** The slot's colour: gray when closed, primary when chosen, white when free. */
-    private fun state(time: String) = when ((slot(time)!!.findViewById<TextView>(R.id.textViewTime)).backgroundTintList!!.defaultColor) {
+    private fun state(time: String) = when ((slot(time)!!.at(R.id.textViewTime) as TextView).backgroundTintList!!.defaultColor) {
         activity.getColor(R.color.grayMedium) -> "closed"
         activity.getColor(R.color.colorPrimary) -> "chosen"
         else -> "free"
@@ -142,8 +142,8 @@ class BookingTest : InfoBase() {
         allowPrinter(printer)
         USBPort.clearPrinted()
         until { row(R.id.recyclerView, "в 10:00") != null && !view(R.id.swipeRefresh)!!.isShown }
-        assertEquals(View.VISIBLE, row(R.id.recyclerView, "в 10:00")!!.findViewById<View>(R.id.layMark).visibility)
-        assertEquals(View.GONE, row(R.id.recyclerView, "в 18:00")!!.findViewById<View>(R.id.layMark).visibility)
+        assertEquals(View.VISIBLE, row(R.id.recyclerView, "в 10:00")!!.at(R.id.layMark).visibility)
+        assertEquals(View.GONE, row(R.id.recyclerView, "в 18:00")!!.at(R.id.layMark).visibility)
         tapRow(R.id.recyclerView, "в 10:00", R.id.layMark)
         until { "Отмечено" in texts(row(R.id.recyclerView, "в 10:00")!!) }
         assertTrue(USBPort.printedText(), USBPort.printedText().contains("Прибыл на занятие:\nЙога"))

@@ -1,7 +1,10 @@
 package com.jaldelin.terminal
 
+import android.view.View
+import com.jaldelin.terminal.data.conf
 import com.jaldelin.terminal.ui.fragments.pay.PayFragment
 import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
+import com.jaldelin.terminal.ui.fragments.services.ServiceFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import com.wordpress.ebc81.esc_pos_lib.USBPort
 import device.itl.sspcoms.SSPSystem
@@ -11,44 +14,98 @@ import org.junit.Test
 
 /** Buying from the price list: a membership, a package with a trainer, and on credit. */
 class BuyTest : PayJobs() {
+    private fun openGym() {
+        tap(R.id.textViewInfo)
+        tapText("Тренажерный зал")
+    }
+
     @Test
     fun membershipPaidWithBonusDepositAndCash() {
         loginByCard()
         val prn = printer()
         noteAcceptor()
-        waitFor { textOf(R.id.textViewDepAccCount).isNotEmpty() }
+        await { textOf(R.id.textViewDepAccCount).isNotEmpty() }
         val deposit = textOf(R.id.textViewDepAccCount).toDouble()
         val bonus = textOf(R.id.textViewBonAccCount).toDouble()
-        tap(R.id.textViewInfo)
-        tapText("Тренажерный зал")
+        val products = textOf(R.id.tvServCount).toInt()
+        openGym()
         tapText("Абонемент 1 месяц")
         tap(R.id.textViewAction)
-        waitFor { fragment() is PreparePayFragment }
-        waitFor { idle(); textOf(R.id.textViewBonusTip).contains("700") }
+        await { fragment() is PreparePayFragment && textOf(R.id.textViewBonusTip).contains("700") }
+        type(R.id.etBonusCount, "5000")
+        assertEquals("700", textOf(R.id.etBonusCount))
         type(R.id.etBonusCount, "200")
         tap(R.id.textViewAddDeposit)
         typeIn(R.id.recyclerViewDeposit, "1000")
-        assertTrue(textOf(R.id.textViewRest), textOf(R.id.textViewRest).contains("1800"))
-        tap(R.id.textViewNext)
-        waitText("Сумма к оплате деньгами: 1800.0")
-        answer()
-        waitFor { fragment() is PayFragment }
-        grant(prn)
-        waitFor { idle(); view(R.id.swipeRefresh)!!.visibility != android.view.View.VISIBLE }
+        confirmToPay("1800.0")
+        await { fragment() is PayFragment }
+        payScreenReady(prn)
         tap(R.id.textViewCash)
         tap(R.id.textViewBuy)
         waitText(str(R.string.put_money))
         answer()
         listOf(1000, 500, 200, 100).forEach { SSPSystem.insertNote(it) }
-        waitFor { idle(); textOf(R.id.textViewSumm).startsWith("1800.0") }
+        await { textOf(R.id.textViewSumm).startsWith("1800.0") }
         tap(R.id.textViewBuy)
         waitText(str(R.string.op_completed))
         answer()
-        waitFor { fragment() is AuthorizedFragment }
-        waitFor { idle(); textOf(R.id.textViewDepAccCount).toDouble() == deposit - 1000 }
+        await { fragment() is AuthorizedFragment && textOf(R.id.textViewDepAccCount).toDouble() == deposit - 1000 }
         assertEquals(bonus - 200, textOf(R.id.textViewBonAccCount).toDouble(), 0.001)
+        assertEquals(products + 1, textOf(R.id.tvServCount).toInt())
         val receipt = USBPort.printedText()
         assertTrue(receipt, receipt.contains("Абонемент 1 месяц") && receipt.contains("ПОЛНЫЙ РАСЧЕТ") &&
             receipt.contains("Внесено наличными: \t\t 1800.0") && receipt.contains("Списано с депозитных счетов : 1000.0"))
+    }
+
+    @Test
+    fun packageWithTrainerPaidByCard() {
+        loginByCard()
+        val prn = printer()
+        val ops = ucs.operations().size
+        openGym()
+        tapText("Персональная тренировка")
+        tapText("Пакет 5 персональных тренировок")
+        tapText("Орлов")
+        await { fragment() is PreparePayFragment }
+        confirmToPay("9000.0")
+        await { fragment() is PayFragment }
+        payScreenReady(prn)
+        tap(R.id.textViewCard)
+        waitText("Хотите записаться на занятие?", 60000)
+        answer(R.id.buttonCancel)
+        await { fragment() is AuthorizedFragment }
+        val sale = ucs.operations().drop(ops).single()
+        assertEquals("sale" to 900000L, sale.kind to sale.kop)
+        val printed = USBPort.printedText()
+        assertTrue(printed, printed.contains(sale.rrn) && printed.contains("Пакет 5 персональных тренировок") &&
+            printed.contains("Внесено безналичными: \t\t 9000.0"))
+    }
+
+    @Test
+    fun membershipOnCreditWhenPaymentsAreOff() {
+        loginByCard()
+        await { textOf(R.id.textViewDepAccCount).isNotEmpty() }
+        val debts = if (view(R.id.debtContainer)!!.visibility == View.VISIBLE) textOf(R.id.tvDebtCount).toInt() else 0
+        val config = conf
+        conf = conf.copy(paymentEnabled = false)
+        try {
+            openGym()
+            tapText("Абонемент 12 месяцев")
+            waitText("Покупка в долг недоступна")
+            answer()
+            assertTrue(view(R.id.textViewAction)!!.visibility != View.VISIBLE)
+            tap(R.id.btnBack)
+            tapText("Абонемент 1 месяц")
+            await { fragment() is ServiceFragment && textOf(R.id.textViewAction) == str(R.string.buy_in_credit) }
+            tap(R.id.textViewAction)
+            answer()
+            waitText(str(R.string.op_completed))
+            answer()
+            tap(R.id.btnBack)
+            tap(R.id.btnBack)
+            await { fragment() is AuthorizedFragment && textOf(R.id.tvDebtCount) == "${debts + 1}" }
+        } finally {
+            conf = config
+        }
     }
 }

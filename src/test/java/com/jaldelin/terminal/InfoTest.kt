@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -38,6 +39,12 @@ import org.robolectric.annotation.Config
 abstract class InfoBase : TerminalTest() {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Switches the terminal off after the test, so its inactivity timer does not act on later tests. */
+    @After
+    fun switchOff() {
+        runCatching { controller }.getOrNull()?.pause()?.stop()?.destroy()
+    }
+
     /** A person's tap also tells the activity of the interaction (its inactivity watcher). */
     fun tap(v: View) {
         activity.onUserInteraction()
@@ -45,7 +52,9 @@ abstract class InfoBase : TerminalTest() {
         idle()
     }
 
-    fun tap(id: Int) = tap(view(id) ?: fail("no view ${activity.resources.getResourceEntryName(id)}; screen: " + texts()))
+    fun tap(id: Int) = tap(view(id) ?: throw AssertionError("no view ${activity.resources.getResourceEntryName(id)}; screen: " + texts()))
+
+    fun View.at(id: Int): View = findViewById(id)!!
 
     fun until(cond: () -> Boolean) = try {
         waitFor(condition = cond)
@@ -53,13 +62,13 @@ abstract class InfoBase : TerminalTest() {
         fail("${e.message}; dialogs: ${dialogTexts()}")
     }
 
-    fun rows(list: View?): List<View> = (list as? RecyclerView)?.let { rv -> (0 until rv.childCount).map(rv::getChildAt) } ?: listOf()
+    fun rows(list: View?): List<View> = (list as? RecyclerView)?.let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } } ?: listOf()
     fun row(list: Int, text: String, root: View? = null) =
-        rows(root?.findViewById(list) ?: view(list)).firstOrNull { r -> texts(r).any { it.contains(text) } }
+        rows(root?.findViewById<View>(list) ?: view(list)).firstOrNull { r -> texts(r).any { it.contains(text) } }
 
     fun tapRow(list: Int, text: String, child: Int = 0, root: View? = null) {
         until { row(list, text, root) != null }
-        row(list, text, root)!!.let { tap(if (child == 0) it else it.findViewById(child)) }
+        row(list, text, root)!!.let { tap(if (child == 0) it else it.at(child)) }
     }
 
     fun tapAt(list: Int, pos: Int) {
@@ -84,7 +93,7 @@ abstract class InfoBase : TerminalTest() {
     }
 
     /** Reads a message holding the text and answers it with its OK button. */
-    fun answer(text: String) = tap(dialog(text).findViewById<View>(R.id.buttonOK))
+    fun answer(text: String) = tap(dialog(text).at(R.id.buttonOK))
 
     /** Starts the terminal; with a phone, the client logs in by phone on the keypad. */
     fun start(phone: String? = null) {

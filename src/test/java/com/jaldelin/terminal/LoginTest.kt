@@ -16,6 +16,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import com.acs.smartcard.Reader
 import com.jaldelin.terminal.data.dto.DtoClientReq
@@ -76,6 +77,8 @@ abstract class ClientTest : TerminalTest() {
 
     /** A camera app on the terminal, and the camera permission given. */
     fun installCamera() {
+        // FileProvider keeps its roots in a static cache, while Robolectric gives each test new directories.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Take" } })
@@ -95,8 +98,9 @@ abstract class ClientTest : TerminalTest() {
             val uri = request.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
             val img = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
             img.graphics.run { color = java.awt.Color(rgb); fillRect(0, 0, 64, 64) }
-            activity.contentResolver.openOutputStream(uri)!!.use { ImageIO.write(img, "jpg", it) }
+            // The file the content uri names (the provider's "pictures" root)
             val file = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!)
+            ImageIO.write(img, "jpg", file)
             sent = Utils.encodeToBase64(BitmapFactory.decodeFile(file.path))
             beforeReturn(sent)
         }

@@ -11,6 +11,7 @@ import com.jaldelin.terminal.ui.fragments.user.UserServiceFragment
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -25,8 +26,9 @@ class ServicesTest : InfoBase() {
         assertTrue(fragment() is ServicesFragment)
         tapRow(R.id.recyclerView, "Абонемент 1 месяц")
         until { fragment() is ServiceFragment && "Безлимит на месяц" in texts() }
+        assertFalse("Войдите, чтобы продолжить" in texts())
         tap(R.id.textViewAction)
-        assertTrue(view(R.id.layoutByPhone)!!.isShown)
+        assertTrue("Войдите, чтобы продолжить" in texts())
         tap(R.id.btnBack)
         tapRow(R.id.recyclerView, "Персональная тренировка")
         assertTrue(fragment() is PackagesFragment)
@@ -69,8 +71,8 @@ class ServicesTest : InfoBase() {
         openMembership("79001112233", "Абонемент 1 месяц")
         assertEquals("Минимальный срок заморозки: 3 дня", text(R.id.tvFreezeTip))
         val d = freezeDialog()
-        repeat(2) { tap(d.findViewById(R.id.btnPlus)) }
-        tap(d.findViewById(R.id.buttonOK))
+        repeat(2) { tap(d.at(R.id.btnPlus)) }
+        tap(d.at(R.id.buttonOK))
         answer("Абонемент заморожен")
         assertEquals("Разморозить", text(R.id.textViewFrost))
         assertEquals("frozen", product("C1", "Абонемент 1 месяц")["product_status"].asString)
@@ -85,29 +87,29 @@ class ServicesTest : InfoBase() {
     fun freezeLimits() {
         openMembership("79000000001", "Абонемент 12 месяцев")
         var d = freezeDialog()
-        val count = d.findViewById<TextView>(R.id.textViewCount)
-        repeat(2) { tap(d.findViewById(R.id.btnMinus)) }
+        val count = d.at(R.id.textViewCount) as TextView
+        repeat(2) { tap(d.at(R.id.btnMinus)) }
         assertEquals("0", count.text.toString())
-        repeat(62) { tap(d.findViewById(R.id.btnPlus)) }
+        repeat(62) { tap(d.at(R.id.btnPlus)) }
         assertEquals("60", count.text.toString())
-        tap(d.findViewById(R.id.buttonCancel))
+        tap(d.at(R.id.buttonCancel))
 
-        tap(freezeDialog().findViewById(R.id.buttonOK))
+        tap(freezeDialog().at(R.id.buttonOK))
         answer("Минимальный срок заморозки 7 дн.")
         assertEquals(60, product("C3", "Абонемент 12 месяцев")["product_daysfrozenleft"].asInt)
 
         d = freezeDialog()
         val from = LocalDate.now().plusDays(200)
-        d.findViewById<DatePicker>(R.id.datePicker).updateDate(from.year, from.monthValue - 1, from.dayOfMonth)
-        repeat(59) { tap(d.findViewById(R.id.btnPlus)) }
-        tap(d.findViewById(R.id.buttonOK))
+        (d.at(R.id.datePicker) as DatePicker).updateDate(from.year, from.monthValue - 1, from.dayOfMonth)
+        repeat(59) { tap(d.at(R.id.btnPlus)) }
+        tap(d.at(R.id.buttonOK))
         answer("Абонемент будет заморожен с " + from.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")))
         assertEquals(0, product("C3", "Абонемент 12 месяцев")["product_daysfrozenleft"].asInt)
 
         tap(R.id.btnBack)
         tapRow(R.id.recyclerView, "Абонемент 12 месяцев")
         until { fragment() is MembershipFragment && text(R.id.textViewFrozenTotal) == "60 дней" }
-        tap(freezeDialog().findViewById(R.id.buttonOK))
+        tap(freezeDialog().at(R.id.buttonOK))
         answer("Все доступное количество дней заморозки израсходовано")
     }
 }

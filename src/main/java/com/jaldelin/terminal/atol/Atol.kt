@@ -465,6 +465,7 @@ class Atol private constructor(
 
             process { fptr.cancelReceipt() }
             errHandler(e.type.data, e.info ?: "")
+            change = null
         }
         return change
     }
@@ -505,6 +506,7 @@ class Atol private constructor(
 
             process { fptr.cancelReceipt() }
             errHandler(e.type.data, e.info ?: "")
+            change = null
         }
         return change
     }
@@ -548,6 +550,7 @@ class Atol private constructor(
             process { fptr.cancelReceipt() }
 
             errHandler(e.type.data, e.info ?: "")
+            change = null
         }
         return change
     }
@@ -580,6 +583,7 @@ class Atol private constructor(
 
             process { fptr.cancelReceipt() }
             errHandler(e.type.data, e.info ?: "")
+            change = null
         }
         return change
     }
@@ -625,6 +629,7 @@ class Atol private constructor(
             process { fptr.cancelReceipt() }
 
             errHandler(e.type.data, e.info ?: "")
+            change = null
         }
         return change
     }

@@ -1,6 +1,8 @@
 package com.jaldelin.terminal.viewmodels.livedata
 
 import androidx.annotation.MainThread
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -14,11 +16,19 @@ import java.util.concurrent.atomic.AtomicBoolean
 class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
-    private val observers = mutableSetOf<Observer<in T>>()
+    private val observers = mutableMapOf<Observer<in T>, LifecycleOwner>()
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        observers.add(observer)
+        observers[observer] = owner
+        // The observer leaves with its owner, so a destroyed view is not called again; when the base
+        // class has dropped internalObserver with that owner, a remaining owner takes it over.
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, e ->
+            if (e == Lifecycle.Event.ON_DESTROY) {
+                observers.remove(observer)
+                if (!hasObservers()) observers.values.firstOrNull()?.let { super.observe(it, internalObserver) }
+            }
+        })
         // Only internalObserver is ever registered with the base class, so it is added for the
         // first owner only.
         if (!hasObservers())
@@ -54,7 +64,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val internalObserver = Observer<T> { t ->
         if (pending.compareAndSet(true, false))
-            for (observer in observers)
+            for (observer in observers.keys.toList())
                 observer.onChanged(t)
     }
 }

@@ -334,7 +334,7 @@ class AuthorizedFragment : BaseFragment<FragmentAuthorizedBinding, VmUser>(VmUse
                     // Upload happens only when mPhotoFile is set, that is after a camera capture
                     // into the temp file.
                     mPhotoFile?.let { photo ->
-                        vm.uploadPhoto(photo.absolutePath, vm.userData.value!!.clientId)
+                        vm.uploadPhoto(photo.absolutePath, vm.user!!.clientId)
                     }
                 }
             }

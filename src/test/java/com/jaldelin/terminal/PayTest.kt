@@ -19,11 +19,19 @@ import com.wordpress.ebc81.esc_pos_lib.USBPort
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.jaldelin.terminal.ui.fragments.pay.PayFragment
+import com.jaldelin.terminal.ui.fragments.preparepay.PrepareInstalmentFragment
+import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
+import device.itl.sspcoms.SSPSystem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
 
 /** Helpers for the payment jobs: USB devices as the host shows them, card log-in, dialogs, rows. */
+@Config(qualifiers = "w1080dp-h1920dp")
 abstract class PayJobs : TerminalTest() {
     companion object {
         /** UID of client C1's card as laid on the reader; the app reads it as card number 04A1B2C3D4E5F6. */
@@ -75,10 +83,36 @@ abstract class PayJobs : TerminalTest() {
         tap(R.id.layoutByCard)
         grant(reader)
         val bytes = uid.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-        waitFor { Reader.presentCard(bytes) }
-        waitFor { fragment() is AuthorizedFragment }
+        await { Reader.presentCard(bytes) }
+        await { fragment() is AuthorizedFragment }
         shiftOpen()
         USBPort.clearPrinted()
+    }
+
+    /** Starts the app and logs the client in by phone on the keypad. */
+    fun loginByPhone(phone: String) {
+        start()
+        click(R.id.layoutNotActive)
+        tap(R.id.layoutByPhone)
+        val keys = intArrayOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
+        phone.drop(1).forEach { tap(keys[it - '0']) }
+        tap(R.id.btnEnter)
+        await { fragment() is AuthorizedFragment }
+        shiftOpen()
+        USBPort.clearPrinted()
+    }
+
+    /** Grants the printer on the payment screen and waits until it unlocks. */
+    fun payScreenReady(prn: UsbDevice) {
+        grant(prn)
+        await { view(R.id.swipeRefresh)!!.visibility != View.VISIBLE }
+    }
+
+    /** From the prepare-payment screen: Next, the amount to pay in money, OK. */
+    fun confirmToPay(money: String) {
+        tap(R.id.textViewNext)
+        waitText("Сумма к оплате деньгами: $money")
+        answer()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -95,13 +129,24 @@ abstract class PayJobs : TerminalTest() {
     fun dialogTexts() = dialogs().flatMap { texts(it.window!!.decorView) }
     fun screen() = texts() + dialogTexts()
     fun shows(text: String) = screen().any { it.contains(text) }
-    fun waitText(text: String, ms: Long = 20000) = waitFor(ms) { idle(); shows(text) }
+    fun waitText(text: String, ms: Long = 20000) = await(ms) { shows(text) }
+
+    /** Lets the app run until the condition holds; on time-out names what the screen and dialogs show. */
+    fun await(ms: Long = 20000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) no("timed out; screen shows: " + screen())
+            Thread.sleep(20)
+        }
+    }
 
     /** Taps the OK (or another) button of the dialog on top. */
     fun answer(id: Int = R.id.buttonOK) {
-        val d = dialogs().lastOrNull { it.findViewById<View>(id) != null } ?: fail("no dialog; screen: " + screen())
+        val d = dialogs().lastOrNull { it.findViewById<View>(id) != null } ?: no("no dialog; screen: " + screen())
         activity.onUserInteraction()
-        (d as android.app.Dialog).findViewById<View>(id).performClick()
+        d.findViewById<View>(id)!!.performClick()
         idle()
     }
 
@@ -117,8 +162,8 @@ abstract class PayJobs : TerminalTest() {
         waitText(text)
         val roots = dialogs().map { it.window!!.decorView }.reversed() + activity.window.decorView
         var v = roots.firstNotNullOfOrNull { r -> find(r) { it is TextView && it.text.toString().contains(text) } }
-            ?: fail("no '$text'; screen: " + screen())
-        while (!(v as View).hasOnClickListeners()) v = v.parent as? View ?: fail("'$text' is not clickable")
+            ?: no("no '$text'; screen: " + screen())
+        while (!v.hasOnClickListeners()) v = v.parent as? View ?: no("'$text' is not clickable")
         activity.onUserInteraction()
         v.performClick()
         idle()
@@ -136,5 +181,57 @@ abstract class PayJobs : TerminalTest() {
         idle()
     }
 
+    fun no(msg: String): Nothing = throw AssertionError(msg)
+
     fun textOf(id: Int) = (view(id) as TextView).text.toString()
+}
+
+/** Paying what the client owes: a one-off debt and installment periods. */
+class PayTest : PayJobs() {
+    @Test
+    fun debtPaidInCash() {
+        loginByPhone("79002223344")
+        val prn = printer()
+        noteAcceptor()
+        await { view(R.id.debtContainer)!!.visibility == View.VISIBLE && textOf(R.id.tvDebtSum).isNotEmpty() }
+        val debt = -textOf(R.id.tvDebtSum).substringBefore(" ").toDouble()
+        tap(R.id.layDebt)
+        tapText("Персональная тренировка")
+        await { fragment() is PreparePayFragment }
+        confirmToPay("$debt")
+        await { fragment() is PayFragment }
+        payScreenReady(prn)
+        tap(R.id.textViewCash)
+        SSPSystem.insertNote(1000)
+        await { textOf(R.id.textViewSumm).startsWith("1000.0") }
+        tap(R.id.textViewBuy)
+        waitText(str(R.string.not_enough_money))
+        answer()
+        repeat((debt / 1000).toInt() - 1) { SSPSystem.insertNote(1000) }
+        await { textOf(R.id.textViewSumm).startsWith("$debt") }
+        tap(R.id.textViewBuy)
+        waitText(str(R.string.op_completed))
+        answer()
+        await { fragment() is AuthorizedFragment && view(R.id.debtContainer)!!.visibility == View.GONE }
+        val receipt = USBPort.printedText()
+        assertTrue(receipt, receipt.contains("Персональная тренировка") && receipt.contains("ИТОГ : $debt") &&
+            receipt.contains("Внесено наличными: \t\t $debt"))
+    }
+
+    /** Paying the chosen period itself is left out: see the report (the register refuses its receipt). */
+    @Test
+    fun instalmentPeriodChosenForPayment() {
+        loginByCard()
+        await { view(R.id.debtContainer)!!.visibility == android.view.View.VISIBLE }
+        tap(R.id.layDebt)
+        tapText("Абонемент 12 месяцев")
+        await { fragment() is PrepareInstalmentFragment }
+        tap(R.id.textViewNext)
+        waitText("Не выбран период погашения задолженности")
+        answer()
+        tapText(str(R.string.stage_num, 2))
+        tap(R.id.textViewNext)
+        await { fragment() is PreparePayFragment && textOf(R.id.textViewRest).contains("8000") }
+        assertTrue(textOf(R.id.textViewServiceTitle), textOf(R.id.textViewServiceTitle).contains("Абонемент 12 месяцев"))
+    }
 }

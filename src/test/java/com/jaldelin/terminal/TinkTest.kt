@@ -1,0 +1,346 @@
+package com.jaldelin.terminal
+
+import android.content.Context
+import android.content.Intent
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jaldelin.terminal.data.conf
+import com.jaldelin.terminal.pos_tink.Pos
+import com.jaldelin.terminal.pos_tink.PosListener
+import com.jaldelin.terminal.pos_tink.PosOperation
+import com.jaldelin.terminal.ui.fragments.info.InfoFragment
+import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
+import com.jaldelin.terminal.ui.fragments.services.ServiceFragment
+import com.jaldelin.terminal.ui.fragments.services.ServicesFragment
+import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
+import com.jaldelin.terminal.ui.utils.Utils
+import com.wordpress.ebc81.esc_pos_lib.USBPort
+import device.itl.sspcoms.SSPSystem
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.atol.drivers10.fptr.Fptr
+
+/** Steps shared by the tink and two_org flavor tests: devices, log-in, dialogs, the stand-ins' state. */
+abstract class FlavorTest : TerminalTest() {
+    private val printerDev by lazy { usb("/dev/bus/usb/001/002", 1155, 22339, "Printer") }
+
+    fun usb(name: String, vid: Int, pid: Int, product: String): UsbDevice =
+        UsbDevice.Builder(name, vid, pid, 0, 0, 0, "maker", product, "1", arrayOf(), "SN$pid",
+            false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() { override fun getSerial(p: String?) = "SN$pid" })
+
+    /** Starts the app with the printer and the note acceptor's FTDI bridge plugged in and allowed. */
+    fun start() {
+        launch()
+        activity.lastUserActionTime = System.currentTimeMillis() + 3_600_000
+        val usbManager = activity.getSystemService(Context.USB_SERVICE) as UsbManager
+        shadowOf(usbManager).addOrUpdateUsbDevice(printerDev, true)
+        shadowOf(usbManager).addOrUpdateUsbDevice(usb("/dev/bus/usb/001/003", 0x0403, 0x6001, "FT232R USB UART"), true)
+        USBPort.clearPrinted()
+    }
+
+    /** The system's answer to the screen's printer permission request. */
+    fun grantPrinter() {
+        activity.sendBroadcast(Intent(Utils.ACTION_USB_PERMISSION).putExtra(UsbManager.EXTRA_DEVICE, printerDev)
+            .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+        waitFor { view(R.id.swipeRefresh)?.visibility == View.GONE }
+    }
+
+    fun login(phone: String) {
+        click(R.id.layoutNotActive)
+        click(R.id.layoutByPhone)
+        val keys = listOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
+        phone.drop(1).forEach { click(keys[it - '0']) } // the leading 7 is the mask's
+        click(R.id.btnEnter)
+        waitFor { fragment() is AuthorizedFragment }
+    }
+
+    /** Logs in, picks the service in the department's list and confirms the payment: ends on the pay screen. */
+    fun openPay(phone: String, department: String, service: String) {
+        login(phone)
+        click(R.id.textViewInfo)
+        waitFor { fragment() is InfoFragment }
+        tapRow(R.id.recyclerViewDeps, department)
+        waitFor { fragment() is ServicesFragment }
+        tapRow(R.id.recyclerView, service)
+        waitFor { fragment() is ServiceFragment }
+        click(R.id.textViewAction)
+        confirmPay()
+    }
+
+    /** On the payment preparation screen: Next, then OK to the amounts shown; ends on the pay screen. */
+    fun confirmPay() {
+        waitFor { fragment() is PreparePayFragment }
+        click(R.id.textViewNext)
+        waitFor { dialogTexts().any { "Сумма к оплате" in it } }
+        dialogClick(R.id.buttonOK)
+        waitFor { fragment()?.javaClass?.simpleName?.startsWith("PayFragment") == true && view(R.id.textViewCard) != null }
+        grantPrinter()
+    }
+
+    fun tapRow(listId: Int, text: String) {
+        fun row() = (view(listId) as? RecyclerView)?.let { rv ->
+            (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { r -> texts(r).any { text in it } }
+        }
+        waitFor { row() != null }
+        row()!!.performClick()
+        waitFor { true }
+    }
+
+    fun dialogs(fm: FragmentManager = activity.supportFragmentManager): List<DialogFragment> = fm.fragments.flatMap {
+        (if (it is DialogFragment && it.dialog?.isShowing == true) listOf(it) else emptyList()) + dialogs(it.childFragmentManager)
+    }
+
+    fun dialogTexts(): List<String> = dialogs().flatMap { texts(it.requireDialog().window!!.decorView) }
+
+    fun dialogClick(id: Int) {
+        dialogs().last { it.requireDialog().findViewById<View>(id) != null }.requireDialog().findViewById<View>(id)!!.performClick()
+        waitFor { true }
+    }
+
+    /** The fiscal register stand-in on this machine at the given port (as the config names it). */
+    fun kkt(port: Int) = Fptr(RuntimeEnvironment.getApplication()).apply {
+        setSingleSetting("IPAddress", "127.0.0.1"); setSingleSetting("IPPort", "$port"); applySingleSettings(); open()
+    }
+
+    fun shiftOpen(port: Int) = kkt(port).run { setParam(65587, 0); queryData(); getParamInt(65592) == 1L }
+
+    fun receiptsInShift(port: Int) = kkt(port).run { setParam(65622, 6); fnQueryData(); getParamInt(65597) }
+
+    /** The fiscal shift as the staff left it before the test. */
+    fun setShift(port: Int, open: Boolean) {
+        shiftsWere.getOrPut(port) { shiftOpen(port) }
+        if (shiftOpen(port) != open) kkt(port).apply { if (open) openShift() else { setParam(65546, 0); report() } }
+    }
+
+    /** The client as the club server now holds it. */
+    fun client(id: String): JsonObject {
+        val base = System.getProperty("terminal.config.url").substringBefore("/clients/")
+        val c = URL("$base/club/hs/api_v1/getclient").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("term2:pass2".toByteArray()))
+        c.outputStream.write("""{"client_id":"$id","getdepositlist":true,"getproducts":true,"getdebts":true}""".toByteArray())
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject.getAsJsonObject("parameters")
+    }
+
+    fun products(id: String) = client(id).getAsJsonArray("client_products").size()
+
+    fun mainDeposit(id: String) = client(id).getAsJsonArray("client_depositlist")
+        .map { it.asJsonObject }.first { it["deposit_main"].asBoolean }["deposit_balance"].asDouble
+
+    fun messages() = (view(R.id.textViewMessages) as TextView).text.toString()
+
+    fun printed() = USBPort.printedText()
+
+    fun dialogType(id: Int, text: String) {
+        dialogs().last { it.requireDialog().findViewById<View>(id) != null }.requireDialog().findViewById<TextView>(id)!!.text = text
+    }
+
+    /** A card payment made at the tink terminal before the test (through the app's own POS client). */
+    fun earlierSale(sum: Double, terminal: String) {
+        var done = false
+        val org = conf.orgIds[0]
+        Pos(org.posIp, org.posPort, terminal, object : PosListener {
+            override fun onProgress(state: String) {}
+            override fun onSuccess(printData: String?, text: String?, opcode: PosOperation) { done = true }
+            override fun onFail(printData: String?, text: String?, opcode: PosOperation) = fail("sale failed: $printData")
+        }).sale(sum)
+        waitFor { done }
+    }
+
+    /** The administrator (C3) logs in by phone and opens the admin screen of this flavor. */
+    fun adminScreen() {
+        start()
+        login("79000000001")
+        click(R.id.textViewAdmin)
+        waitFor { fragment()?.javaClass?.simpleName == "AdminFragment$suffix" }
+        grantPrinter()
+        USBPort.clearPrinted()
+    }
+
+    /** C1 opens the deposit top-up screen from the profile (the KKT of the first org is checked on the way). */
+    fun depositScreen() {
+        login("79001112233")
+        click(R.id.textViewFillDeposit)
+        waitFor { fragment()?.javaClass?.simpleName == "FillDepositFragment$suffix" }
+        grantPrinter()
+    }
+
+    abstract val suffix: String
+
+    private val shiftsWere = mutableMapOf<Int, Boolean>()
+
+    /** Leaves the app (its screens close the note acceptor and the POS session) and puts the shifts back. */
+    @After
+    fun finish() {
+        controller.pause().stop().destroy()
+        shiftsWere.forEach { (port, open) -> setShift(port, open) }
+    }
+
+    // Jobs whose steps are the same in both flavors' screens
+
+    fun depositByCard() {
+        setShift(5555, true)
+        start()
+        val before = mainDeposit("C1")
+        val receipts = receiptsInShift(5555)
+        depositScreen()
+        click(R.id.textViewCard)
+        waitFor { "Введите сумму" in dialogTexts() }
+        dialogClick(R.id.btnApply) // no sum: the dialog stays
+        assertTrue("Введите сумму" in dialogTexts())
+        dialogType(R.id.etSum, "500")
+        dialogClick(R.id.btnApply)
+        waitFor { "Депозит пополнен" in dialogTexts() }
+        assertTrue(printed(), "ТЕРМИНАЛ 1000000001" in printed() && "СУММА 500.00 RUB" in printed())
+        assertEquals(receipts + 1, receiptsInShift(5555))
+        assertEquals(before + 500, mainDeposit("C1"), 0.001)
+    }
+
+    fun depositByCash() {
+        setShift(5555, true)
+        start()
+        val before = mainDeposit("C1")
+        val stacked = SSPSystem.stackedNotes().size
+        depositScreen()
+        click(R.id.textViewCash)
+        click(R.id.textViewBuy) // nothing inserted yet
+        waitFor { "Внесите наличные" in dialogTexts() }
+        dialogClick(R.id.buttonOK)
+        SSPSystem.insertNote(500)
+        waitFor { (view(R.id.textViewSum) as TextView).text.startsWith("500.0") }
+        click(R.id.textViewBuy)
+        waitFor { "Депозит пополнен" in dialogTexts() }
+        assertTrue(printed(), "Кассовый чек / Приход" in printed())
+        assertEquals(stacked + 1, SSPSystem.stackedNotes().size)
+        assertEquals(before + 500, mainDeposit("C1"), 0.001)
+    }
+
+    fun openShift(port: Int) {
+        setShift(port, false)
+        click(R.id.btnOpenShift)
+        waitFor { messages() == "Смена открыта." }
+        assertTrue(shiftOpen(port))
+        assertTrue("Смена открыта." in printed())
+        click(R.id.btnOpenShift) // once more: the KKT refuses and the screen tells why
+        waitFor { "Атол Смена открыта\nОбратитесь к администратору" in dialogTexts() }
+    }
+
+    fun xReport(port: Int) {
+        setShift(port, true)
+        click(R.id.btnX)
+        waitFor { messages().startsWith("ОТЧЕТ БЕЗ ГАШЕНИЯ") }
+        assertTrue(shiftOpen(port))
+        assertTrue("ОТЧЕТ БЕЗ ГАШЕНИЯ" in printed())
+    }
+
+    fun zReport(port: Int) {
+        setShift(port, true)
+        click(R.id.btnZet)
+        waitFor { messages().startsWith("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ") }
+        assertFalse(shiftOpen(port))
+        assertTrue("ОТЧЕТ О ЗАКРЫТИИ СМЕНЫ" in printed())
+    }
+
+    /** Cash-out closes the terminal's batch: the short report after it starts the next batch, empty. */
+    fun cashOut(terminal: String) {
+        click(R.id.btnInkasso)
+        waitFor { "ИТОГО" in messages() }
+        val batch = Regex("ПАКЕТ (\\d+)").find(messages())!!.groupValues[1].toInt()
+        assertTrue(messages(), "ТЕРМИНАЛ $terminal\nИНКАССАЦИЯ" in messages() && "ИНКАССАЦИЯ" in printed())
+        click(R.id.btnReport)
+        waitFor { "ИТОГО" in messages() }
+        assertTrue(messages(), "КРАТКИЙ ОТЧЕТ\nПАКЕТ ${batch + 1}\nОПЛАТ 0 НА 0.00" in messages())
+    }
+
+    fun search(terminal: String) {
+        earlierSale(123.45, terminal)
+        click(R.id.btnSearch)
+        waitFor { "ОДОБРЕНО" in messages() }
+        assertTrue(messages(), "КОПИЯ\nОПЛАТА" in messages() && "СУММА 123.45 RUB" in messages())
+        assertTrue("КОПИЯ" in printed())
+    }
+
+    fun fullReport(terminal: String) {
+        earlierSale(77.0, terminal)
+        click(R.id.switchType)
+        click(R.id.btnReport)
+        waitFor { "ИТОГО" in messages() }
+        assertTrue(messages(), "ПОЛНЫЙ ОТЧЕТ" in messages() && " ОПЛАТА 77.00 RRN " in messages())
+        assertTrue("ПОЛНЫЙ ОТЧЕТ" in printed())
+    }
+}
+
+/** Flavor tink: pay, deposit top-up and admin screens over the tink POS terminal, one organisation. */
+class TinkTest : FlavorTest() {
+    override val suffix = "Tink"
+
+    @Test
+    fun payMembershipByCard() {
+        setShift(5555, true)
+        start()
+        val before = products("C1")
+        val receipts = receiptsInShift(5555)
+        openPay("79001112233", "Тренажерный зал", "Абонемент 1 месяц")
+        click(R.id.textViewCard)
+        waitFor { "Операция выполнена" in dialogTexts() }
+        assertTrue(printed(), "ТЕРМИНАЛ 1000000001" in printed() && "СУММА 3000.00 RUB" in printed())
+        assertTrue(printed(), "Внесено безналичными: \t\t 3000.0" in printed())
+        assertEquals(receipts + 1, receiptsInShift(5555))
+        assertEquals(before + 1, products("C1"))
+    }
+
+    @Test
+    fun payMembershipByCash() {
+        setShift(5555, true)
+        start()
+        val before = products("C1")
+        val stacked = SSPSystem.stackedNotes().size
+        openPay("79001112233", "Тренажерный зал", "Абонемент 1 месяц")
+        click(R.id.textViewCash)
+        click(R.id.textViewBuy) // nothing inserted yet
+        waitFor { "Внесите наличные" in dialogTexts() }
+        dialogClick(R.id.buttonOK)
+        repeat(3) { SSPSystem.insertNote(1000) }
+        waitFor { (view(R.id.textViewSumm) as TextView).text.startsWith("3000.0") }
+        click(R.id.textViewBuy)
+        waitFor { "Операция выполнена" in dialogTexts() }
+        assertTrue(printed(), "Внесено наличными: \t\t 3000.0" in printed())
+        assertEquals(stacked + 3, SSPSystem.stackedNotes().size)
+        assertEquals(before + 1, products("C1"))
+    }
+
+    @Test fun depositTopUpByCard() = depositByCard()
+
+    @Test fun depositTopUpByCash() = depositByCash()
+
+    @Test fun openShift() { adminScreen(); openShift(5555) }
+
+    @Test fun xReportLeavesShiftOpen() { adminScreen(); xReport(5555) }
+
+    @Test fun zReportClosesShift() { adminScreen(); zReport(5555) }
+
+    @Test fun posCashOut() { adminScreen(); cashOut("1000000001") }
+
+    @Test fun posSearch() { adminScreen(); search("1000000001") }
+
+    @Test fun posFullReport() { adminScreen(); fullReport("1000000001") }
+}
