@@ -101,9 +101,11 @@ abstract class StaffTest : TerminalTest() {
         kkt { if ((getState()?.shiftState == ShiftStateEnum.OPENED) != open) { if (open) openShift() else closeShift() } }
     }
 
+    /** Puts the KKT's shift back, and disconnects the admin screen from the card terminal. */
     @After
-    fun restoreShift() {
+    fun cleanUp() {
         shiftWas?.let { needShift(it) }
+        runCatching { if (fragment() is AdminFragment) view(R.id.btnStop)!!.performClick() }
     }
 
     /** An earlier card payment at the UCS terminal (it logs the terminal in); returns the operation. */
@@ -187,7 +189,6 @@ class AdminTest : StaffTest() {
         waitFor(30000) { dialogTexts().contains("Операция выполнена") }
         assertTrue(messages(), messages().contains("Инкассация проведена"))
         assertTrue(USBPort.printedText(), USBPort.printedText().contains("СВЕРКА ИТОГОВ") && USBPort.printedText().contains("ИТОГИ СОВПАЛИ"))
-        tap(R.id.btnStop)
     }
 
     @Test
@@ -204,7 +205,6 @@ class AdminTest : StaffTest() {
         waitFor(30000) { dialogTexts().contains("Операция выполнена") }
         val printed = USBPort.printedText()
         assertTrue(printed, printed.contains("КОПИЯ\n") && printed.contains("ЧЕК ${op.bill}\n") && printed.contains("СУММА: 123.00 RUB"))
-        tap(R.id.btnStop)
     }
 
     @Test
@@ -217,7 +217,6 @@ class AdminTest : StaffTest() {
         waitFor(30000) { dialogTexts().contains("Операция выполнена") }
         val printed = USBPort.printedText()
         assertTrue(printed, printed.contains("ПОЛНЫЙ ОТЧЕТ\n") && printed.contains("ОПЛАТА ${op.bill} 45.00\n"))
-        tap(R.id.btnStop)
     }
 
     @Test

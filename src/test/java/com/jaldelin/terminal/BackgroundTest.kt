@@ -26,12 +26,10 @@ class BackgroundTest : StaffTest() {
     /** The time the admin set earlier is kept; at start-up the app sets the work up for it, here: now. */
     @Test
     fun autoShiftClosesAndReopensShift() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        if (LocalTime.now().second > 45) Thread.sleep((61 - LocalTime.now().second) * 1000L)
+        // The task is set up for the current minute, about ten seconds on.
+        if (LocalTime.now().second > 40) Thread.sleep((61 - LocalTime.now().second) * 1000L)
         val now = LocalTime.now()
         startWorkManager()
-        val works = WorkManager.getInstance(RuntimeEnvironment.getApplication())
-        val before = works.getWorkInfosByTag(AutoShiftWorker::class.java.name).get().map { it.id }
         Preferences.initPrefs(RuntimeEnvironment.getApplication())
         Preferences.prefs!!.writeAutoShiftConf(AutoShiftConfig("ORG1", now.hour, now.minute, UUID.randomUUID().toString()), 0)
         launch()
@@ -40,9 +38,11 @@ class BackgroundTest : StaffTest() {
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofSeconds(10))
         // The KKT's shift is closed with a Z report and opened again.
-        waitFor(20000) { looper.idleFor(Duration.ofMillis(100)); println("WI " + works.getWorkInfosByTag(AutoShiftWorker::class.java.name).get() + " " + shift()); shift() == (true to n + 1) }
+        waitFor(20000) { looper.idleFor(Duration.ofMillis(100)); shift() == (true to n + 1) }
         // The same work is set again, for the next day.
-        waitFor { works.getWorkInfosByTag(AutoShiftWorker::class.java.name).get().any { it.state == WorkInfo.State.ENQUEUED && it.id !in before } }
+        val works = WorkManager.getInstance(activity)
+        waitFor { works.getWorkInfosByTag(AutoShiftWorker::class.java.name).get().map { it.state }.sorted() ==
+            listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.SUCCEEDED) }
     }
 
     @Test

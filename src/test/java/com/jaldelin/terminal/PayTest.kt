@@ -13,31 +13,26 @@ import android.widget.TextView
 import com.acs.smartcard.Reader
 import com.jaldelin.terminal.atol.AtolHelper
 import com.jaldelin.terminal.data.conf
-import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
-import com.jaldelin.terminal.ui.utils.Utils
-import com.wordpress.ebc81.esc_pos_lib.USBPort
-import java.time.Duration
-import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import com.jaldelin.terminal.ui.fragments.pay.PayFragment
 import com.jaldelin.terminal.ui.fragments.preparepay.PrepareInstalmentFragment
 import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
+import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
+import com.jaldelin.terminal.ui.utils.Utils
+import com.wordpress.ebc81.esc_pos_lib.USBPort
 import device.itl.sspcoms.SSPSystem
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Helpers for the payment jobs: USB devices as the host shows them, card log-in, dialogs, rows. */
 @Config(qualifiers = "w1080dp-h1920dp")
 abstract class PayJobs : TerminalTest() {
-    companion object {
-        /** UID of client C1's card as laid on the reader; the app reads it as card number 04A1B2C3D4E5F6. */
-        const val C1_UID = "C3D4E5F604A1B2"
-    }
-
     private var launched = false
     val usb get() = activity.getSystemService(Context.USB_SERVICE) as UsbManager
 
@@ -76,15 +71,22 @@ abstract class PayJobs : TerminalTest() {
     }
 
     /** Starts the app and logs client C1 in with the card on the reader. */
-    fun loginByCard(uid: String = C1_UID) {
+    fun loginByCard() {
         start()
         val reader = plug(1, 0x072F, 0x2200, "ACR122U")
         click(R.id.layoutNotActive)
         tap(R.id.layoutByCard)
         grant(reader)
-        val bytes = uid.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-        await { Reader.presentCard(bytes) }
-        await { fragment() is AuthorizedFragment }
+        // the reader sends bytes 4-6 then 0-3 of a 7-byte UID: this card reads as C1's 04A1B2C3D4E5F6
+        val uid = "C3D4E5F604A1B2".chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        var next = 0L
+        await {
+            if (System.currentTimeMillis() > next) {
+                Reader.presentCard(uid)
+                next = System.currentTimeMillis() + 1000
+            }
+            fragment() is AuthorizedFragment
+        }
         shiftOpen()
         USBPort.clearPrinted()
     }
@@ -214,15 +216,15 @@ class PayTest : PayJobs() {
         answer()
         await { fragment() is AuthorizedFragment && view(R.id.debtContainer)!!.visibility == View.GONE }
         val receipt = USBPort.printedText()
-        assertTrue(receipt, receipt.contains("Персональная тренировка") && receipt.contains("ИТОГ : $debt") &&
+        assertTrue(receipt, receipt.contains("Персональная тренировка") && receipt.contains("ПОЛНЫЙ РАСЧЕТ") && receipt.contains("ИТОГ : $debt") &&
             receipt.contains("Внесено наличными: \t\t $debt"))
     }
 
-    /** Paying the chosen period itself is left out: see the report (the register refuses its receipt). */
+    /** Choosing the period up to the amount due; the register refuses the receipt of a single period (full-price position). */
     @Test
     fun instalmentPeriodChosenForPayment() {
         loginByCard()
-        await { view(R.id.debtContainer)!!.visibility == android.view.View.VISIBLE }
+        await { view(R.id.debtContainer)!!.visibility == View.VISIBLE }
         tap(R.id.layDebt)
         tapText("Абонемент 12 месяцев")
         await { fragment() is PrepareInstalmentFragment }

@@ -49,6 +49,8 @@ class TwoOrgTest : FlavorTest() {
         SSPSystem.insertNote(2000)
         waitFor { (view(R.id.textViewSumm) as TextView).text.startsWith("4000.0") }
         click(R.id.textViewBuy)
+        waitFor { "Внесено больше необходимого. Излишек будет зачислен на депозит" in dialogTexts() }
+        dialogClick(R.id.buttonOK)
         waitFor { "Операция выполнена" in dialogTexts() }
         assertTrue(printed(), "Внесено наличными: \t\t 3000.0" in printed())
         assertEquals(before.first + 1 to before.second + 1000, products("C1") to mainDeposit("C1"))
