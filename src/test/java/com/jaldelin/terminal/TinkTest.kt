@@ -91,7 +91,7 @@ abstract class FlavorTest : TerminalTest() {
         click(R.id.textViewNext)
         waitFor { dialogTexts().any { "Сумма к оплате" in it } }
         dialogClick(R.id.buttonOK)
-        waitFor { fragment()?.javaClass?.simpleName?.startsWith("PayFragment") == true && view(R.id.textViewCard) != null }
+        waitFor { fragment()?.javaClass?.simpleName == "PayFragment$suffix" && view(R.id.textViewCard) != null }
         grantPrinter()
     }
 
@@ -116,18 +116,19 @@ abstract class FlavorTest : TerminalTest() {
     }
 
     /** The fiscal register stand-in on this machine at the given port (as the config names it). */
-    fun kkt(port: Int) = Fptr(RuntimeEnvironment.getApplication()).apply {
+    fun <T> kkt(port: Int, block: Fptr.() -> T): T = Fptr(RuntimeEnvironment.getApplication()).run {
         setSingleSetting("IPAddress", "127.0.0.1"); setSingleSetting("IPPort", "$port"); applySingleSettings(); open()
+        try { block() } finally { close() }
     }
 
-    fun shiftOpen(port: Int) = kkt(port).run { setParam(65587, 0); queryData(); getParamInt(65592) == 1L }
+    fun shiftOpen(port: Int) = kkt(port) { setParam(65587, 0); queryData(); getParamInt(65592) == 1L }
 
-    fun receiptsInShift(port: Int) = kkt(port).run { setParam(65622, 6); fnQueryData(); getParamInt(65597) }
+    fun receiptsInShift(port: Int) = kkt(port) { setParam(65622, 6); fnQueryData(); getParamInt(65597) }
 
     /** The fiscal shift as the staff left it before the test. */
     fun setShift(port: Int, open: Boolean) {
         shiftsWere.getOrPut(port) { shiftOpen(port) }
-        if (shiftOpen(port) != open) kkt(port).apply { if (open) openShift() else { setParam(65546, 0); report() } }
+        if (shiftOpen(port) != open) kkt(port) { if (open) openShift() else { setParam(65546, 0); report() } }
     }
 
     /** The client as the club server now holds it. */
@@ -192,7 +193,7 @@ abstract class FlavorTest : TerminalTest() {
     @After
     fun finish() {
         controller.pause().stop().destroy()
-        shiftsWere.forEach { (port, open) -> setShift(port, open) }
+        shiftsWere.toMap().forEach { (port, open) -> setShift(port, open) }
     }
 
     // Jobs whose steps are the same in both flavors' screens
