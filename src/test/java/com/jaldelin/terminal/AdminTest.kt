@@ -1,16 +1,7 @@
 package com.jaldelin.terminal
 
-import android.content.Context
-import android.content.Intent
-import android.hardware.usb.IUsbSerialReader
-import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbManager
-import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -22,9 +13,7 @@ import com.jaldelin.terminal.atol.data.ShiftStateEnum
 import com.jaldelin.terminal.data.AutoShiftConfig
 import com.jaldelin.terminal.data.conf
 import com.jaldelin.terminal.ui.fragments.admin.AdminFragment
-import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import com.jaldelin.terminal.ui.utils.Preferences
-import com.jaldelin.terminal.ui.utils.Utils
 import com.wordpress.ebc81.esc_pos_lib.USBPort
 import java.net.Socket
 import java.util.UUID
@@ -37,51 +26,25 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import standin.pos.UcsPosStandin
 
 /** The club's staff at the terminal: the admin screen, the fiscal register (KKT) and the UCS card terminal. */
-abstract class StaffTest : TerminalTest() {
-    private val keys = listOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
+abstract class StaffTest : JobTest() {
     private var shiftWas: Boolean? = null
-
-    /** A person's tap: the activity sees the touch (which keeps the screen from timing out), then the view the click. */
-    fun tap(id: Int) {
-        activity.onUserInteraction()
-        click(id)
-    }
-
-    fun logInByPhone(phone: String, reachesProfile: Boolean = true) {
-        tap(R.id.layoutNotActive)
-        tap(R.id.layoutByPhone)
-        phone.drop(1).forEach { tap(keys[it - '0']) }
-        tap(R.id.btnEnter)
-        if (reachesProfile) waitFor { fragment() is AuthorizedFragment }
-    }
 
     /** The administrator (C3) logs in by phone, opens the admin screen and lets it use the receipt printer. */
     fun adminScreen() {
-        launch()
-        val printer = UsbDevice.Builder("/dev/bus/usb/001/002", conf.printerVendorId, conf.printerProductId, 0, 0, 0, "Printer",
-            "POS-80", "1", arrayOf(), "P1", false, false, false, false, false).build(object : IUsbSerialReader.Stub() {
-            override fun getSerial(packageName: String?) = "P1"
-        })
-        shadowOf(activity.getSystemService(Context.USB_SERVICE) as UsbManager).addOrUpdateUsbDevice(printer, true)
+        startScreen()
+        val printer = printer()
         logInByPhone("79000000001")
         tap(R.id.textViewAdmin)
-        activity.sendBroadcast(Intent(Utils.ACTION_USB_PERMISSION).putExtra(UsbManager.EXTRA_DEVICE, printer)
-            .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+        grant(printer)
         waitFor { fragment() is AdminFragment && !view(R.id.swipeRefresh)!!.isShown }
         USBPort.clearPrinted()
     }
 
-    fun messages() = (view(R.id.textViewMessages) as TextView).text.toString()
-
-    fun dialogs(fm: FragmentManager = activity.supportFragmentManager): List<DialogFragment> = fm.fragments.flatMap {
-        (if (it is DialogFragment && it.dialog?.isShowing == true) listOf(it) else listOf()) + dialogs(it.childFragmentManager) }
-
-    fun dialogTexts() = dialogs().flatMap { texts(it.dialog!!.window!!.decorView) }
+    fun messages() = textOf(R.id.textViewMessages)
 
     /** Works on ORG1's KKT through the app's own driver wrapper, as a second connection would. */
     fun <T> kkt(block: suspend Atol.() -> T): T = runBlocking {
@@ -241,11 +204,11 @@ class AdminTest : StaffTest() {
         adminScreen()
         fun shiftDialog(button: Int, hour: Int? = null, minute: Int? = null) {
             tap(R.id.btnAutoShift)
-            val d = dialogs().single().dialog!!
+            val d = dialogs().single()
             hour?.let { d.findViewById<WheelPicker>(R.id.pickerHour)!!.setSelectedItemPosition(it) }
             minute?.let { d.findViewById<WheelPicker>(R.id.pickerMinute)!!.setSelectedItemPosition(it) }
             d.findViewById<View>(button)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
         }
         val prefs = Preferences.prefs!!
         shiftDialog(R.id.buttonCancel, 5, 15)
@@ -260,11 +223,11 @@ class AdminTest : StaffTest() {
 
         // The dialog opens on the kept time; "close by hand" switches the automatic shift off.
         tap(R.id.btnAutoShift)
-        val d = dialogs().single().dialog!!
+        val d = dialogs().single()
         assertEquals(3 to 30, d.findViewById<WheelPicker>(R.id.pickerHour)!!.currentItemPosition to
             d.findViewById<WheelPicker>(R.id.pickerMinute)!!.currentItemPosition)
         d.findViewById<View>(R.id.buttonManual)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertNull(prefs.readAutoShiftConf(0))
         waitFor { WorkManager.getInstance(activity).getWorkInfoById(work.id).get().state == WorkInfo.State.CANCELLED }
     }
@@ -272,7 +235,7 @@ class AdminTest : StaffTest() {
     @Test
     fun reloadConfigByGuid() {
         adminScreen()
-        assertEquals(guid, (view(R.id.etGuid) as TextView).text.toString())
+        assertEquals(guid, textOf(R.id.etGuid))
         assertFalse(view(R.id.tvGuidSet)!!.isEnabled)
         val old = conf
         // A GUID the club does not know

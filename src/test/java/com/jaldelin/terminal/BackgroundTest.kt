@@ -49,10 +49,10 @@ class BackgroundTest : StaffTest() {
     fun startsAfterBoot() {
         val app = RuntimeEnvironment.getApplication()
         app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertNull(shadowOf(app).nextStartedService)
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val service = shadowOf(app).nextStartedService
         assertEquals(BootService::class.java.name, service.component!!.className)
         Robolectric.buildService(BootService::class.java, service).create().startCommand(0, 1)

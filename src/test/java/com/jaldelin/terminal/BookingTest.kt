@@ -33,11 +33,11 @@ class BookingTest : InfoBase() {
         start()
         tap(R.id.textViewPlan)
         assertTrue(fragment() is PlanFragment)
-        until { planRows().size == 3 }
+        waitFor { planRows().size == 3 }
         assertEquals(listOf("Йога", "Пилатес", "Йога"), planRows().map { it[1] })
         tap(R.id.textViewFilter)
         tapRow(R.id.recyclerView, "Пилатес", root = dialog("Пилатес"))
-        until { planRows().size == 1 }
+        waitFor { planRows().size == 1 }
         assertEquals("Лебедева Анна Сергеевна", planRows()[0][2])
         tap(rows(view(R.id.recyclerViewPlan))[0])
         assertTrue(dialogs().isEmpty())
@@ -49,14 +49,14 @@ class BookingTest : InfoBase() {
         start("79001112233")
         tap(R.id.textViewPlan)
         pickPlanDay(tomorrow())
-        until { planRows().map { it[1] } == listOf("Пилатес") }
+        waitFor { planRows().map { it[1] } == listOf("Пилатес") }
         tap(rows(view(R.id.recyclerViewPlan))[0])
         answer("Записаться на это занятие?")
         answer("Нет свободных мест")
 
         val day = tomorrow().plusDays(1)
         pickPlanDay(day)
-        until { planRows().size == 3 }
+        waitFor { planRows().size == 3 }
         tap(rows(view(R.id.recyclerViewPlan))[0])
         answer("Записаться на это занятие?")
         dialog("Вы записаны на занятие «Йога»")
@@ -68,7 +68,7 @@ class BookingTest : InfoBase() {
     /** C1 opens the personal training of the package, picks Orlov and tomorrow; the time screen gets the printer. */
     private fun openSlots() {
         start("79001112233")
-        val printer: UsbDevice = plugPrinter()
+        val printer: UsbDevice = printer()
         tap(R.id.layServ)
         tapRow(R.id.recyclerView, "Пакет 5 персональных тренировок")
         assertTrue(fragment() is UserServiceFragment)
@@ -82,10 +82,10 @@ class BookingTest : InfoBase() {
         fun cell(t: String) = all(cal).first { it is TextView && it.text.toString() == t && it.isEnabled }
         if (tomorrow().monthValue != LocalDate.now().monthValue) tap(cell(">"))
         tap(cell("${tomorrow().dayOfMonth}"))
-        until { f.vm.specPlanData.value != null }
+        waitFor { f.vm.specPlanData.value != null }
         tap(R.id.tvAppontment)
-        allowPrinter(printer)
-        until { fragment() is AppointmentTimeFragment && !view(R.id.swipeRefresh)!!.isShown && slot("19:30") != null }
+        grant(printer)
+        waitFor { fragment() is AppointmentTimeFragment && !view(R.id.swipeRefresh)!!.isShown && slot("19:30") != null }
     }
 
     private fun slot(time: String) = listOf(R.id.rvMorning, R.id.rvDay, R.id.rvAfternoon).firstNotNullOfOrNull { row(it, time) }
@@ -103,9 +103,9 @@ class BookingTest : InfoBase() {
         val left = product("C1", "Пакет 5 персональных тренировок")["product_servicesleft"].asInt
         USBPort.clearPrinted()
         tap(slot("15:00")!!)
-        assertEquals("15:00 - 16:00", text(R.id.tvAppointTime))
+        assertEquals("15:00 - 16:00", textOf(R.id.tvAppointTime))
         tap(R.id.tvAppontment)
-        until { USBPort.printedText().contains("Персональная тренировка") }
+        waitFor { USBPort.printedText().contains("Персональная тренировка") }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         dialog("Специалист: Орлов Максим Игоревич")
         assertEquals(left - 1, product("C1", "Пакет 5 персональных тренировок")["product_servicesleft"].asInt)
@@ -124,9 +124,9 @@ class BookingTest : InfoBase() {
         assertEquals(listOf("free", "closed"), listOf("19:30", "20:00").map(::state))
         tap(slot("07:30")!!)
         tap(slot("11:30")!!)
-        assertEquals("", text(R.id.tvAppointTime))
+        assertEquals("", textOf(R.id.tvAppointTime))
         tap(slot("17:30")!!)
-        assertEquals("17:30 - 18:30", text(R.id.tvAppointTime))
+        assertEquals("17:30 - 18:30", textOf(R.id.tvAppointTime))
         assertEquals(listOf("chosen", "chosen", "free"), listOf("17:30", "18:00", "18:30").map(::state))
         tap(slot("19:30")!!)
         assertEquals(listOf("free", "free", "free"), listOf("17:30", "18:00", "19:30").map(::state))
@@ -136,16 +136,16 @@ class BookingTest : InfoBase() {
     @Test
     fun myClassesAndArrivalMark() {
         start("79000000001")
-        val printer = plugPrinter()
+        val printer = printer()
         tap(R.id.layTrains)
         assertTrue(fragment() is ClassesFragment)
-        allowPrinter(printer)
+        grant(printer)
         USBPort.clearPrinted()
-        until { row(R.id.recyclerView, "в 10:00") != null && !view(R.id.swipeRefresh)!!.isShown }
+        waitFor { row(R.id.recyclerView, "в 10:00") != null && !view(R.id.swipeRefresh)!!.isShown }
         assertEquals(View.VISIBLE, row(R.id.recyclerView, "в 10:00")!!.at(R.id.layMark).visibility)
         assertEquals(View.GONE, row(R.id.recyclerView, "в 18:00")!!.at(R.id.layMark).visibility)
         tapRow(R.id.recyclerView, "в 10:00", R.id.layMark)
-        until { "Отмечено" in texts(row(R.id.recyclerView, "в 10:00")!!) }
+        waitFor { "Отмечено" in texts(row(R.id.recyclerView, "в 10:00")!!) }
         assertTrue(USBPort.printedText(), USBPort.printedText().contains("Прибыл на занятие:\nЙога"))
         val today = LocalDate.now()
         val marked = server("getclientclasses", """{"client_id":"C3","startdate":"$today","enddate":"$today"}""").asJsonArray

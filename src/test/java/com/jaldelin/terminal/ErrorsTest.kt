@@ -1,6 +1,5 @@
 package com.jaldelin.terminal
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.FieldNamingPolicy
@@ -32,7 +31,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -41,12 +39,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ErrorsTest : StaffTest() {
     private val callAdmin = "\nОбратитесь к администратору"
 
-    private fun lastMessage() = dialogs().last().dialog!!.findViewById<TextView>(R.id.textViewDescription)!!.text.toString()
+    private fun lastMessage() = dialogs().last().findViewById<TextView>(R.id.textViewDescription)!!.text.toString()
 
     /** The profile's top-up first checks the KKT: with the shift closed the client is sent to the staff. */
     @Test
     fun kktCheckFindsShiftClosed() {
-        launch()
+        startScreen()
         needShift(false)
         logInByPhone("79002223344")
         tap(R.id.textViewFillDeposit)
@@ -62,7 +60,7 @@ class ErrorsTest : StaffTest() {
         val err = ViewModelProvider(activity)[VmErr::class.java]
         val report: (Int, String?) -> Unit = { code, text -> err.onAtolError(code, text) }
         fun shown(): String {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             return lastMessage()
         }
         // An organisation the terminal does not serve
@@ -95,7 +93,7 @@ class ErrorsTest : StaffTest() {
     /** The club server no longer takes the terminal's password: the message names the request. */
     @Test
     fun refusedPasswordNamesTheRequest() {
-        launch()
+        startScreen()
         val real = conf
         conf = conf.copy(apiPass = "old")
         MainRepo.recalcHeader()

@@ -2,22 +2,15 @@ package com.jaldelin.terminal
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.BitmapFactory
-import android.hardware.usb.IUsbSerialReader
-import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbManager
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.MotionEvent
-import android.view.View
 import androidx.core.content.FileProvider
-import androidx.fragment.app.DialogFragment
 import com.acs.smartcard.Reader
 import com.jaldelin.terminal.data.dto.DtoClientReq
 import com.jaldelin.terminal.data.dto.Respo
@@ -38,42 +31,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** What a client does at the terminal: taps, the messages shown, the camera app and the card reader. */
-abstract class ClientTest : TerminalTest() {
-    private val keys = listOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
-
-    /** A finger's tap: the activity sees the touch, then the view the click. */
-    fun tap(id: Int) {
-        activity.onUserInteraction()
-        click(id)
-    }
-
+/** What a client does at the terminal: a touch on a field, and the camera app. */
+abstract class ClientTest : JobTest() {
     fun touch(id: Int) {
         activity.onUserInteraction()
         view(id)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
-
-    fun startScreen() {
-        launch()
-        tap(R.id.layoutNotActive)
-    }
-
-    fun dial(digits: String) = digits.forEach { tap(keys[it - '0']) }
-
-    fun logInByPhone(digits: String) {
-        tap(R.id.layoutByPhone)
-        dial(digits)
-        tap(R.id.btnEnter)
-        waitFor { fragment() is AuthorizedFragment }
-    }
-
-    /** Texts of the message dialogs on screen. */
-    fun messages(): List<String> = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
-        .mapNotNull { it.dialog?.window?.decorView }.flatMap { texts(it) }
-
-    fun closeMessages() = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
-        .forEach { it.dialog?.findViewById<View>(R.id.buttonOK)?.performClick(); shadowOf(Looper.getMainLooper()).idle() }
 
     /** A camera app on the terminal, and the camera permission given. */
     fun installCamera() {
@@ -105,7 +69,7 @@ abstract class ClientTest : TerminalTest() {
             beforeReturn(sent)
         }
         shadow.receiveResult(request, if (rgb != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return sent
     }
 
@@ -120,21 +84,15 @@ class LoginTest : ClientTest() {
     fun logInByCard() {
         startScreen()
         // The ACS reader on the terminal's USB; the system answers the screen's permission request.
-        val reader = UsbDevice.Builder("/dev/bus/usb/001/004", 0x072F, 0x2224, 0, 0, 0, "ACS", "ACR122U", "1",
-            arrayOf(), "RD1", false, false, false, false, false).build(object : IUsbSerialReader.Stub() {
-            override fun getSerial(packageName: String?) = "RD1"
-        })
-        val usb = activity.getSystemService(Context.USB_SERVICE) as UsbManager
-        shadowOf(usb).addOrUpdateUsbDevice(reader, true)
+        val reader = cardReader()
         tap(R.id.layoutByCard)
         waitFor { fragment() is EnterCardFragment }
-        activity.sendBroadcast(Intent(Utils.ACTION_USB_PERMISSION).setPackage(activity.packageName)
-            .putExtra(UsbManager.EXTRA_DEVICE, reader).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+        grant(reader)
 
         // A card the club does not know
         waitFor { Reader.presentCard(byteArrayOf(1, 2, 3, 4)) }
-        waitFor { messages().contains("Клиент не найден") }
-        closeMessages()
+        waitFor { dialogTexts().contains("Клиент не найден") }
+        answer()
         assertTrue(fragment() is EnterCardFragment)
 
         // The reader gives bytes 4-6 then 0-3 of a 7-byte UID: this card reads as 04A1B2C3D4E5F6, C1's card.
@@ -152,12 +110,12 @@ class LoginTest : ClientTest() {
         dial("900222")
         tap(R.id.btnEnter)
         Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(fragment() is EnterPhoneFragment)
-        assertTrue(messages().isEmpty())
+        assertTrue(dialogTexts().isEmpty())
 
         dial("3344")
-        assertEquals("+7 (900) 222-33-44", (view(R.id.textViewNumber) as android.widget.TextView).text.toString())
+        assertEquals("+7 (900) 222-33-44", textOf(R.id.textViewNumber))
         tap(R.id.btnEnter)
         waitFor { fragment() is AuthorizedFragment && texts().contains("Смирнова Ольга Андреевна ") }
         // By phone the accounts stay hidden and a warning says so.

@@ -1,10 +1,6 @@
 package com.jaldelin.terminal
 
-import android.content.Context
-import android.content.Intent
-import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,52 +13,22 @@ import com.jaldelin.terminal.ui.fragments.pay.PayFragment
 import com.jaldelin.terminal.ui.fragments.preparepay.PrepareInstalmentFragment
 import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
-import com.jaldelin.terminal.ui.utils.Utils
 import com.wordpress.ebc81.esc_pos_lib.USBPort
 import device.itl.sspcoms.SSPSystem
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
-/** Helpers for the payment jobs: USB devices as the host shows them, card log-in, dialogs, rows. */
+/** Helpers for the payment jobs: card log-in, the fiscal shift, rows and fields on screen and in dialogs. */
 @Config(qualifiers = "w1080dp-h1920dp")
-abstract class PayJobs : TerminalTest() {
-    private var launched = false
-    val usb get() = activity.getSystemService(Context.USB_SERVICE) as UsbManager
+abstract class PayJobs : JobTest() {
+    /** The pay flows let the clock run on 50 ms at each step. */
+    override fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    @After
-    fun closeApp() {
-        if (launched) controller.pause().stop().destroy()
-    }
-
-    fun start() = launch().also { launched = true; activity.onUserInteraction() }
-
-    /** Plugs a USB device in; the host already allows the app to use it. */
-    fun plug(n: Int, vid: Int, pid: Int, product: String): UsbDevice {
-        val serial = "SN$n"
-        val d = UsbDevice.Builder("/dev/bus/usb/001/00$n", vid, pid, 0, 0, 0, "maker", product, "1", arrayOf(),
-            serial, false, false, false, false, false).build(object : IUsbSerialReader.Stub() {
-            override fun getSerial(packageName: String?) = serial
-        })
-        shadowOf(usb).addOrUpdateUsbDevice(d, true)
-        return d
-    }
-
-    /** The host's answer to the app's USB permission request. */
-    fun grant(d: UsbDevice) {
-        activity.sendBroadcast(Intent(Utils.ACTION_USB_PERMISSION).setPackage(activity.packageName)
-            .putExtra(UsbManager.EXTRA_DEVICE, d).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
-        idle()
-    }
-
-    fun printer() = plug(2, 1155, 22339, "Receipt printer")
-    fun noteAcceptor() = plug(3, 0x0403, 0x6001, "FT232R USB UART")
+    fun start() = launch().also { activity.onUserInteraction() }
 
     /** The admin opened the fiscal shift (A1) before the client came. */
     fun shiftOpen() = runBlocking {
@@ -72,9 +38,8 @@ abstract class PayJobs : TerminalTest() {
 
     /** Starts the app and logs client C1 in with the card on the reader. */
     fun loginByCard() {
-        start()
-        val reader = plug(1, 0x072F, 0x2200, "ACR122U")
-        click(R.id.layoutNotActive)
+        startScreen()
+        val reader = cardReader()
         tap(R.id.layoutByCard)
         grant(reader)
         // the reader sends bytes 4-6 then 0-3 of a 7-byte UID: this card reads as C1's 04A1B2C3D4E5F6
@@ -93,13 +58,8 @@ abstract class PayJobs : TerminalTest() {
 
     /** Starts the app and logs the client in by phone on the keypad. */
     fun loginByPhone(phone: String) {
-        start()
-        click(R.id.layoutNotActive)
-        tap(R.id.layoutByPhone)
-        val keys = intArrayOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
-        phone.drop(1).forEach { tap(keys[it - '0']) }
-        tap(R.id.btnEnter)
-        await { fragment() is AuthorizedFragment }
+        startScreen()
+        logInByPhone(phone)
         shiftOpen()
         USBPort.clearPrinted()
     }
@@ -117,40 +77,13 @@ abstract class PayJobs : TerminalTest() {
         answer()
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    fun tap(id: Int) {
-        activity.onUserInteraction()
-        click(id)
-        idle()
-    }
-
     fun str(id: Int, vararg a: Any) = activity.getString(id, *a)
 
-    fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
-    fun dialogTexts() = dialogs().flatMap { texts(it.window!!.decorView) }
-    fun screen() = texts() + dialogTexts()
     fun shows(text: String) = screen().any { it.contains(text) }
     fun waitText(text: String, ms: Long = 20000) = await(ms) { shows(text) }
 
-    /** Lets the app run until the condition holds; on time-out names what the screen and dialogs show. */
-    fun await(ms: Long = 20000, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (true) {
-            idle()
-            if (cond()) return
-            if (System.currentTimeMillis() > end) no("timed out; screen shows: " + screen())
-            Thread.sleep(20)
-        }
-    }
-
-    /** Taps the OK (or another) button of the dialog on top. */
-    fun answer(id: Int = R.id.buttonOK) {
-        val d = dialogs().lastOrNull { it.findViewById<View>(id) != null } ?: no("no dialog; screen: " + screen())
-        activity.onUserInteraction()
-        d.findViewById<View>(id)!!.performClick()
-        idle()
-    }
+    /** waitFor, with the pay flows' longer time-out. */
+    fun await(ms: Long = 20000, cond: () -> Boolean) = waitFor(ms, cond)
 
     private fun find(root: View, match: (View) -> Boolean): View? {
         if (!root.isShown) return null
@@ -166,9 +99,7 @@ abstract class PayJobs : TerminalTest() {
         var v = roots.firstNotNullOfOrNull { r -> find(r) { it is TextView && it.text.toString().contains(text) } }
             ?: no("no '$text'; screen: " + screen())
         while (!v.hasOnClickListeners()) v = v.parent as? View ?: no("'$text' is not clickable")
-        activity.onUserInteraction()
-        v.performClick()
-        idle()
+        tap(v)
     }
 
     /** Types into the n-th edit field under the view. */
@@ -184,8 +115,6 @@ abstract class PayJobs : TerminalTest() {
     }
 
     fun no(msg: String): Nothing = throw AssertionError(msg)
-
-    fun textOf(id: Int) = (view(id) as TextView).text.toString()
 }
 
 /** Paying what the client owes: a one-off debt and installment periods. */

@@ -18,7 +18,7 @@ class ProfileTest : ClientTest() {
     fun changePhoto() {
         startScreen()
         installCamera()
-        logInByPhone("9001112233")
+        logInByPhone("79001112233")
         assertTrue(texts().contains("Иванов Петр Сергеевич "))
         // The camera left without a photo: nothing is sent.
         tap(R.id.textViewPhoto)
@@ -26,8 +26,8 @@ class ProfileTest : ClientTest() {
 
         tap(R.id.textViewPhoto)
         val photo = camera(0xCC6633)!!
-        waitFor { messages().contains("Данные клиента обновлены") }
-        assertEquals(1, messages().count { it == "Данные клиента обновлены" })
+        waitFor { dialogTexts().contains("Данные клиента обновлены") }
+        assertEquals(1, dialogTexts().count { it == "Данные клиента обновлены" })
         // The club now knows C1 by this photo.
         assertEquals("C1", faceId(photo))
     }
@@ -37,7 +37,7 @@ class ProfileTest : ClientTest() {
     @Config(instrumentedPackages = ["com.jaldelin.terminal.ui.activities"])
     fun returnsToStartAfterInactivity() {
         startScreen()
-        logInByPhone("9002223344")
+        logInByPhone("79002223344")
         val looper = shadowOf(Looper.getMainLooper())
         // 30 s after the last touch a check of the watcher (every 10 s) leaves the profile open.
         looper.idleFor(Duration.ofSeconds(30))

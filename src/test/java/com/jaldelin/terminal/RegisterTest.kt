@@ -2,13 +2,11 @@ package com.jaldelin.terminal
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.os.Looper
 import com.jaldelin.terminal.ui.fragments.register.CreateClientEndFragment
 import com.jaldelin.terminal.ui.fragments.register.CreateClientFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowListPopupWindow
 
@@ -39,11 +37,11 @@ class RegisterTest : ClientTest() {
         }
         touch(R.id.editTextGender)
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         tap(R.id.textViewNext)
 
-        waitFor { messages().contains("Ошибка камеры") }
-        closeMessages()
+        waitFor { dialogTexts().contains("Ошибка камеры") }
+        answer()
         waitFor { fragment() is CreateClientEndFragment }
         assertTrue(texts().toString(), texts().containsAll(listOf("Кузнецова Мария Ивановна ", "15 мая 1990", "Ж")))
         tap(R.id.textViewNext)

@@ -25,14 +25,14 @@ class ServicesTest : InfoBase() {
         tapRow(R.id.recyclerViewDeps, "Тренажерный зал")
         assertTrue(fragment() is ServicesFragment)
         tapRow(R.id.recyclerView, "Абонемент 1 месяц")
-        until { fragment() is ServiceFragment && "Безлимит на месяц" in texts() }
+        waitFor { fragment() is ServiceFragment && "Безлимит на месяц" in texts() }
         assertFalse("Войдите, чтобы продолжить" in texts())
         tap(R.id.textViewAction)
         assertTrue("Войдите, чтобы продолжить" in texts())
         tap(R.id.btnBack)
         tapRow(R.id.recyclerView, "Персональная тренировка")
         assertTrue(fragment() is PackagesFragment)
-        until { row(R.id.recyclerView, "Пакет 10 персональных тренировок") != null }
+        waitFor { row(R.id.recyclerView, "Пакет 10 персональных тренировок") != null }
         assertTrue(texts(row(R.id.recyclerView, "Пакет 5 персональных тренировок")!!).contains("9000.0 Руб."))
         tapRow(R.id.recyclerView, "Пакет 5 персональных тренировок")
         answer("Для покупки необходимо авторизоваться")
@@ -44,24 +44,24 @@ class ServicesTest : InfoBase() {
     fun myServicesAndPackageDetails() {
         start("79001112233")
         tap(R.id.layServ)
-        until { row(R.id.recyclerView, "Абонемент 1 месяц") != null }
+        waitFor { row(R.id.recyclerView, "Абонемент 1 месяц") != null }
         val left = product("C1", "Пакет 5 персональных тренировок")["product_servicesleft"].asInt
         tapRow(R.id.recyclerView, "Пакет 5 персональных тренировок")
         assertTrue(fragment() is UserServiceFragment)
-        until { row(R.id.rvServices, "Персональная тренировка") != null }
-        assertEquals("5", text(R.id.textViewActiveTotal))
-        assertEquals("$left", text(R.id.textViewActiveRest))
+        waitFor { row(R.id.rvServices, "Персональная тренировка") != null }
+        assertEquals("5", textOf(R.id.textViewActiveTotal))
+        assertEquals("$left", textOf(R.id.textViewActiveRest))
         tap(R.id.btnBack)
         tapRow(R.id.recyclerView, "Абонемент 1 месяц")
-        until { fragment() is MembershipFragment && row(R.id.recyclerViewProducts, "Пилатес") != null }
-        assertEquals("Абонемент 1 месяц", text(R.id.textViewTitle))
+        waitFor { fragment() is MembershipFragment && row(R.id.recyclerViewProducts, "Пилатес") != null }
+        assertEquals("Абонемент 1 месяц", textOf(R.id.textViewTitle))
     }
 
     private fun openMembership(phone: String, name: String) {
         start(phone)
         tap(R.id.layServ)
         tapRow(R.id.recyclerView, name)
-        until { fragment() is MembershipFragment && text(R.id.tvFreezeTip).isNotEmpty() }
+        waitFor { fragment() is MembershipFragment && textOf(R.id.tvFreezeTip).isNotEmpty() }
     }
 
     private fun freezeDialog() = run { tap(R.id.textViewFrost); dialog("Отмена") }
@@ -69,16 +69,16 @@ class ServicesTest : InfoBase() {
     @Test
     fun membershipFreezeAndUnfreeze() {
         openMembership("79001112233", "Абонемент 1 месяц")
-        assertEquals("Минимальный срок заморозки: 3 дня", text(R.id.tvFreezeTip))
+        assertEquals("Минимальный срок заморозки: 3 дня", textOf(R.id.tvFreezeTip))
         val d = freezeDialog()
         repeat(2) { tap(d.at(R.id.btnPlus)) }
         tap(d.at(R.id.buttonOK))
         answer("Абонемент заморожен")
-        assertEquals("Разморозить", text(R.id.textViewFrost))
+        assertEquals("Разморозить", textOf(R.id.textViewFrost))
         assertEquals("frozen", product("C1", "Абонемент 1 месяц")["product_status"].asString)
         tap(R.id.textViewFrost)
         answer("Абонемент разморожен")
-        assertEquals("Заморозить", text(R.id.textViewFrost))
+        assertEquals("Заморозить", textOf(R.id.textViewFrost))
         assertEquals("active", product("C1", "Абонемент 1 месяц")["product_status"].asString)
     }
 
@@ -108,7 +108,7 @@ class ServicesTest : InfoBase() {
 
         tap(R.id.btnBack)
         tapRow(R.id.recyclerView, "Абонемент 12 месяцев")
-        until { fragment() is MembershipFragment && text(R.id.textViewFrozenTotal) == "60 дней" }
+        waitFor { fragment() is MembershipFragment && textOf(R.id.textViewFrozenTotal) == "60 дней" }
         tap(freezeDialog().at(R.id.buttonOK))
         answer("Все доступное количество дней заморозки израсходовано")
     }
