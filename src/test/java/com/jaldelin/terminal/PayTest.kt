@@ -149,6 +149,31 @@ class PayTest : PayJobs() {
             receipt.contains("Внесено наличными: \t\t $debt"))
     }
 
+    /** The shift closes before the card sale's receipt: the register refuses it and the sale is reversed on the terminal. */
+    @Test
+    fun cardSaleReversedWhenReceiptFails() {
+        loginByCard()
+        val prn = printer()
+        val ops = ucs.operations().size
+        tap(R.id.textViewInfo)
+        tapText("Тренажерный зал")
+        tapText("Абонемент 1 месяц")
+        tap(R.id.textViewAction)
+        await { fragment() is PreparePayFragment }
+        confirmToPay("3000.0")
+        await { fragment() is PayFragment }
+        payScreenReady(prn)
+        runBlocking { AtolHelper.createAtol(activity, conf, conf.orgIds[0].orgId, "Администратор", false, false) { _, _ -> }?.run { closeShift(); close(); destroy() } }
+        try {
+            tap(R.id.textViewCard)
+            waitText(str(R.string.err_pos_rejected), 60000)
+        } finally {
+            shiftOpen()
+        }
+        val (sale, reversal) = ucs.operations().drop(ops)
+        assertTrue(sale.kind == "sale" && sale.reversed && sale.kop == 300000L && reversal.kind == "reversal")
+    }
+
     /** Choosing the period up to the amount due; the register refuses the receipt of a single period (full-price position). */
     @Test
     fun instalmentPeriodChosenForPayment() {

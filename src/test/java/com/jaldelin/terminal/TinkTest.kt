@@ -1,14 +1,8 @@
 package com.jaldelin.terminal
 
-import android.content.Context
-import android.content.Intent
-import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbManager
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -20,8 +14,6 @@ import com.jaldelin.terminal.ui.fragments.info.InfoFragment
 import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
 import com.jaldelin.terminal.ui.fragments.services.ServiceFragment
 import com.jaldelin.terminal.ui.fragments.services.ServicesFragment
-import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
-import com.jaldelin.terminal.ui.utils.Utils
 import com.wordpress.ebc81.esc_pos_lib.USBPort
 import device.itl.sspcoms.SSPSystem
 import java.net.HttpURLConnection
@@ -34,42 +26,30 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.atol.drivers10.fptr.Fptr
 
 /** Steps shared by the tink and two_org flavor tests: devices, log-in, dialogs, the stand-ins' state. */
-abstract class FlavorTest : TerminalTest() {
-    private val printerDev by lazy { usb("/dev/bus/usb/001/002", 1155, 22339, "Printer") }
-
-    fun usb(name: String, vid: Int, pid: Int, product: String): UsbDevice =
-        UsbDevice.Builder(name, vid, pid, 0, 0, 0, "maker", product, "1", arrayOf(), "SN$pid",
-            false, false, false, false, false)
-            .build(object : IUsbSerialReader.Stub() { override fun getSerial(p: String?) = "SN$pid" })
+abstract class FlavorTest : JobTest() {
+    private lateinit var printerDev: UsbDevice
 
     /** Starts the app with the printer and the note acceptor's FTDI bridge plugged in and allowed. */
     fun start() {
         launch()
         activity.lastUserActionTime = System.currentTimeMillis() + 3_600_000
-        val usbManager = activity.getSystemService(Context.USB_SERVICE) as UsbManager
-        shadowOf(usbManager).addOrUpdateUsbDevice(printerDev, true)
-        shadowOf(usbManager).addOrUpdateUsbDevice(usb("/dev/bus/usb/001/003", 0x0403, 0x6001, "FT232R USB UART"), true)
+        printerDev = printer()
+        noteAcceptor()
         USBPort.clearPrinted()
     }
 
     /** The system's answer to the screen's printer permission request. */
     fun grantPrinter() {
-        activity.sendBroadcast(Intent(Utils.ACTION_USB_PERMISSION).putExtra(UsbManager.EXTRA_DEVICE, printerDev)
-            .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+        grant(printerDev)
         waitFor { view(R.id.swipeRefresh)?.visibility == View.GONE }
     }
 
     fun login(phone: String) {
         click(R.id.layoutNotActive)
-        click(R.id.layoutByPhone)
-        val keys = listOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
-        phone.drop(1).forEach { click(keys[it - '0']) } // the leading 7 is the mask's
-        click(R.id.btnEnter)
-        waitFor { fragment() is AuthorizedFragment }
+        logInByPhone(phone)
     }
 
     /** Logs in, picks the service in the department's list and confirms the payment: ends on the pay screen. */
@@ -90,7 +70,7 @@ abstract class FlavorTest : TerminalTest() {
         waitFor { fragment() is PreparePayFragment }
         click(R.id.textViewNext)
         waitFor { dialogTexts().any { "Сумма к оплате" in it } }
-        dialogClick(R.id.buttonOK)
+        answer()
         waitFor { fragment()?.javaClass?.simpleName == "PayFragment$suffix" && view(R.id.textViewCard) != null }
         grantPrinter()
     }
@@ -101,17 +81,6 @@ abstract class FlavorTest : TerminalTest() {
         }
         waitFor { row() != null }
         row()!!.performClick()
-        waitFor { true }
-    }
-
-    fun dialogs(fm: FragmentManager = activity.supportFragmentManager): List<DialogFragment> = fm.fragments.flatMap {
-        (if (it is DialogFragment && it.dialog?.isShowing == true) listOf(it) else emptyList()) + dialogs(it.childFragmentManager)
-    }
-
-    fun dialogTexts(): List<String> = dialogs().flatMap { texts(it.requireDialog().window!!.decorView) }
-
-    fun dialogClick(id: Int) {
-        dialogs().last { it.requireDialog().findViewById<View>(id) != null }.requireDialog().findViewById<View>(id)!!.performClick()
         waitFor { true }
     }
 
@@ -147,24 +116,25 @@ abstract class FlavorTest : TerminalTest() {
     fun mainDeposit(id: String) = client(id).getAsJsonArray("client_depositlist")
         .map { it.asJsonObject }.first { it["deposit_main"].asBoolean }["deposit_balance"].asDouble
 
-    fun messages() = (view(R.id.textViewMessages) as TextView).text.toString()
+    fun messages() = textOf(R.id.textViewMessages)
 
     fun printed() = USBPort.printedText()
 
     fun dialogType(id: Int, text: String) {
-        dialogs().last { it.requireDialog().findViewById<View>(id) != null }.requireDialog().findViewById<TextView>(id)!!.text = text
+        dialogs().last { it.findViewById<View>(id) != null }.findViewById<TextView>(id)!!.text = text
     }
 
-    /** A card payment made at the tink terminal before the test (through the app's own POS client). */
-    fun earlierSale(sum: Double, terminal: String) {
-        var done = false
+    /** An operation at the tink terminal through the app's own POS client: the terminal's slip. */
+    fun posOp(terminal: String, op: Pos.() -> Unit): String {
+        var slip: String? = null
         val org = conf.orgIds[0]
         Pos(org.posIp, org.posPort, terminal, object : PosListener {
             override fun onProgress(state: String) {}
-            override fun onSuccess(printData: String?, text: String?, opcode: PosOperation) { done = true }
-            override fun onFail(printData: String?, text: String?, opcode: PosOperation) = fail("sale failed: $printData")
-        }).sale(sum)
-        waitFor { done }
+            override fun onSuccess(printData: String?, text: String?, opcode: PosOperation) { slip = printData }
+            override fun onFail(printData: String?, text: String?, opcode: PosOperation) = fail("$opcode failed: $printData")
+        }).op()
+        waitFor { slip != null }
+        return slip!!
     }
 
     /** The administrator (C3) logs in by phone and opens the admin screen of this flavor. */
@@ -189,10 +159,9 @@ abstract class FlavorTest : TerminalTest() {
 
     private val shiftsWere = mutableMapOf<Int, Boolean>()
 
-    /** Leaves the app (its screens close the note acceptor and the POS session) and puts the shifts back. */
+    /** Puts the shifts back (JobTest then leaves the app: its screens close the note acceptor and the POS session). */
     @After
     fun finish() {
-        controller.pause().stop().destroy()
         shiftsWere.toMap().forEach { (port, open) -> setShift(port, open) }
     }
 
@@ -206,10 +175,10 @@ abstract class FlavorTest : TerminalTest() {
         depositScreen()
         click(R.id.textViewCard)
         waitFor { "Введите сумму" in dialogTexts() }
-        dialogClick(R.id.btnApply) // no sum: the dialog stays
+        answer(R.id.btnApply) // no sum: the dialog stays
         assertTrue("Введите сумму" in dialogTexts())
         dialogType(R.id.etSum, "500")
-        dialogClick(R.id.btnApply)
+        answer(R.id.btnApply)
         waitFor { "Депозит пополнен" in dialogTexts() }
         assertTrue(printed(), "ТЕРМИНАЛ 1000000001" in printed() && "СУММА 500.00 RUB" in printed())
         assertEquals(receipts + 1, receiptsInShift(5555))
@@ -225,9 +194,9 @@ abstract class FlavorTest : TerminalTest() {
         click(R.id.textViewCash)
         click(R.id.textViewBuy) // nothing inserted yet
         waitFor { "Внесите наличные" in dialogTexts() }
-        dialogClick(R.id.buttonOK)
+        answer()
         SSPSystem.insertNote(500)
-        waitFor { (view(R.id.textViewSum) as TextView).text.startsWith("500.0") }
+        waitFor { textOf(R.id.textViewSum).startsWith("500.0") }
         click(R.id.textViewBuy)
         waitFor { "Депозит пополнен" in dialogTexts() }
         assertTrue(printed(), "Кассовый чек / Приход" in printed())
@@ -273,7 +242,7 @@ abstract class FlavorTest : TerminalTest() {
     }
 
     fun search(terminal: String) {
-        earlierSale(123.45, terminal)
+        posOp(terminal) { sale(123.45) } // a card payment made before
         click(R.id.btnSearch)
         waitFor { "ОДОБРЕНО" in messages() }
         assertTrue(messages(), "КОПИЯ\nОПЛАТА" in messages() && "СУММА 123.45 RUB" in messages())
@@ -281,7 +250,7 @@ abstract class FlavorTest : TerminalTest() {
     }
 
     fun fullReport(terminal: String) {
-        earlierSale(77.0, terminal)
+        posOp(terminal) { sale(77.0) }
         click(R.id.switchType)
         click(R.id.btnReport)
         waitFor { "ИТОГО" in messages() }
@@ -319,14 +288,30 @@ class TinkTest : FlavorTest() {
         click(R.id.textViewCash)
         click(R.id.textViewBuy) // nothing inserted yet
         waitFor { "Внесите наличные" in dialogTexts() }
-        dialogClick(R.id.buttonOK)
+        answer()
         repeat(3) { SSPSystem.insertNote(1000) }
-        waitFor { (view(R.id.textViewSumm) as TextView).text.startsWith("3000.0") }
+        waitFor { textOf(R.id.textViewSumm).startsWith("3000.0") }
         click(R.id.textViewBuy)
         waitFor { "Операция выполнена" in dialogTexts() }
         assertTrue(printed(), "Внесено наличными: \t\t 3000.0" in printed())
         assertEquals(stacked + 3, SSPSystem.stackedNotes().size)
         assertEquals(before + 1, products("C1"))
+    }
+
+    /** The shift closes before the card sale's receipt: the KKT refuses it, the sale is reversed on the terminal. */
+    @Test
+    fun cardSaleReversedWhenReceiptFails() {
+        setShift(5555, true)
+        start()
+        val before = products("C1")
+        openPay("79001112233", "Тренажерный зал", "Абонемент 1 месяц")
+        setShift(5555, false)
+        click(R.id.textViewCard)
+        waitFor { "Оплата отклонена" in dialogTexts() }
+        assertTrue(printed(), "ОТМЕНА" in printed() && "СУММА 3000.00 RUB" in printed())
+        val last = posOp("1000000001") { search() }
+        assertTrue(last, "КОПИЯ\nОТМЕНА" in last && "СУММА 3000.00 RUB" in last)
+        assertEquals(before, products("C1"))
     }
 
     @Test fun depositTopUpByCard() = depositByCard()

@@ -1,6 +1,5 @@
 package com.jaldelin.terminal
 
-import android.widget.TextView
 import com.jaldelin.terminal.ui.fragments.user.UserDebtsFragment
 import device.itl.sspcoms.SSPSystem
 import org.junit.Assert.assertEquals
@@ -41,16 +40,16 @@ class TwoOrgTest : FlavorTest() {
         openPay("79001112233", "Тренажерный зал", "Абонемент 1 месяц")
         click(R.id.textViewCash)
         SSPSystem.insertNote(1000)
-        waitFor { (view(R.id.textViewSumm) as TextView).text.startsWith("1000.0") }
+        waitFor { textOf(R.id.textViewSumm).startsWith("1000.0") }
         click(R.id.textViewBuy)
         waitFor { "Внесённой суммы недостаточно" in dialogTexts() }
-        dialogClick(R.id.buttonOK)
+        answer()
         SSPSystem.insertNote(1000)
         SSPSystem.insertNote(2000)
-        waitFor { (view(R.id.textViewSumm) as TextView).text.startsWith("4000.0") }
+        waitFor { textOf(R.id.textViewSumm).startsWith("4000.0") }
         click(R.id.textViewBuy)
         waitFor { "Внесено больше необходимого. Излишек будет зачислен на депозит" in dialogTexts() }
-        dialogClick(R.id.buttonOK)
+        answer()
         waitFor { "Операция выполнена" in dialogTexts() }
         assertTrue(printed(), "Внесено наличными: \t\t 3000.0" in printed())
         assertEquals(before.first + 1 to before.second + 1000, products("C1") to mainDeposit("C1"))
@@ -64,7 +63,7 @@ class TwoOrgTest : FlavorTest() {
     @Test
     fun switchOrgOpensShiftOfSecondOrg() {
         adminScreen()
-        assertEquals("ООО Стандарт" to "ИП Тренер", (view(R.id.tvOrg1) as TextView).text.toString() to (view(R.id.tvOrg2) as TextView).text.toString())
+        assertEquals("ООО Стандарт" to "ИП Тренер", textOf(R.id.tvOrg1) to textOf(R.id.tvOrg2))
         setShift(5555, false)
         click(R.id.switchOrg)
         openShift(5556)
