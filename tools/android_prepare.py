@@ -49,6 +49,7 @@ def unpack(folder, classes, res_root):
             res = [n for n in z.namelist() if n.startswith('res/') and not n.endswith('/')]
             if not res or res_root is None:
                 continue
+            # Values aapt v1 lacks, to write in place: macros, and percentage dimens (made fractions).
             macros = {}
             for n in res:
                 if n.startswith('res/values'):
@@ -78,8 +79,8 @@ def unpack(folder, classes, res_root):
 LSTAR = set()
 LSTAR_ID = 0x01010647
 
-# Attributes of Android 30+ that API 29's framework-res does not know.
-NEW_ATTRS = re.compile(r'\s+android:(lStar|fontVariationSettings_|forceDarkAllowed_)="[^"]*"')
+# An attribute of Android 31 that API 29's framework-res does not know.
+NEW_ATTRS = re.compile(r'\s+android:lStar="[^"]*"')
 
 
 def fix_xml(text, values, macros):
