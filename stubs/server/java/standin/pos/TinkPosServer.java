@@ -2,7 +2,8 @@
  * Stands in for the tink POS card terminal that the kiosk reaches over TCP through PosExchange:
  * frames STX, length (2 bytes LE), SAParam fields, CRC-16 (poly 0x8005, big-endian); ACK/NAK per
  * frame, EOT ends the session. Handles sale (1), reversal (53), inkasso/settlement (59) and, as
- * operation 63, search (mode 22) and short/full reports (modes 20/21) from the operations it keeps.
+ * operation 63, search (mode 22) and short/full reports (modes 20/21) from the operations it keeps,
+ * each terminal id (SAF_TERMINAL_ID) with its own operations, batch and slip numbers.
  * Start: java -cp target/classes:target/test-classes standin.pos.TinkPosServer [port]
  * (listens on 127.0.0.1; port from the argument, else -Dtink.port, else 8500)
  */
@@ -16,7 +17,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import ru.galtatra.connector.lib.SAParam;
@@ -37,10 +40,14 @@ public class TinkPosServer {
         }
     }
 
+    private static class Terminal {
+        final List<Op> ops = new ArrayList<>();
+        int batch = 1, slip = 0;
+    }
+
     private final ServerSocket server;
-    private final List<Op> ops = new ArrayList<>();
+    private final Map<String, Terminal> terminals = new HashMap<>();
     private final Random random = new Random();
-    private int batch = 1, slip = 0;
 
     public TinkPosServer(int port) throws IOException {
         server = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
@@ -131,37 +138,38 @@ public class TinkPosServer {
         for (ID id : new ID[] {ID.SAF_TERMINAL_ID, ID.SAF_OPER_ID, ID.SAF_TRX_CURRENCY_CODE}) {
             if (!req.isEmpty(id)) a.putString(id, req.getString(id));
         }
+        Terminal t = terminals.computeIfAbsent(req.getString(ID.SAF_TERMINAL_ID), id -> new Terminal());
         int oper = number(req.getString(ID.SAF_OPER_ID));
         long amount = number(req.getString(ID.SAF_TRX_AMOUNT));
         String receipt;
         Op op = null;
         if (oper == 1 && amount > 0) {
-            op = add("ОПЛАТА", amount, String.format("%ty%<tj%<tH%05d", new Date(), slip + 1),
+            op = add(t, "ОПЛАТА", amount, String.format("%ty%<tj%<tH%05d", new Date(), t.slip + 1),
                     String.format("%06d", random.nextInt(1_000_000)));
             receipt = slip(op);
         } else if (oper == 53) {
-            for (int i = ops.size() - 1; i >= 0 && op == null; i--) {
-                Op o = ops.get(i);
-                if (o.type.equals("ОПЛАТА") && !o.reversed && o.batch == batch && (amount <= 0 || o.amount == amount)) op = o;
+            for (int i = t.ops.size() - 1; i >= 0 && op == null; i--) {
+                Op o = t.ops.get(i);
+                if (o.type.equals("ОПЛАТА") && !o.reversed && o.batch == t.batch && (amount <= 0 || o.amount == amount)) op = o;
             }
             if (op != null) {
                 op.reversed = true;
-                op = add("ОТМЕНА", op.amount, op.rrn, op.auth);
+                op = add(t, "ОТМЕНА", op.amount, op.rrn, op.auth);
             }
             receipt = op != null ? slip(op) : "ОТМЕНА\nОПЕРАЦИЯ НЕ НАЙДЕНА";
         } else if (oper == 59) {
-            receipt = "ИНКАССАЦИЯ\n" + report(false);
-            batch++;
-            op = new Op("ИНКАССАЦИЯ", 0, "", "", ++slip, batch - 1);
+            receipt = "ИНКАССАЦИЯ\n" + report(t, false);
+            t.batch++;
+            op = new Op("ИНКАССАЦИЯ", 0, "", "", ++t.slip, t.batch - 1);
         } else if (oper == 63) {
             int mode = number(req.getString(ID.SAF_CMD_MODE2));
             a.putInteger(ID.SAF_CMD_MODE2, mode);
             if (mode == 22) {
-                op = ops.isEmpty() ? null : ops.get(ops.size() - 1);
+                op = t.ops.isEmpty() ? null : t.ops.get(t.ops.size() - 1);
                 receipt = op != null ? "КОПИЯ\n" + slip(op) : "ПОИСК\nОПЕРАЦИЙ НЕТ";
             } else if (mode == 20 || mode == 21) {
-                receipt = (mode == 20 ? "КРАТКИЙ ОТЧЕТ\n" : "ПОЛНЫЙ ОТЧЕТ\n") + report(mode == 21);
-                op = new Op("ОТЧЕТ", 0, "", "", slip, batch);
+                receipt = (mode == 20 ? "КРАТКИЙ ОТЧЕТ\n" : "ПОЛНЫЙ ОТЧЕТ\n") + report(t, mode == 21);
+                op = new Op("ОТЧЕТ", 0, "", "", t.slip, t.batch);
             } else {
                 receipt = "КОМАНДА " + mode + " НЕ ПОДДЕРЖИВАЕТСЯ";
             }
@@ -182,9 +190,9 @@ public class TinkPosServer {
         return a;
     }
 
-    private Op add(String type, long amount, String rrn, String auth) {
-        Op op = new Op(type, amount, rrn, auth, ++slip, batch);
-        ops.add(op);
+    private static Op add(Terminal t, String type, long amount, String rrn, String auth) {
+        Op op = new Op(type, amount, rrn, auth, ++t.slip, t.batch);
+        t.ops.add(op);
         return op;
     }
 
@@ -193,12 +201,12 @@ public class TinkPosServer {
                 op.type, op.time, op.slip, money(op.amount), op.rrn, op.auth);
     }
 
-    private String report(boolean full) {
-        StringBuilder sb = new StringBuilder("ПАКЕТ " + batch + "\n");
+    private static String report(Terminal t, boolean full) {
+        StringBuilder sb = new StringBuilder("ПАКЕТ " + t.batch + "\n");
         long sales = 0, reversals = 0;
         int nSales = 0, nReversals = 0;
-        for (Op op : ops) {
-            if (op.batch != batch) continue;
+        for (Op op : t.ops) {
+            if (op.batch != t.batch) continue;
             if (op.type.equals("ОПЛАТА")) { nSales++; sales += op.amount; } else { nReversals++; reversals += op.amount; }
             if (full) sb.append(String.format("%d %s %s RRN %s\n", op.slip, op.type, money(op.amount), op.rrn));
         }

@@ -151,7 +151,9 @@ class AdminTest : StaffTest() {
         tap(R.id.btnInkasso)
         waitFor(30000) { dialogTexts().contains("Операция выполнена") }
         assertTrue(messages(), messages().contains("Инкассация проведена"))
-        assertTrue(USBPort.printedText(), USBPort.printedText().contains("СВЕРКА ИТОГОВ") && USBPort.printedText().contains("ИТОГИ СОВПАЛИ"))
+        // The screen made no login before the cash-out: the slip starts with the terminal's first line.
+        assertTrue(USBPort.printedText(), USBPort.printedText().contains("СВЕРКА ИТОГОВ") && USBPort.printedText().contains("ИТОГИ СОВПАЛИ") &&
+            !USBPort.printedText().contains("null"))
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.jaldelin.terminal.ui.fragments.user.UserServiceFragment
 import com.wordpress.ebc81.esc_pos_lib.USBPort
 import java.time.Duration
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,6 +107,7 @@ class BookingTest : InfoBase() {
         assertEquals("15:00 - 16:00", textOf(R.id.tvAppointTime))
         tap(R.id.tvAppontment)
         waitFor { USBPort.printedText().contains("Персональная тренировка") }
+        assertTrue(USBPort.printedText(), USBPort.printedText().contains("Дата: " + tomorrow().format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         dialog("Специалист: Орлов Максим Игоревич")
         assertEquals(left - 1, product("C1", "Пакет 5 персональных тренировок")["product_servicesleft"].asInt)

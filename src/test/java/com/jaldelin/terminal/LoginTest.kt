@@ -100,6 +100,15 @@ class LoginTest : ClientTest() {
         waitFor { fragment() is AuthorizedFragment && texts().contains("Иванов Петр Сергеевич ") }
         assertTrue(texts().toString(), texts().contains("Основной депозит"))
         assertFalse(view(R.id.tvAttention)!!.isShown)
+
+        // A 4-byte UID is padded with "000000": this card reads as A1B2C3D4000000, C2's card.
+        tap(R.id.btnBack)
+        tap(R.id.layoutNotActive)
+        tap(R.id.layoutByCard)
+        waitFor { fragment() is EnterCardFragment }
+        grant(reader)
+        waitFor { Reader.presentCard(byteArrayOf(0xA1.toByte(), 0xB2.toByte(), 0xC3.toByte(), 0xD4.toByte())) }
+        waitFor { fragment() is AuthorizedFragment && texts().contains("Смирнова Ольга Андреевна ") }
     }
 
     @Test

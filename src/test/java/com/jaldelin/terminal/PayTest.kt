@@ -146,7 +146,7 @@ class PayTest : PayJobs() {
         await { fragment() is AuthorizedFragment && view(R.id.debtContainer)!!.visibility == View.GONE }
         val receipt = USBPort.printedText()
         assertTrue(receipt, receipt.contains("Персональная тренировка") && receipt.contains("ПОЛНЫЙ РАСЧЕТ") && receipt.contains("ИТОГ : $debt") &&
-            receipt.contains("Внесено наличными: \t\t $debt"))
+            receipt.contains("Внесено наличными: \t\t $debt") && Regex("РН: \\d{16}").containsMatchIn(receipt))
     }
 
     /** The shift closes before the card sale's receipt: the register refuses it and the sale is reversed on the terminal. */

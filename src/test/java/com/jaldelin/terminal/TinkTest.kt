@@ -231,11 +231,12 @@ abstract class FlavorTest : JobTest() {
     }
 
     /** Cash-out closes the terminal's batch: the short report after it starts the next batch, empty. */
-    fun cashOut(terminal: String) {
+    fun cashOut(terminal: String, beforeReport: () -> Unit = {}) {
         click(R.id.btnInkasso)
         waitFor { "ИТОГО" in messages() }
         val batch = Regex("ПАКЕТ (\\d+)").find(messages())!!.groupValues[1].toInt()
         assertTrue(messages(), "ТЕРМИНАЛ $terminal\nИНКАССАЦИЯ" in messages() && "ИНКАССАЦИЯ" in printed())
+        beforeReport()
         click(R.id.btnReport)
         waitFor { "ИТОГО" in messages() }
         assertTrue(messages(), "КРАТКИЙ ОТЧЕТ\nПАКЕТ ${batch + 1}\nОПЛАТ 0 НА 0.00" in messages())

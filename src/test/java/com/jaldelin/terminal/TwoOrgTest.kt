@@ -83,7 +83,13 @@ class TwoOrgTest : FlavorTest() {
         assertTrue(shiftOpen(5555))
     }
 
-    @Test fun posCashOutOfSecondOrg() { adminScreen(); click(R.id.switchOrg); cashOut("1000000002") }
+    /** A sale at the first org's terminal stays out of the second terminal's new batch. */
+    @Test
+    fun posCashOutOfSecondOrg() {
+        adminScreen()
+        click(R.id.switchOrg)
+        cashOut("1000000002") { posOp("1000000001") { sale(61.0) } }
+    }
 
     @Test fun posSearch() { adminScreen(); search("1000000001") }
 

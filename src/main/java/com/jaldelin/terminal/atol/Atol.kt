@@ -270,7 +270,7 @@ class Atol private constructor(
         fptr.setParam(65622, 0)
         fptr.setParam(65623, 1037)
         process { fptr.fnQueryData() }
-        val kktReg = fptr.getParamString(0)
+        val kktReg = fptr.getParamString(65624)
 
         return FNData(serialNumber, kktReg)
     }

@@ -93,6 +93,7 @@ class ScriptAdmin(private val proc: PosProcessor) : Scriptor {
                 Prefix.InkassResp.str -> {
                     _state = ProcState.Success
                     awaitWhilePrinted = true
+                    bill32 = ""
                     proc.publish("Инкассация проведена")
                     log.info("inkasso success, await while data printed")
                     processState()

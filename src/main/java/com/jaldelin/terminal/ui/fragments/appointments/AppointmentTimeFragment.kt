@@ -52,7 +52,7 @@ class AppointmentTimeFragment : PrinterFragment<FragmentAppointmentTimeBinding, 
 
     private val sdf = SimpleDateFormat("dd LLLL yyyy", Locale("ru"))
     private val sdf2 = SimpleDateFormat("HH:mm", Locale("ru"))
-    private val sdf3 = SimpleDateFormat("dd:MM.yyyy", Locale("ru"))
+    private val sdf3 = SimpleDateFormat("dd.MM.yyyy", Locale("ru"))
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -254,10 +254,12 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
      */
     fun getDates(monthNumber: Int): List<Date> {
         val dates = arrayListOf<Date>()
+        // A month before the current one is the coming year's: the timetable looks ahead.
+        val month = DateTime().withMonthOfYear(monthNumber).let { if (monthNumber < DateTime().monthOfYear) it.plusYears(1) else it }
         var firstDay =
-            DateTime().withMonthOfYear(monthNumber).dayOfMonth().withMinimumValue()
+            month.dayOfMonth().withMinimumValue()
         val lastDay =
-            DateTime().withMonthOfYear(monthNumber).dayOfMonth().withMaximumValue()
+            month.dayOfMonth().withMaximumValue()
                 .plusMillis(1000)
         Log.i(TAG, "first day= $firstDay")
         Log.i(TAG, "last day= $lastDay")
@@ -280,8 +282,9 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
                     val calendar = Calendar.getInstance()
                     calendar.time = currentDay
                     // Calendar.MONTH is 0-based, so resultCode is used as is, while getDates takes
-                    // 1-based months. Only the month changes; day and time stay.
+                    // 1-based months. Month and year follow the picked month; day and time stay.
                     calendar[Calendar.MONTH] = resultCode
+                    calendar[Calendar.YEAR] = DateTime(days[0]).year
                     currentDay = calendar.time
 
                     // The requested range runs from currentDay to 24 hours later.

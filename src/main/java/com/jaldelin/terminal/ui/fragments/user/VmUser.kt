@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
 
-    val userData = SingleLiveEvent<User>()
+    val userData = SingleLiveEvent<User?>()
     val atolData = SingleLiveEvent<Boolean>()
     val againData = SingleLiveEvent<User>()
     val classesAppointData = SingleLiveEvent<List<AppointClasses>>()
