@@ -43,6 +43,9 @@ class BackgroundTest : StaffTest() {
         val works = WorkManager.getInstance(activity)
         waitFor { works.getWorkInfosByTag(AutoShiftWorker::class.java.name).get().map { it.state }.sorted() ==
             listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.SUCCEEDED) }
+        // The time set stays stored, with the id of the task now waiting.
+        val waiting = works.getWorkInfosByTag(AutoShiftWorker::class.java.name).get().single { it.state == WorkInfo.State.ENQUEUED }
+        assertEquals(AutoShiftConfig("ORG1", now.hour, now.minute, waiting.id.toString()), Preferences.prefs!!.readAutoShiftConf(0))
     }
 
     @Test

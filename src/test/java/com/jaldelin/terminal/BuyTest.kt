@@ -57,6 +57,39 @@ class BuyTest : PayJobs() {
             receipt.contains("Внесено наличными: \t\t 1800.0") && receipt.contains("Списано с депозитных счетов : 1000.0"))
     }
 
+    /** A plan: the first stage is paid now, the register takes the rest on credit, the server keeps the debt. */
+    @Test
+    fun membershipBoughtWithInstalmentPlan() {
+        loginByCard()
+        val prn = printer()
+        noteAcceptor()
+        fun debts() = if (view(R.id.debtContainer)!!.visibility == View.VISIBLE) textOf(R.id.tvDebtSum).substringBefore(" ").toDouble() else 0.0
+        await { textOf(R.id.textViewDepAccCount).isNotEmpty() }
+        val debt = debts()
+        openGym()
+        tapText("Абонемент 12 месяцев")
+        tap(R.id.textViewAction)
+        await { fragment() is PreparePayFragment }
+        tap(R.id.textViewInstallment)
+        tapText("Рассрочка на 3 месяца")
+        confirmToPay("8000.0")
+        await { fragment() is PayFragment }
+        payScreenReady(prn)
+        tap(R.id.textViewCash)
+        tap(R.id.textViewBuy)
+        waitText(str(R.string.put_money))
+        answer()
+        repeat(8) { SSPSystem.insertNote(1000) }
+        await { textOf(R.id.textViewSumm).startsWith("8000.0") }
+        tap(R.id.textViewBuy)
+        waitText(str(R.string.op_completed))
+        answer()
+        await { fragment() is AuthorizedFragment && debts() == debt - 16000 }
+        val receipt = USBPort.printedText()
+        assertTrue(receipt, receipt.contains("Признак способа расчета: ЧАСТИЧНЫЙ РАСЧЕТ И КРЕДИТ") &&
+            receipt.contains("В кредит : 16000.0") && receipt.contains("Внесено наличными: \t\t 8000.0"))
+    }
+
     @Test
     fun packageWithTrainerPaidByCard() {
         loginByCard()

@@ -1,5 +1,6 @@
 package com.jaldelin.terminal
 
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.FieldNamingPolicy
@@ -22,6 +23,7 @@ import com.jaldelin.terminal.repository.http.MainRepo
 import com.jaldelin.terminal.repository.http.TerminalApi
 import com.jaldelin.terminal.ui.fragments.enter.EnterPhoneFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
+import com.jaldelin.terminal.ui.utils.Preferences
 import com.jaldelin.terminal.viewmodels.VmErr
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -88,6 +90,22 @@ class ErrorsTest : StaffTest() {
         assertEquals("Не удалось закрыть чек\nАтол Чек не открыт$callAdmin", shown())
         err.onAtolError(7, "Атол Чек не открыт")
         assertEquals("Атол Чек не открыт$callAdmin", shown())
+    }
+
+    /** A GUID the club does not know loads no config: the next start asks for the GUID again, and the right one loads it. */
+    @Test
+    fun wrongGuidIsAskedForAgainAtNextStart() {
+        launch(enterGuid = false)
+        type(R.id.etGuid, "6a1f0c2e-0009-4c3b-9d11-000000000009")
+        click(R.id.tvGuidSet)
+        waitFor { dialogTexts().contains("Терминал с GUID 6a1f0c2e-0009-4c3b-9d11-000000000009 не найден") }
+        controller.pause().stop().destroy()
+        launch(enterGuid = false)
+        assertEquals(View.VISIBLE, view(R.id.llGuidInc)!!.visibility)
+        type(R.id.etGuid, guid)
+        click(R.id.tvGuidSet)
+        waitFor { view(R.id.llGuidInc)!!.visibility == View.GONE }
+        assertEquals(conf, Preferences.prefs!!.config)
     }
 
     /** The club server no longer takes the terminal's password: the message names the request. */

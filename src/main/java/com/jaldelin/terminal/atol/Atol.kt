@@ -597,7 +597,7 @@ class Atol private constructor(
             // The credit is computed before prices are reduced, so the discount appears both in
             // creditSum and in the reduced position prices.
             val rascheta = PriznakSposobaRascheta.PAY_WITH_CREDIT
-            val creditSum = payment.totalPaySum -
+            val creditSum = payment.billPositions.sumOf { it.price * it.amount } -
                 payment.sumFromDeposit -
                 payment.sumToPay -
                 payment.discount
@@ -609,8 +609,9 @@ class Atol private constructor(
 
             registerCommonData(payment.billPositions, rascheta, ReceiptTypeEnum.Sell, userEmail)
             // The credit payment is registered first and even when creditSum is zero or negative.
-            // It comes from the payment totals, not from the adjusted prices. For example, total
-            // 1000, deposit 200, to pay 300 and discount 50 give 450.
+            // It comes from the positions' prices before the discount, not from totalPaySum (with a
+            // plan, only the first stage). For example, positions of 1000, deposit 200, to pay 300
+            // and discount 50 give 450.
             change = registerPayment(creditSum, PaymentTypeEnum.PT_CREDIT)
 
             if (payment.sumFromDeposit > 0) {

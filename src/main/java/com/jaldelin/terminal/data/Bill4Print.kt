@@ -180,7 +180,9 @@ class Bill4Print(orgIdx: Int, val cassirName: String,
         add(Just.FEED,null)
 
         if(isCredit){
-            val diff = payment.totalPaySum - payment.sumToPay  - payment.sumFromDeposit
+            // With a plan, totalPaySum is only the first stage; the receipt's positions (already
+            // less the discount) hold the full price.
+            val diff = payment.billPositions.sumOf { it.price * it.amount } - payment.sumToPay  - payment.sumFromDeposit
             add(Just.TEXT, "В кредит : ${diff}")
             add(Just.TEXT,
                     "Способ расчета : ${PriznakSposobaRascheta.PAY_WITH_CREDIT.strData}")

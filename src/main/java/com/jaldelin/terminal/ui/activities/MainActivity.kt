@@ -143,10 +143,9 @@ class MainActivity : AppCompatActivity() {
             // The !! throws if getIdx finds no index for this org. A null Prefs.prefs or missing
             // stored config means no auto-shift task for that org.
             val autoShiftConfig: AutoShiftConfig? = Prefs.prefs?.readAutoShiftConf(AtolHelper.getIdx(orgId.orgId, conf)!!)
-            // Runs 10 s later. Any task for the org is stopped before one is started with the
-            // stored config.
+            // Runs 10 s later. startAutoShiftTask cancels the org's earlier task and stores the new
+            // task's id in the stored config, which stays.
             if (autoShiftConfig != null) { mHandler.postDelayed({
-                vmAtol.stopAutoShiftTask(this, orgId.orgId)
                 vmAtol.startAutoShiftTask(this, this, autoShiftConfig) }, 10000) }
         }
     }

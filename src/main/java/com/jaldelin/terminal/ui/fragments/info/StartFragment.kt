@@ -107,15 +107,15 @@ class StartFragment : BaseFragment<FragmentStartBinding, VmConfig>(VmConfig::cla
             }
         })
 
-        // With no stored guid, the user must enter one. Otherwise the config saved by an earlier
-        // load is reused.
-        if (Prefs.prefs!!.guid == null) {
+        // With no stored config, the user must enter a guid. Otherwise the config saved by an
+        // earlier load is reused.
+        if (Prefs.prefs!!.config == null) {
             llGuidInc.llGuid.visibility = View.VISIBLE
             llGuidInc.tvGuidSet.setOnClickListener {
                 val guid = llGuidInc.etGuid.text.toString().trim()
                 if (guid.isNotEmpty()) {
-                    // The guid is stored before the request, so it stays saved even if the config
-                    // fails to load.
+                    // The guid is stored before the request; if the config fails to load, the
+                    // next start asks for a guid again.
                     Prefs.prefs!!.guid = guid
                     vm.loadConfig(guid)
                 }
