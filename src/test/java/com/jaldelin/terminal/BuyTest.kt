@@ -7,7 +7,6 @@ import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
 import com.jaldelin.terminal.ui.fragments.services.ServiceFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import com.wordpress.ebc81.esc_pos_lib.USBPort
-import device.itl.sspcoms.SSPSystem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,17 +37,7 @@ class BuyTest : PayJobs() {
         tap(R.id.textViewAddDeposit)
         typeIn(R.id.recyclerViewDeposit, "1000")
         confirmToPay("1800.0")
-        await { fragment() is PayFragment }
-        payScreenReady(prn)
-        tap(R.id.textViewCash)
-        tap(R.id.textViewBuy)
-        waitText(str(R.string.put_money))
-        answer()
-        listOf(1000, 500, 200, 100).forEach { SSPSystem.insertNote(it) }
-        await { textOf(R.id.textViewSumm).startsWith("1800.0") }
-        tap(R.id.textViewBuy)
-        waitText(str(R.string.op_completed))
-        answer()
+        payInCash(prn, listOf(1000, 500, 200, 100), "1800.0")
         await { fragment() is AuthorizedFragment && textOf(R.id.textViewDepAccCount).toDouble() == deposit - 1000 }
         assertEquals(bonus - 200, textOf(R.id.textViewBonAccCount).toDouble(), 0.001)
         assertEquals(products + 1, textOf(R.id.tvServCount).toInt())
@@ -73,17 +62,7 @@ class BuyTest : PayJobs() {
         tap(R.id.textViewInstallment)
         tapText("Рассрочка на 3 месяца")
         confirmToPay("8000.0")
-        await { fragment() is PayFragment }
-        payScreenReady(prn)
-        tap(R.id.textViewCash)
-        tap(R.id.textViewBuy)
-        waitText(str(R.string.put_money))
-        answer()
-        repeat(8) { SSPSystem.insertNote(1000) }
-        await { textOf(R.id.textViewSumm).startsWith("8000.0") }
-        tap(R.id.textViewBuy)
-        waitText(str(R.string.op_completed))
-        answer()
+        payInCash(prn, List(8) { 1000 }, "8000.0")
         await { fragment() is AuthorizedFragment && debts() == debt - 16000 }
         val receipt = USBPort.printedText()
         assertTrue(receipt, receipt.contains("Признак способа расчета: ЧАСТИЧНЫЙ РАСЧЕТ И КРЕДИТ") &&

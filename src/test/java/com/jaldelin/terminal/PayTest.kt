@@ -77,6 +77,21 @@ abstract class PayJobs : JobTest() {
         answer()
     }
 
+    /** On the payment screen: cash, the notes fed until the sum shows, Pay, and the completion message read. */
+    fun payInCash(prn: UsbDevice, notes: List<Int>, sum: String) {
+        await { fragment() is PayFragment }
+        payScreenReady(prn)
+        tap(R.id.textViewCash)
+        tap(R.id.textViewBuy)
+        waitText(str(R.string.put_money))
+        answer()
+        notes.forEach { SSPSystem.insertNote(it) }
+        await { textOf(R.id.textViewSumm).startsWith(sum) }
+        tap(R.id.textViewBuy)
+        waitText(str(R.string.op_completed))
+        answer()
+    }
+
     fun str(id: Int, vararg a: Any) = activity.getString(id, *a)
 
     fun shows(text: String) = screen().any { it.contains(text) }
