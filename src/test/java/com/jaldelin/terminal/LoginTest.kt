@@ -83,6 +83,9 @@ class LoginTest : ClientTest() {
     @Test
     fun logInByCard() {
         startScreen()
+        // The start screen's clock ticks on a timer thread (as does the activity's idle watch).
+        fun timers() = Thread.getAllStackTraces().keys.count { it.name == "timer" && it.isAlive }
+        val timersAtStart = timers()
         // The ACS reader on the terminal's USB; the system answers the screen's permission request.
         val reader = cardReader()
         tap(R.id.layoutByCard)
@@ -104,6 +107,8 @@ class LoginTest : ClientTest() {
         // A 4-byte UID is padded with "000000": this card reads as A1B2C3D4000000, C2's card.
         tap(R.id.btnBack)
         tap(R.id.layoutNotActive)
+        // Back on the start screen: its clock has one timer, the earlier start screen's has stopped.
+        waitFor { timers() <= timersAtStart }
         tap(R.id.layoutByCard)
         waitFor { fragment() is EnterCardFragment }
         grant(reader)

@@ -40,7 +40,7 @@ class VmCard(viewModelErr: VmErr) : VmBase(viewModelErr) {
 
                         val cardNumber = readCardData(slotNum)
                         Log.i(TAG, "----------card number $cardNumber ----------------")
-                        cardData.postValue(cardNumber)
+                        if (cardNumber != null) cardData.postValue(cardNumber)
 
                     } catch (e: Exception) {
                         Log.e(TAG, e.message ?: "")
@@ -92,10 +92,10 @@ class VmCard(viewModelErr: VmErr) : VmBase(viewModelErr) {
     }
 
     /**
-     * Returns 14 hex characters built from the first 7 response bytes, or "no data" on failure.
+     * Returns 14 hex characters built from the first 7 response bytes, or null on failure.
      */
-    private fun readCardData(slotNum: Int) : String {
-        val ret = "no data"
+    private fun readCardData(slotNum: Int) : String? {
+        val ret: String? = null
         val cmdIs14443a = byteArrayOf(
             0xFF.toByte(),
             0xCA.toByte(),

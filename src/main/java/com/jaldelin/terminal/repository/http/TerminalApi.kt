@@ -41,6 +41,7 @@ import com.jaldelin.terminal.data.dto.Req
 import com.jaldelin.terminal.data.dto.Resp
 
 import java.lang.reflect.Type
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -152,13 +153,12 @@ interface TerminalApi {
 
     companion object {
 
-        private var api: TerminalApi? = null
+        // One client per date format: the schedule's requests carry dates without the time.
+        private val apis = ConcurrentHashMap<String, TerminalApi>()
 
         fun get(dateFormat: String? = null): TerminalApi {
-
-            if (api != null) {
-                return api!!
-            }
+            val format = dateFormat ?: "yyyy-MM-dd'T'HH:mm:ss"
+            apis[format]?.let { return it }
 
             val httpLoggingInterceptor = HttpLoggingInterceptor()
             httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
@@ -174,7 +174,7 @@ interface TerminalApi {
 
             val gson = GsonBuilder()
                     .setFieldNamingStrategy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                    .setDateFormat(dateFormat ?: "yyyy-MM-dd'T'HH:mm:ss")
+                    .setDateFormat(format)
                     .registerTypeAdapter(Appointment::class.java, AppointmentDeserializer())
                     .create()
             val path = "http://${conf.apiServer}:${conf.apiPort}/${conf.apiPath}/"
@@ -183,9 +183,9 @@ interface TerminalApi {
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .baseUrl(path)
                     .build()
-            api = retrofit.create(TerminalApi::class.java)
+            apis[format] = retrofit.create(TerminalApi::class.java)
 
-            return api!!
+            return apis[format]!!
         }
     }
 

@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
             PosExchange.SetParameter(PosExchange.ParameterId.LOG_MODE, PosExchange.LogMode.DEBUG)
             PosExchange.SetParameter(PosExchange.ParameterId.CONNECT_TIMEOUT, 1000)
             PosExchange.SetParameter(PosExchange.ParameterId.RECEIVE_TIMEOUT, 1000)
-            PosExchange.SetParameter(PosExchange.ParameterId.RECEIVE_TIMEOUT, 29)
+            PosExchange.SetParameter(PosExchange.ParameterId.ACK_TIMEOUT, 29)
             PosExchange.SetParameter(PosExchange.ParameterId.ACK_COUNT, 3)
         }
     }
@@ -258,8 +258,11 @@ class MainActivity : AppCompatActivity() {
         messageDialog.setCancelListener(cancListener_)
         // запускаем таймер на микшировку
         if ((timeOut_ != null) && (timeOut_>0)) mHandler.postDelayed({
+                // only a dialog still open, not one already answered
+                if (messageDialog.isAdded) {
                     cancListener_?.onClick(null)
                     messageDialog.dismiss()
+                }
         }, timeOut_*1000L)
         messageDialog.show(supportFragmentManager, "dialog")
     }

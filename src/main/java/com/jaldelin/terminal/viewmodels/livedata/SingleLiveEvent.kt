@@ -37,8 +37,9 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     @MainThread
     override fun removeObservers(owner: LifecycleOwner) {
-        observers.clear()
+        observers.values.removeAll { it == owner }
         super.removeObservers(owner)
+        if (!hasObservers()) observers.values.firstOrNull()?.let { super.observe(it, internalObserver) }
     }
 
     @MainThread

@@ -29,6 +29,7 @@ class StartFragment : BaseFragment<FragmentStartBinding, VmConfig>(VmConfig::cla
         FragmentStartBinding::inflate
 
     lateinit var layoutNotActive: View
+    private var clockTimer: java.util.Timer? = null
 
 
     override fun onCreateView(
@@ -52,8 +53,8 @@ class StartFragment : BaseFragment<FragmentStartBinding, VmConfig>(VmConfig::cla
         val datetime = DateTime("", "")
         binding.datetime = datetime
 
-        // Refresh the shown date and time every second on the main thread
-        java.util.Timer("timer", false).scheduleAtFixedRate(object : TimerTask() {
+        // Refresh the shown date and time every second on the main thread, until the view is destroyed
+        java.util.Timer("timer", false).also { clockTimer = it }.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // The work is posted through mHandler, so the formatters and the binding are
                 // touched from the handler's thread rather than the timer thread.
@@ -148,6 +149,11 @@ class StartFragment : BaseFragment<FragmentStartBinding, VmConfig>(VmConfig::cla
         })
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clockTimer?.cancel()
     }
 
     /**
