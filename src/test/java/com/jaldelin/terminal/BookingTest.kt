@@ -3,6 +3,7 @@ package com.jaldelin.terminal
 import android.hardware.usb.UsbDevice
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.jaldelin.terminal.ui.fragments.appointments.AppointmentFragment
 import com.jaldelin.terminal.ui.fragments.appointments.AppointmentTimeFragment
 import com.jaldelin.terminal.ui.fragments.appointments.TrainersAppointFragment
@@ -14,6 +15,7 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +44,15 @@ class BookingTest : InfoBase() {
         assertEquals("Лебедева Анна Сергеевна", planRows()[0][2])
         tap(rows(view(R.id.recyclerViewPlan))[0])
         assertTrue(dialogs().isEmpty())
+        // A department filter holds when another day is loaded.
+        tap(R.id.tvFilterDep)
+        tapRow(R.id.recyclerView, "Групповые программы", root = dialog("Групповые программы"))
+        waitFor { planRows().size == 3 }
+        val f = fragment() as PlanFragment
+        val loaded = f.vm.schedData.value
+        pickPlanDay(tomorrow())
+        waitFor { f.vm.schedData.value !== loaded }
+        assertEquals(3, planRows().size)
     }
 
     /** A full class is refused; a free one is booked and the server counts the client in. */
@@ -132,6 +143,19 @@ class BookingTest : InfoBase() {
         assertEquals(listOf("chosen", "chosen", "free"), listOf("17:30", "18:00", "18:30").map(::state))
         tap(slot("19:30")!!)
         assertEquals(listOf("free", "free", "free"), listOf("17:30", "18:00", "19:30").map(::state))
+        // Nothing is chosen now, so nothing is booked.
+        assertEquals("", textOf(R.id.tvAppointTime))
+        tap(R.id.tvAppontment)
+        assertFalse(view(R.id.swipeRefresh)!!.isShown)
+        // The date calendar closes the days before today only: all of the month a year back, none a year ahead.
+        tap(R.id.btnBack)
+        val cal = view(R.id.calView)!!
+        fun page(arrow: String, n: Int) = repeat(n) { tap(all(cal).first { it is TextView && it.text.toString() == arrow }) }
+        fun days() = all(cal).filter { it is TextView && it.text.toString().toIntOrNull() != null }
+        page(">", 12)
+        assertTrue(days().all { it.isEnabled })
+        page("<", 24)
+        assertTrue(days().none { it.isEnabled })
     }
 
     /** Today's class gets the arrival mark (printed and on the server); marking it again is refused. */
@@ -155,5 +179,12 @@ class BookingTest : InfoBase() {
         assertTrue(marked["client_arrival"].asBoolean)
         tapRow(R.id.recyclerView, "в 10:00", R.id.layMark)
         answer("Отметка уже проставлена")
+        // Screen off and on: the classes are loaded again and listed once.
+        val f = fragment() as ClassesFragment
+        val loaded = f.vm.classesAppointData.value
+        val count = (view(R.id.recyclerView) as RecyclerView).adapter!!.itemCount
+        controller.pause().resume()
+        waitFor { f.vm.classesAppointData.value !== loaded }
+        assertEquals(count, (view(R.id.recyclerView) as RecyclerView).adapter!!.itemCount)
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.jaldelin.terminal.data.Department
 import com.jaldelin.terminal.data.conf
 import com.jaldelin.terminal.ui.fragments.info.InfoFragment
 import com.jaldelin.terminal.ui.fragments.info.OfferFragment
@@ -77,6 +78,8 @@ class InfoTest : InfoBase() {
         waitFor { row(R.id.recyclerViewTrainers, "Лебедева Анна Сергеевна") != null }
         assertNotNull(row(R.id.recyclerViewTrainers, "Орлов Максим Игоревич"))
         assertNotNull(row(R.id.recyclerViewOffers, "Утренние часы"))
+        // A department is one by its id and name, also in a set (as the plan screen's department filter builds it).
+        assertEquals(1, hashSetOf(Department("Тренажерный зал", "D1", "Зал"), Department("Тренажерный зал", "D1", "Зал", "gym.jpg")).size)
     }
 
     @Test
@@ -100,6 +103,8 @@ class InfoTest : InfoBase() {
         waitFor { row(R.id.recyclerView, "Орлов Максим") == null }
         assertNotNull(row(R.id.recyclerView, "Лебедева Анна"))
         assertEquals("Групповые программы", textOf(R.id.textViewFilter))
+        tapRow(R.id.recyclerView, "Лебедева Анна")
+        assertEquals("Лебедева Анна", textOf(R.id.textViewName))
     }
 
     /** A guest sees the trainer's card and the classes of the chosen day, but no booking button. */

@@ -1,6 +1,8 @@
 package com.jaldelin.terminal
 
 import android.os.Looper
+import com.jaldelin.terminal.data.conf
+import com.jaldelin.terminal.repository.http.MainRepo
 import com.jaldelin.terminal.ui.fragments.info.StartFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import com.jaldelin.terminal.ui.utils.Preferences
@@ -30,6 +32,28 @@ class ProfileTest : ClientTest() {
         assertEquals(1, dialogTexts().count { it == "Данные клиента обновлены" })
         // The club now knows C1 by this photo.
         assertEquals("C1", faceId(photo))
+    }
+
+    /** A refresh of the profile that the club refuses keeps the client as shown (here the debts). */
+    @Test
+    fun refusedRefreshKeepsTheClient() {
+        startScreen()
+        logInByPhone("79001112233")
+        assertTrue(view(R.id.debtContainer)!!.isShown)
+        val real = conf
+        conf = conf.copy(apiPass = "old")
+        MainRepo.recalcHeader()
+        try {
+            tap(R.id.layServ)
+            tap(R.id.btnBack)
+            waitFor { fragment() is AuthorizedFragment && dialogTexts().contains("Ошибка") }
+            Thread.sleep(500)
+            idle()
+            assertTrue(view(R.id.debtContainer)!!.isShown)
+        } finally {
+            conf = real
+            MainRepo.recalcHeader()
+        }
     }
 
     /** MainActivity reads the time through Robolectric's clock (its package instrumented); the watcher's timer is real. */

@@ -2,9 +2,13 @@ package com.jaldelin.terminal
 
 import android.widget.DatePicker
 import android.widget.TextView
+import com.jaldelin.terminal.data.conf
+import com.jaldelin.terminal.repository.http.MainRepo
 import com.jaldelin.terminal.ui.fragments.info.StartFragment
+import com.jaldelin.terminal.ui.fragments.plan.PlanFragment
 import com.jaldelin.terminal.ui.fragments.services.PackagesFragment
 import com.jaldelin.terminal.ui.fragments.services.ServiceFragment
+import com.jaldelin.terminal.ui.fragments.services.ServiceTrainersFragment
 import com.jaldelin.terminal.ui.fragments.services.ServicesFragment
 import com.jaldelin.terminal.ui.fragments.user.MembershipFragment
 import com.jaldelin.terminal.ui.fragments.user.UserServiceFragment
@@ -39,6 +43,31 @@ class ServicesTest : InfoBase() {
         assertTrue(fragment() is StartFragment)
     }
 
+    /** A package bought on credit (payments off) that the club refuses is not reported as done. */
+    @Test
+    fun refusedCreditPurchaseIsNotDone() {
+        start("79001112233")
+        tap(R.id.textViewInfo)
+        tapRow(R.id.recyclerViewDeps, "Тренажерный зал")
+        tapRow(R.id.recyclerView, "Персональная тренировка")
+        tapRow(R.id.recyclerView, "Пакет 5 персональных тренировок")
+        waitFor { fragment() is ServiceTrainersFragment }
+        val real = conf
+        conf = conf.copy(paymentEnabled = false, apiPass = "old")
+        MainRepo.recalcHeader()
+        try {
+            tap(R.id.tvPass)
+            answer("Оформить покупку в долг?")
+            waitFor { dialogTexts().any { it.contains("/buy\n") } }
+            Thread.sleep(300)
+            idle()
+            assertFalse(dialogTexts().contains("Операция выполнена"))
+        } finally {
+            conf = real
+            MainRepo.recalcHeader()
+        }
+    }
+
     /** The client's purchases; a package shows its used and remaining visits and the services it covers. */
     @Test
     fun myServicesAndPackageDetails() {
@@ -55,6 +84,20 @@ class ServicesTest : InfoBase() {
         tapRow(R.id.recyclerView, "Абонемент 1 месяц")
         waitFor { fragment() is MembershipFragment && row(R.id.recyclerViewProducts, "Пилатес") != null }
         assertEquals("Абонемент 1 месяц", textOf(R.id.textViewTitle))
+    }
+
+    /** A membership whose first service is used up lists only the other; its booking opens the timetable of that one. */
+    @Test
+    fun membershipServiceAfterUsedUpOne() {
+        start("79005550005")
+        tap(R.id.layServ)
+        tapRow(R.id.recyclerView, "Абонемент утренний")
+        waitFor { fragment() is MembershipFragment && row(R.id.recyclerViewProducts, "Пилатес") != null }
+        assertEquals(null, row(R.id.recyclerViewProducts, "Йога"))
+        tapRow(R.id.recyclerViewProducts, "Пилатес", R.id.imageView)
+        assertTrue(fragment() is PlanFragment)
+        waitFor { textOf(R.id.textViewFilter) in listOf("Пилатес", "Йога") }
+        assertEquals("Пилатес", textOf(R.id.textViewFilter))
     }
 
     private fun openMembership(phone: String, name: String) {
@@ -86,6 +129,7 @@ class ServicesTest : InfoBase() {
     @Test
     fun freezeLimits() {
         openMembership("79000000001", "Абонемент 12 месяцев")
+        assertEquals("366 дней", textOf(R.id.textViewActiveTotal))
         var d = freezeDialog()
         val count = d.at(R.id.textViewCount) as TextView
         repeat(2) { tap(d.at(R.id.btnMinus)) }

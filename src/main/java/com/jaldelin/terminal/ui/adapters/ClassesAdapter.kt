@@ -47,6 +47,7 @@ class ClassesAdapter(
         private val tvMark: TextView? = itemView.findViewById(R.id.tvMark)
         private val layMark: View? = itemView.findViewById(R.id.layMark)
         private val layoutMark: View? = itemView.findViewById(R.id.layoutMark)
+        private val markText = tvMark?.text
 
         var sdf = SimpleDateFormat("dd MMMM в HH:mm")
         var sdf2 = SimpleDateFormat("dd MMMM yyyy")
@@ -73,6 +74,10 @@ class ClassesAdapter(
                 if (item.clientArrival == true) {
                     tvMark!!.text = itemView.context.getString(R.string.mark_marked)
                     layoutMark!!.backgroundTintList = ColorStateList.valueOf(itemView.resources.getColor(R.color.grayMedium))
+                } else {
+                    // A recycled row may have shown an arrival: back to the layout's text and colour.
+                    tvMark?.text = markText
+                    layoutMark?.backgroundTintList = null
                 }
             }
         }

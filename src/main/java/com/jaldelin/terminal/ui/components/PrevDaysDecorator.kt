@@ -28,9 +28,9 @@ class PrevDaysDecorator(val ctx: Context) : DayViewDecorator {
     }
 
 	override fun shouldDecorate(day: CalendarDay?): Boolean {
-		// Matches earlier days of the current month and days of earlier months in this or a
-		// previous year.
-		return day != null && ((day.month == m && day.day < d) || (day.month < m && day.year <= y))
+		// Matches days before today: every day of an earlier year, days of earlier months of this
+		// year and earlier days of this month.
+		return day != null && (day.year < y || (day.year == y && (day.month < m || (day.month == m && day.day < d))))
 	}
 
 	override fun decorate(view: DayViewFacade?) {

@@ -205,8 +205,8 @@ class AppointmentTimeFragment : PrinterFragment<FragmentAppointmentTimeBinding, 
         val durationAvailableIdx = checkDurationAvailable(code, allSlots,
             selectedService.serviceDuration ?: 60)
 
-        // selectedSlots and the time label are only replaced when a long enough run is found.
-        // Otherwise every slot stays unselected.
+        // selectedSlots and the time label are replaced when a long enough run is found.
+        // Otherwise every slot stays unselected and the earlier choice is dropped.
         if (durationAvailableIdx >= 0) {
             val startIdx: Int = code
             val endIdx: Int = code + durationAvailableIdx
@@ -216,6 +216,9 @@ class AppointmentTimeFragment : PrinterFragment<FragmentAppointmentTimeBinding, 
             }
 
             slotSelected(allSlots.filter { it.selected })
+        } else {
+            selectedSlots.clear()
+            binding.tvAppointTime.text = ""
         }
 
         // All three adapters refresh because a selection can span sections and the previous one

@@ -83,6 +83,8 @@ class ClassesFragment : PrinterFragment<FragmentClassesBinding, VmClasses>(
     }
 
     private fun fillData(src: List<AppointClasses>, apps: MutableList<AppointClasses>) {
+        // Each load (onResume runs it again) replaces the rows of the previous one.
+        apps.clear()
         val lm = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.layoutManager = lm
         // With no classes, only the layout manager is set and no adapter is attached.

@@ -44,6 +44,8 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
     var clientId: String? = null
 
     var filterStr: String? = null
+    /** Department id of the department filter; null when the training filter (or none) is on. */
+    private var filterDep: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,6 +74,7 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
                 ResultReceiver(mHandler) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     filterStr = list[resultCode]
+                    filterDep = null
                     filterByTraining(filterStr)
                     binding.textViewFilter.text = filterStr
                 }
@@ -99,14 +102,15 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
                     // Position 0 is the "all" entry, so list and depArr are offset by one. Both
                     // are filled from the same unchanged set, so their orders match: list[i + 1]
                     // names depArr[i].
-                    filterStr = list[resultCode]
+                    // The department name is not a training name, so the training filter is off.
+                    filterStr = null
 
-                    binding.tvFilterDep.text = filterStr
-                    val filterDepartment =
+                    binding.tvFilterDep.text = list[resultCode]
+                    filterDep =
                         if (resultCode == 0) null else
                             depArr[resultCode - 1].departmentId
 
-                    filterByDep(filterDepartment)
+                    filterByDep(filterDep)
                 }
             })
             dialog.arguments = bundle
@@ -194,7 +198,7 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
             if (appsMap[currentDay] != null) {
                 apps.addAll(appsMap[currentDay]!!)
             }
-            filterByTraining(filterStr)
+            if (filterDep != null) filterByDep(filterDep) else filterByTraining(filterStr)
         })
         vm.groupAppointData.observe(viewLifecycleOwner, { id ->
             val filtered = filteredApps.filter { it.appointmentId == id }
@@ -282,7 +286,9 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
                     val calendar = Calendar.getInstance()
                     calendar.time = currentDay
                     // Calendar.MONTH is 0-based, so resultCode is used as is, while getDates takes
-                    // 1-based months. Month and year follow the picked month; day and time stay.
+                    // 1-based months. Month and year follow the picked month; day and time stay,
+                    // the day kept within the picked month's days (the 31st becomes the 30th).
+                    calendar[Calendar.DAY_OF_MONTH] = minOf(calendar[Calendar.DAY_OF_MONTH], days.size)
                     calendar[Calendar.MONTH] = resultCode
                     calendar[Calendar.YEAR] = DateTime(days[0]).year
                     currentDay = calendar.time

@@ -41,34 +41,38 @@ class VmPlan(viewModelErr: VmErr) : VmBase(viewModelErr) {
 
         scope.launch(Dispatchers.IO) {
             val rsp = repo.loadSchedule(appointment)
-            val list = handle(rsp) as List<Appointment>
+            // A failed load has shown its error; nothing is posted.
+            val list = handle(rsp) as List<Appointment>? ?: return@launch
 
-            list.filter {
-                !it.appointmentClientrecorded  // filter out client recorded trainings
-            }.forEach { app ->
-                app.appointmentService?.serviceName?.let { appServiceNames.add(it) }
-                // Keyed by appointmentId, so a repeated appointment replaces the older copy
-                // instead of being added twice.
-                rawScheduleMap[app.appointmentId] = app
-                val key = DateTime(app.appointmentStartdate).withTimeAtStartOfDay()
+            // Loads run on IO threads side by side, so one at a time updates the maps.
+            synchronized(rawScheduleMap) {
+                list.filter {
+                    !it.appointmentClientrecorded  // filter out client recorded trainings
+                }.forEach { app ->
+                    app.appointmentService?.serviceName?.let { appServiceNames.add(it) }
+                    // Keyed by appointmentId, so a repeated appointment replaces the older copy
+                    // instead of being added twice.
+                    rawScheduleMap[app.appointmentId] = app
+                    val key = DateTime(app.appointmentStartdate).withTimeAtStartOfDay()
+                }
+
+                scheduleByDayMap.clear()
+
+                // Rebuilt from every appointment kept since the first load, not just this
+                // response, so earlier date ranges stay in the result.
+                rawScheduleMap.values.forEach { app ->
+
+                    val key = DateTime(app.appointmentStartdate).withTimeAtStartOfDay()
+                    // The cast holds because this loop is the only place that stores lists here,
+                    // and each is an ArrayList.
+                    var arr: ArrayList<Appointment> = (scheduleByDayMap[key.toDate()] ?: ArrayList()) as ArrayList<Appointment>
+                    arr.add(app)
+                    scheduleByDayMap[key.toDate()] = arr
+                }
+
+                // A copy is posted, so the next load does not change the map the observer reads.
+                schedData.postValue(HashMap(scheduleByDayMap))
             }
-
-            scheduleByDayMap.clear()
-
-            // Rebuilt from every appointment kept since the first load, not just this response, so
-            // earlier date ranges stay in the result.
-            rawScheduleMap.values.forEach { app ->
-
-                val key = DateTime(app.appointmentStartdate).withTimeAtStartOfDay()
-                // The cast holds because this loop is the only place that stores lists here, and
-                // each is an ArrayList.
-                var arr: ArrayList<Appointment> = (scheduleByDayMap[key.toDate()] ?: ArrayList()) as ArrayList<Appointment>
-                arr.add(app)
-                scheduleByDayMap[key.toDate()] = arr
-            }
-
-            // This is the same map instance that the next load clears and refills.
-            schedData.postValue(scheduleByDayMap)
         }
     }
 

@@ -77,6 +77,10 @@ class CreateClientFragment :
                     clientEmail = binding.editTextEmail.text.toString()
 
                     var i = 0
+                    // Parts of a name entered before (the user came back to this step) are dropped.
+                    clientLastname = ""
+                    clientName = ""
+                    clientPatronymic = ""
                     // The first token is the last name, the second the first name, and the third
                     // the patronymic. Any further words are read and dropped, and runs of spaces
                     // count as one separator.

@@ -106,6 +106,7 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
                 val tmpbitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                 bitmap.recycle()
                 bitmap =tmpbitmap
+                canvas = Canvas(bitmap)
 
             }
         }
@@ -119,6 +120,7 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
                 if (i == points.lastIndex) canvas.drawLine(p.x, p.y, points[0].x, points[0].y, linePaint)
                 else canvas.drawLine(p.x, p.y, points[i + 1].x, points[i + 1].y, linePaint)
             }
+            imageView.post { imageView.setImageBitmap(bitmap)}
         }
 
         fun drawContour(){
@@ -468,7 +470,7 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
                 Log.i(TAG, "faceInProcess after checking= ${faceInProcess}")
 
                 val mediaImage = image?.getImage()
-                val rotation = camera!!.cameraInfo.getSensorRotationDegrees()
+                val rotation = image.imageInfo.rotationDegrees
 
                 val inputImage = InputImage.fromMediaImage(mediaImage!!, rotation)
                 val result = detector.process(inputImage)
@@ -497,6 +499,12 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
                                     // The timer runs on its own thread, so the text update and
                                     // capture are handed to mHandler instead of running there.
                                     mHandler.post {
+                                        // After the screen is left (back during the countdown)
+                                        // the timer stops and nothing is captured.
+                                        if (view == null) {
+                                            timer?.cancel()
+                                            return@post
+                                        }
                                         binding.textViewCount.text = counter--.toString()
                                         if (counter < 0){
                                             timer?.cancel()
@@ -511,32 +519,33 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
                         }
 
                         Log.d(TAG, "face detected: success $faceDetected")
+                    }
 
-                        // The frame is closed only after the detector has finished, because
-                        // inputImage wraps the frame's media image and closing it earlier would
-                        // release the buffer ML Kit is reading.
-                        image.close()
-                        inputImage.bitmapInternal?.recycle()
+                    // The frame is closed only after the detector has finished, because
+                    // inputImage wraps the frame's media image and closing it earlier would
+                    // release the buffer ML Kit is reading. This happens also when the
+                    // screen paused meanwhile, so analysis goes on after it resumes.
+                    image.close()
+                    inputImage.bitmapInternal?.recycle()
 
-                        // The flag is cleared last, after the frame is closed, so the next analyze
-                        // call can start a new detection.
-                        faceInProcess = false
-                        Log.i(TAG, "faceInProcess at end success= ${faceInProcess}")
-
-                    }}
+                    // The flag is cleared last, after the frame is closed, so the next analyze
+                    // call can start a new detection.
+                    faceInProcess = false
+                    Log.i(TAG, "faceInProcess at end success= ${faceInProcess}")
+                    }
                     .addOnFailureListener { exception ->
                         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
 
                             faceDetected = false
                             clistener.reset()
                             Log.w(TAG, "face detected: ${faceDetected}")
-                            image.close()
-                            inputImage.bitmapInternal?.recycle()
-                            faceInProcess = false
-                            Log.i(TAG, "faceInProcess at end failure= ${faceInProcess}")
                             freeze(false)
-
-                        }}
+                        }
+                        image.close()
+                        inputImage.bitmapInternal?.recycle()
+                        faceInProcess = false
+                        Log.i(TAG, "faceInProcess at end failure= ${faceInProcess}")
+                    }
 
                 }
             else{

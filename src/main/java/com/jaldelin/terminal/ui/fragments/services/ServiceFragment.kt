@@ -52,7 +52,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, VmServices>(VmServi
 
 
         vm.opData.observe(viewLifecycleOwner, Observer {
-            parentActivity.showMessage(getString(R.string.success), getString(R.string.op_completed)) {
+            if (it) parentActivity.showMessage(getString(R.string.success), getString(R.string.op_completed)) {
                 navController.popBackStack()
             }
         })

@@ -55,10 +55,10 @@ class ServiceTrainersFragment : BaseFragment<FragmentTrainersBinding, VmServices
             adapterSpec.notifyDataSetChanged()
         }
 
-        // Any emitted value is treated as a completed operation. The screen closes once the
-        // message is dismissed.
+        // Only a completed purchase (true) is reported, and the screen closes once the message is
+        // dismissed. A failed one has already shown its error.
         vm.opData.observe(viewLifecycleOwner) {
-            parentActivity.showMessage(getString(R.string.success), getString(R.string.op_completed)) {
+            if (it) parentActivity.showMessage(getString(R.string.success), getString(R.string.op_completed)) {
                 navController.popBackStack()
             }
         }

@@ -155,11 +155,11 @@ class TrainerFragment : BaseFragment<FragmentTrainerBinding, VmTrainers>(VmTrain
                 var startDate: Date? = null
                 var endDate: Date? = null
                 // A date beyond both today and the 22nd loads forward, from that date to one month
-                // from now. A date before both today and the 7th loads back, from one month ago to
+                // after it. A date before both today and the 7th loads back, from one month ago to
                 // that date. Anything else loads nothing.
                 if (date > curDate) {
                     startDate = date
-                    endDate = DateTime().plusMonths(1).toDate()
+                    endDate = DateTime(date.time).plusMonths(1).toDate()
                 } else if (date < minD) {
                     startDate = DateTime().minusMonths(1).toDate()
                     endDate = date

@@ -67,7 +67,7 @@ class TrainersFragment : BaseFragment<FragmentTrainersBinding, VmTrainers>(VmTra
         adapterSpec = SpecAdapter(filtered, false, object: ResultReceiver(mHandler) {
             override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                 val args = Bundle()
-                args.putParcelable("spec", trainers[resultCode])
+                args.putParcelable("spec", filtered[resultCode])
 
                 // No result data opens the trainer's details, otherwise the plan screen
                 navigateSafe(navController, if (resultData == null) R.id.action_trainersFragment_to_trainerFragment else R.id.action_trainersFragment_to_planFragment, args)

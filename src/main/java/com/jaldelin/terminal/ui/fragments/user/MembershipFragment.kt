@@ -15,6 +15,7 @@ import com.jaldelin.terminal.ui.adapters.MemberServiceAdapter
 import com.jaldelin.terminal.ui.dialogs.FreezeDialog
 import com.jaldelin.terminal.ui.fragments.BaseFragment
 import org.joda.time.DateTime
+import org.joda.time.Days
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -54,7 +55,7 @@ class MembershipFragment : BaseFragment<FragmentMembershipBinding, VmUser>(VmUse
             val adapter = MemberServiceAdapter(adapterData, object : ResultReceiver(mHandler) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     if (resultData != null) {
-                        val mse = it.productServicelist[resultCode]
+                        val mse = adapterData[resultCode]
                         val bundle = Bundle().apply {
                             putParcelable(
                                 "service", Service(mse.serviceId, mse.serviceName, "", serviceRoom = mse.serviceRoom?.roomName
@@ -112,11 +113,10 @@ class MembershipFragment : BaseFragment<FragmentMembershipBinding, VmUser>(VmUse
             // A missing date falls back to the current time
             val start = DateTime(it.productDateactivation?.time)
             val end = DateTime(it.productDateend?.time)
-            val diff = end.minus(start.millis)
-            // The span in millis is read back as a date counted from the epoch, so its day of year
-            // is the span in days plus one. For example, 30 days gives 31 January, which is day 31
-            // in UTC.
-            val totalD = resources.getQuantityString(R.plurals.days, diff.dayOfYear, diff.dayOfYear)
+            // Days counted with both the first and the last, so 30 days apart gives 31, and a
+            // year or longer is counted in full.
+            val diff = Days.daysBetween(start, end).days + 1
+            val totalD = resources.getQuantityString(R.plurals.days, diff, diff)
             binding.textViewActiveTotal.text = totalD
             val frozenD = resources.getQuantityString(R.plurals.days, it.productDaysfrozenleft, it.productDaysfrozenleft)
             binding.textViewFrozenRest.text = frozenD

@@ -96,7 +96,8 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
 
         scope.launch(Dispatchers.IO) {
             val respo = repo.findUser(dto)
-            val userResp = handle(respo) as User?
+            // A failed refresh keeps the cached user and posts nothing.
+            val userResp = handle(respo) as User? ?: return@launch
 
             depList.clear()
             bonusList.clear()
