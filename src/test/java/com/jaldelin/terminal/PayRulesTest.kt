@@ -15,6 +15,7 @@ import com.jaldelin.terminal.data.Service
 import com.jaldelin.terminal.data.User
 import com.jaldelin.terminal.data.UserDeposit
 import com.jaldelin.terminal.data.conf
+import com.jaldelin.terminal.ui.fragments.pay.PayFragment
 import com.jaldelin.terminal.ui.fragments.pay.VmPay
 import com.jaldelin.terminal.ui.fragments.preparepay.PrepareInstalmentFragment
 import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
@@ -106,9 +107,36 @@ class PayRulesTest : PayJobs() {
         try {
             val refused = pay(debt(2000.0, 0.0, 0.0, 0.0, 2000.0)) { send2OFDAndBill4DebtPayFull(activity, it, PaymentTypeEnum.PT_CASH, user) }
             assertEquals(Triple(false, null, ""), Triple(refused.atolExData.value, refused.payData.value, USBPort.printedText()))
+            // paid wholly from the deposit: the receipt is refused too, so no payment is reported on any path
+            val fromDeposit = listOf<VmPay.(Payment) -> Unit>({ send2OFDAndBill4DebtFirstPay(activity, it, PaymentTypeEnum.PT_CASH, user) },
+                { send2OFDAndBill4DebtPayFull(activity, it, PaymentTypeEnum.PT_CASH, user) },
+                { send2OFDAndBill4DebtPayPartially(activity, it, PaymentTypeEnum.PT_CASH, user) },
+                { send2OFDAndBill4Product(activity, it, PaymentTypeEnum.PT_CASH, null, user) },
+                { send2OFDAndBill4ProductPart(activity, it, PaymentTypeEnum.PT_CASH, null, user) }).map { send ->
+                pay(debt(2000.0, 0.0, 2000.0, 0.0, 0.0), send).run { atolExData.value to payData.value }
+            }
+            assertEquals(List(5) { false to null }, fromDeposit)
         } finally {
             shiftOpen()
         }
+    }
+
+    /** A debt settled by bonus and deposit in kopecks gets the full receipt, and only once when the screen resumes again. */
+    @Test
+    fun zeroSumDebtPaidOnceWithFullReceipt() {
+        loginByCard()
+        val prn = printer()
+        val p = Payment(0.3, 0.1, 0.2, 0.0, 0.0, DebtOrService.Debt,
+            mutableListOf(BillPosition("PT", "Персональная тренировка", 0.3, 1.0, VAT.VAT_20, 0.1, "ORG1", PriznakPredmetaRascheta.SERVICE)),
+            debtBuyId = "BUY-NONE", bonusId = "BN", deposits = listOf(UserDeposit("DP1", "Основной депозит", 0.2)))
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.payFragment, bundleOf("payment" to p))
+        await { fragment() is PayFragment }
+        grant(prn)
+        fun receipts() = Regex("Признак способа расчета: ПОЛНЫЙ РАСЧЕТ").findAll(USBPort.printedText()).count()
+        await { receipts() == 1 }
+        controller.pause().resume()
+        runCatching { await(3000) { receipts() > 1 } }
+        assertEquals(1, receipts())
     }
 
     @Test

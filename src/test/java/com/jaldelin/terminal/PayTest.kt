@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.acs.smartcard.Reader
+import com.google.gson.JsonParser
 import com.jaldelin.terminal.atol.AtolHelper
 import com.jaldelin.terminal.data.conf
 import com.jaldelin.terminal.ui.fragments.pay.PayFragment
@@ -15,8 +16,12 @@ import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import com.wordpress.ebc81.esc_pos_lib.USBPort
 import device.itl.sspcoms.SSPSystem
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+import java.util.Base64
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -204,5 +209,85 @@ class PayTest : PayJobs() {
         tap(R.id.textViewNext)
         await { fragment() is PreparePayFragment && textOf(R.id.textViewRest).contains("8000") }
         assertTrue(textOf(R.id.textViewServiceTitle), textOf(R.id.textViewServiceTitle).contains("Абонемент 12 месяцев"))
+    }
+
+    /** C1's main deposit and number of products as the club server holds them. */
+    private fun depositAndProducts(): Pair<Double, Int> {
+        val c = URL("http://${conf.apiServer}:${conf.apiPort}/${conf.apiPath}/getclient").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("${conf.apiUser}:${conf.apiPass}".toByteArray()))
+        c.outputStream.use { it.write("""{"client_id":"C1","getdepositlist":true,"getproducts":true}""".toByteArray()) }
+        val p = JsonParser.parseString(c.inputStream.readBytes().decodeToString()).asJsonObject["parameters"].asJsonObject
+        return p["client_depositlist"].asJsonArray.map { it.asJsonObject }.first { it["deposit_main"].asBoolean }["deposit_balance"].asDouble to
+            p["client_products"].asJsonArray.size()
+    }
+
+    /** From the profile to the 1-month membership's pay screen, cash chosen. */
+    private fun openMembershipPay(prn: UsbDevice) {
+        tap(R.id.textViewInfo)
+        tapText("Тренажерный зал")
+        tapText("Абонемент 1 месяц")
+        tap(R.id.textViewAction)
+        await { fragment() is PreparePayFragment }
+        confirmToPay("3000.0")
+        await { fragment() is PayFragment }
+        payScreenReady(prn)
+        tap(R.id.textViewCash)
+    }
+
+    /** More cash than the price, then the system back and yes: the whole cash goes to the deposit and nothing is bought. */
+    @Test
+    fun cashOverpaidThenBackGoesToDeposit() {
+        loginByCard()
+        val prn = printer()
+        noteAcceptor()
+        val before = depositAndProducts()
+        openMembershipPay(prn)
+        listOf(2000, 2000).forEach { SSPSystem.insertNote(it) }
+        await { textOf(R.id.textViewSumm).startsWith("4000.0") }
+        activity.onBackPressed()
+        answer("Вы уверены")
+        await(30000) { fragment() !is PayFragment }
+        assertEquals(before.first + 4000 to before.second, depositAndProducts())
+    }
+
+    /** More cash than the price and Pay tapped twice: the excess goes to the deposit once and the membership is bought once. */
+    @Test
+    fun cashOverpaidPayTappedTwiceCountsOnce() {
+        loginByCard()
+        val prn = printer()
+        noteAcceptor()
+        val before = depositAndProducts()
+        openMembershipPay(prn)
+        listOf(2000, 2000).forEach { SSPSystem.insertNote(it) }
+        await { textOf(R.id.textViewSumm).startsWith("4000.0") }
+        tap(R.id.textViewBuy)
+        tap(R.id.textViewBuy)
+        answer(str(R.string.too_much_money))
+        answer(str(R.string.too_much_money))
+        waitText(str(R.string.op_completed), 30000)
+        assertEquals(before.first + 1000 to before.second + 1, depositAndProducts())
+    }
+
+    /** Notes in, the card is not taken up; the receipt then fails for a client without patronymic and the slip for the cash is printed. */
+    @Test
+    fun cashSlipPrintedWhenReceiptFailsForClientWithoutPatronymic() {
+        loginByPhone("79000000001") // C3 has no patronymic
+        val prn = printer()
+        noteAcceptor()
+        openMembershipPay(prn)
+        repeat(3) { SSPSystem.insertNote(1000) }
+        await { textOf(R.id.textViewSumm).startsWith("3000.0") }
+        tap(R.id.textViewCard)
+        assertEquals(View.VISIBLE, view(R.id.textViewBuy)!!.visibility)
+        runBlocking { AtolHelper.createAtol(activity, conf, conf.orgIds[0].orgId, "Администратор", false, false) { _, _ -> }?.run { closeShift(); close(); destroy() } }
+        try {
+            tap(R.id.textViewBuy)
+            waitText("Внесённые 3000.0 ₽ не возвращаются")
+        } finally {
+            shiftOpen()
+        }
+        assertTrue(USBPort.printedText(), USBPort.printedText().contains("Внесено 3000.0 рублей\n  Клиент Клубный А \n"))
     }
 }

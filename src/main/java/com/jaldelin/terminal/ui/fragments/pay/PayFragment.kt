@@ -31,8 +31,8 @@ import kotlinx.coroutines.withContext
 class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.java), BackWarning {
 
     /**
-     * Back always goes through the confirmation dialog, and the fragment is left only when the
-     * user answers yes.
+     * Back always goes through the confirmation dialog, and a yes does what the screen's back
+     * button does: nothing while locked, and inserted cash goes to the deposit before leaving.
      */
     override fun handleBack(): Boolean {
         parentActivity.showMessage(
@@ -40,7 +40,8 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
             "Вы уверены, что хотите прервать операцию?",
             null, cancTxt_ = getString(R.string.cancel),
             okListener_ = {
-                popBackStack()
+                // The screen may be gone by the time the answer comes.
+                view?.let { binding.btnBack.performClick() }
             },
             cancListener_ = null
         )
@@ -55,6 +56,9 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
      */
     @Volatile
     var lock = false
+    /** Set when the back button sends the inserted cash to the deposit, so the refill ends the screen. */
+    private var leaving = false
+    private var writtenOff = false
     private lateinit var title: String
     private var money: Double = 0.0
     private var sumToPay: Double = 0.0
@@ -112,15 +116,19 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
             }
         }
 
-        // true means a deposit refill finished. The bill is paid only when more money than due was
-        // inserted, because that is the overpay path. false releases the lock so the user can act
-        // again.
+        // true means a deposit refill finished. After the back button the screen is left; otherwise
+        // the bill is paid only when more money than due was inserted, because that is the overpay
+        // path. false releases the lock so the user can act again.
         vm.refillData.observe(viewLifecycleOwner) {
             if (it) {
-                if (money > payment.sumToPay)
+                if (leaving)
+                    popBackStack()
+                else if (money > payment.sumToPay)
                     sendMoneyAndNotify()
-            } else
+            } else {
+                leaving = false
                 lock = false
+            }
         }
 
         vm.payData.observe(viewLifecycleOwner) {
@@ -183,17 +191,18 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
         vm.atolExData.observe(viewLifecycleOwner) {
             parentActivity.hideProgress()
             if (!it) {
-                // A failed card payment cancels the terminal sale. A slip is printed only for
-                // cash, because that money cannot be handed back.
+                // A failed card payment cancels the terminal sale; without a card session (nothing
+                // was due in money) the screen is left. A slip is printed only for cash, because
+                // that money cannot be handed back.
                 if (this.paymentType == PaymentTypeEnum.PT_ELECTRONICALLY) {
-                    processor?.reversal()
+                    processor?.reversal() ?: popBackStack()
                     return@observe
                 }
 
                 val date = Date()
-                // substring(0, 1) throws if the client's name or patronymic is empty.
+                // take(1) gives an empty initial for an empty name or patronymic.
                 val s =
-                    "  $date\n  Внесено $money рублей\n  Клиент ${user.clientLastname} ${user.clientName.substring(0, 1)} ${user.clientPatronymic.substring(0, 1)}\n  Пожалуйста, обратитесь к администратору"
+                    "  $date\n  Внесено $money рублей\n  Клиент ${user.clientLastname} ${user.clientName.take(1)} ${user.clientPatronymic.take(1)}\n  Пожалуйста, обратитесь к администратору"
                 printer?.printData(s)
                 parentActivity.showMessage(
                     getString(R.string.attention),
@@ -229,6 +238,7 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
                     )
                 )
 
+                leaving = true
                 sendMoneyToDeposit(money)
             } else {
                 // Внесено 0 рублей -> exit
@@ -252,8 +262,10 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
                         getString(R.string.attention),
                         getString(R.string.too_much_money),
                         {
-                            lock = true
-                            sendMoneyToDeposit(money - payment.sumToPay)
+                            if (!lock) {
+                                lock = true
+                                sendMoneyToDeposit(money - payment.sumToPay)
+                            }
                         },
                         3
                     )
@@ -298,7 +310,8 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
         }
 
         binding.textViewCard.setOnClickListener {
-            if (lock) return@setOnClickListener
+            // Inserted cash is not given back, so the card is not offered once notes are in.
+            if (lock || money > 0) return@setOnClickListener
 
             // Closes the cash equipment so no money is accepted while a card payment runs.
             vm.closeMoneyEquip()
@@ -435,9 +448,12 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
     }
 
     /**
-     * Holds the lock and shows progress while the write-off runs.
+     * Holds the lock and shows progress while the write-off runs. It runs once, not again on a
+     * later resume.
      */
     fun payWithoutMoney() {
+        if (writtenOff) return
+        writtenOff = true
         lock = true
         parentActivity.showProgress("Выполняется списание")
         sendMoneyAndNotify()
@@ -490,9 +506,9 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
                 // takes the first-pay path, a full payment takes the full path, and anything else
                 // pays off the remaining debt.
                 val firstPayment = payment.paidSum == 0.0
-                // The payment is full when the total equals everything covered now. For example,
-                // totalPaySum 1000 = sumToPay 700 + discount 100 + sumFromDeposit 200.
-                val payFullSum = payment.totalPaySum == payment.sumToPay + payment.discount + payment.sumFromDeposit
+                // The payment is full when the total equals everything covered now, compared in
+                // kopecks. For example, totalPaySum 1000 = sumToPay 700 + discount 100 + sumFromDeposit 200.
+                val payFullSum = Math.round(payment.totalPaySum * 100) == Math.round((payment.sumToPay + payment.discount + payment.sumFromDeposit) * 100)
 
                 if (firstPayment && !payFullSum) {
                     // первая платежка не полностью

@@ -63,6 +63,9 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
      */
     @Volatile
     private var lock: Boolean = false
+    /** Set when the back button sends the inserted cash to the deposit, so the refill ends the screen. */
+    private var leaving = false
+    private var writtenOff = false
 
     var animSet: AnimatorSet? = null
     var processor: Pos? = null
@@ -108,14 +111,17 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
             }
         }
 
-        // true means the deposit refill went through. If cash exceeded the bill, only the excess
-        // was refilled, so the bill itself is paid now.
+        // true means the deposit refill went through. After the back button the screen is left. If
+        // cash exceeded the bill, only the excess was refilled, so the bill itself is paid now.
         vm.refillData.observe(viewLifecycleOwner) { b ->
 
             if (b) {
-                if (money > payment.sumToPay)
+                if (leaving)
+                    popBackStack()
+                else if (money > payment.sumToPay)
                     sendMoneyAndNotify()
             } else {
+                leaving = false
                 lock = false
             }
         }
@@ -166,17 +172,17 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
         vm.atolExData.observe(viewLifecycleOwner) { b ->
             parentActivity.hideProgress()
             // false means sending the receipt or bill failed after the money was taken. A card
-            // payment is reversed on the terminal. Cash cannot be given back, so a slip is printed
-            // for the administrator.
+            // payment is reversed on the terminal; without a sale (nothing was due in money) the
+            // screen is left. Cash cannot be given back, so a slip is printed for the administrator.
             if (!b) {
                 if (paymentType == PaymentTypeEnum.PT_ELECTRONICALLY)
-                    processor?.rejectLast(payment.sumToPay)
+                    processor?.rejectLast(payment.sumToPay) ?: popBackStack()
                 else {
                     val date = Date()
                     val fName = user.clientLastname
-                    // Takes initials and throws if the first name or patronymic is empty.
-                    val iName = user.clientName.substring(0, 1)
-                    val oName = user.clientPatronymic.substring(0, 1)
+                    // Takes initials; an empty first name or patronymic gives an empty one.
+                    val iName = user.clientName.take(1)
+                    val oName = user.clientPatronymic.take(1)
                     val data = """  $date
   Внесено $money рублей
   Клиент $fName $iName $oName
@@ -208,6 +214,7 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                         getString(R.string.attention),
                         String.format(getString(R.string.cannot_return_money), money)
                     )
+                    leaving = true
                     sendMoneyToDeposit(money)
                 } else {
                     // popBackStack runs when no terminal session exists; otherwise the terminal is
@@ -268,7 +275,8 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
         }
 
         binding.textViewCard.setOnClickListener { view ->
-            if (lock) {
+            // Inserted cash is not given back, so the card is not offered once notes are in.
+            if (lock || money > 0) {
                 return@setOnClickListener
             }
 
@@ -371,6 +379,10 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
     }
 
     private fun startAnimation(cash: Boolean) {
+        // The previous loop ends before a new one starts.
+        cancelled = true
+        animSet?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
         if (cash) {
             binding.ivHand.setImageResource(R.drawable.ic_hand_money)
         } else {
@@ -450,9 +462,12 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
 
     override fun onDestroyView() {
         // Releases the cash acceptor and the terminal so neither keeps taking money after the view
-        // is gone.
+        // is gone, and ends the hand animation.
         vm.closeMoneyEquip()
         processor?.stop()
+        cancelled = true
+        animSet?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -464,9 +479,8 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
         lock = true
 
         lifecycleScope.launch(Dispatchers.IO) {
-            // Polls every 200 ms and goes on only once at least 2000 ms have passed and the
-            // printer is set.
-            while (printer == null || System.currentTimeMillis() - startTime < 2000) {
+            // Polls every 200 ms and goes on once the printer is set or 2000 ms have passed.
+            while (printer == null && System.currentTimeMillis() - startTime < 2000) {
                 delay(200)
             }
             withContext(Dispatchers.Main) {
@@ -490,7 +504,10 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
         }
     }
 
+    // Runs once, not again on a later resume.
     fun payWithoutMoney() {
+        if (writtenOff) return
+        writtenOff = true
         lock = true
         parentActivity.showProgress("Выполняется списание")
         sendMoneyAndNotify()
@@ -533,13 +550,13 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                     vm.send2OFDAndBill4ProductPart(requireContext(), payment, paymentType, spec?.specialistId, user)
             } else {
                 // A debt is fully settled when totalPaySum equals sumToPay + discount +
-                // sumFromDeposit, e.g. 1000 = 700 + 100 + 200. With nothing paid yet and the debt
-                // not settled this way, it is a first payment.
-                if (payment.paidSum == 0.0 && !(payment.totalPaySum == (payment.sumToPay + payment.discount + payment.sumFromDeposit)))
+                // sumFromDeposit in kopecks, e.g. 1000 = 700 + 100 + 200. With nothing paid yet and
+                // the debt not settled this way, it is a first payment.
+                if (payment.paidSum == 0.0 && !(Math.round(payment.totalPaySum * 100) == Math.round((payment.sumToPay + payment.discount + payment.sumFromDeposit) * 100)))
                     vm.send2OFDAndBill4DebtFirstPay(requireContext(),
                         payment, paymentType, user)
                 else {
-                    if (payment.totalPaySum == (payment.sumToPay + payment.discount + payment.sumFromDeposit))
+                    if (Math.round(payment.totalPaySum * 100) == Math.round((payment.sumToPay + payment.discount + payment.sumFromDeposit) * 100))
                         vm.send2OFDAndBill4DebtPayFull(requireContext(), payment, paymentType,
                             user)
                     else {
@@ -588,13 +605,14 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
     }
 
     /**
-     * Consumes Back and leaves only after the user confirms.
+     * Consumes Back; after the user confirms it does what the back button does: nothing while
+     * locked, and inserted cash goes to the deposit before leaving.
      */
     override fun handleBack(): Boolean {
         parentActivity.showMessage(
             getString(R.string.attention),
             "Вы уверены, что хотите прервать операцию?", null, getString(R.string.cancel),
-            { _ -> popBackStack() }, null
+            { _ -> view?.let { binding.btnBack.performClick() } }, null // the screen may be gone by then
         )
         return true
     }

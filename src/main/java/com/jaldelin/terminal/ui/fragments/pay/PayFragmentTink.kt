@@ -67,6 +67,9 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
 
     @Volatile
     var lock = false // чтобы не нажимали много раз на оплату и налички
+    // Set when the back button sends the inserted cash to the deposit, so the refill ends the screen.
+    private var leaving = false
+    private var writtenOff = false
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -118,9 +121,14 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
 
             if (it) {
 
-                // Only true after an overpay: the surplus has been credited to the deposit, so the
-                // bill itself is paid next. A false result just releases lock.
-                if (money > payment.sumToPay) {
+                // After the back button the whole cash is on the deposit and the screen is left.
+                // After an overpay the surplus has been credited to the deposit, so the bill
+                // itself is paid next. A false result just releases lock.
+                if (leaving) {
+
+                    popBackStack()
+
+                } else if (money > payment.sumToPay) {
 
                     sendMoneyAndNotify()
 
@@ -128,6 +136,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
 
             } else {
 
+                leaving = false
                 lock = false
 
             }
@@ -209,17 +218,18 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
 
                 if (paymentType == PaymentTypeEnum.PT_ELECTRONICALLY) {
 
-                    // A failed receipt after a card sale reverses the same amount on the terminal.
-                    processor?.rejectLast(payment.sumToPay)
+                    // A failed receipt after a card sale reverses the same amount on the terminal;
+                    // without a sale (nothing was due in money) the screen is left.
+                    processor?.rejectLast(payment.sumToPay) ?: popBackStack()
 
                 } else {
 
 
                     val time = Date().toString()
                     val sname = user.clientLastname
-                    // substring(0, 1) throws if the first name or patronymic is empty.
-                    val i = user.clientName.substring(0, 1)
-                    val o = user.clientPatronymic.substring(0, 1)
+                    // take(1) gives an empty initial for an empty first name or patronymic.
+                    val i = user.clientName.take(1)
+                    val o = user.clientPatronymic.take(1)
 
                     printer?.printData(
                         "  $time\n  Внесено $money рублей\n  Клиент $sname $i $o\n  Пожалуйста, обратитесь к администратору"
@@ -258,6 +268,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                             money
                         )
                     )
+                    leaving = true
                     sendMoneyToDeposit(money)
 
                 } else {
@@ -338,7 +349,8 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
         }
 
         binding.textViewCard.setOnClickListener {
-            if (lock) return@setOnClickListener
+            // Inserted cash is not given back, so the card is not offered once notes are in.
+            if (lock || money > 0) return@setOnClickListener
 
             switchToCard(it)
             lock = true
@@ -471,6 +483,10 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
     }
 
     private fun startAnimation(cash: Boolean) {
+        // The previous loop ends before a new one starts.
+        cancelled = true
+        animSet?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
         if (cash) {
             binding.ivHand.setImageResource(R.drawable.ic_hand_money)
         } else {
@@ -545,12 +561,15 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
     }
 
     /**
-     * Closes the cash acceptor and terminal before the view goes, so neither keeps running without
-     * a screen.
+     * Closes the cash acceptor and terminal and ends the hand animation before the view goes, so
+     * none keeps running without a screen.
      */
     override fun onDestroyView() {
         vm.closeMoneyEquip()
         processor?.stop()
+        cancelled = true
+        animSet?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
 
         super.onDestroyView()
     }
@@ -601,7 +620,10 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
         }
     }
 
+    // Runs once, not again on a later resume.
     internal fun payWithoutMoney() {
+        if (writtenOff) return
+        writtenOff = true
         lock = true
         parentActivity.showProgress("Выполняется списание")
         sendMoneyAndNotify()
@@ -650,11 +672,11 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
 
                 val noPayments = payment.paidSum ==
                         0.0
-                // Exact Double comparison. For example, totalPaySum 1000 = sumToPay 600 + discount
+                // Compared in kopecks. For example, totalPaySum 1000 = sumToPay 600 + discount
                 // 100 + sumFromDeposit 300 counts as full payment even after earlier payments. A
                 // difference of 0.01 makes it partial.
-                val fullPayment = payment.totalPaySum == payment.sumToPay + payment.discount +
-                        payment.sumFromDeposit
+                val fullPayment = Math.round(payment.totalPaySum * 100) == Math.round((payment.sumToPay +
+                        payment.discount + payment.sumFromDeposit) * 100)
                 // No earlier payments and not closing the whole debt means first payment. Full
                 // payment takes priority over paidSum. Everything else is partial.
                 if (noPayments && !fullPayment) {
@@ -724,9 +746,10 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
             "Вы уверены, что хотите прервать операцию?",
             null,
             getString(R.string.cancel),
-            { popBackStack() },
+            { view?.let { binding.btnBack.performClick() } }, // the screen may be gone by then
             null)
-        // true consumes the back press. Leaving happens only through the dialog.
+        // true consumes the back press. A yes does what the back button does: nothing while
+        // locked, and inserted cash goes to the deposit before leaving.
         return true
     }
 

@@ -83,9 +83,9 @@ internal suspend fun VmPay.send2OFDAndBill4DebtPayFull(
         atol?.destroy()
     }
 
-    if (fd == null && payment.sumToPay == 0.0) {
-        // If no receipt number was obtained and nothing is due from the client, a fixed fd still
-        // lets the payment be reported.
+    if (fd == null && payment.sumToPay == 0.0 && payment.sumFromDeposit == 0.0) {
+        // If nothing is due from the client in money or from the deposit, no receipt is made and a
+        // fixed fd still lets the payment be reported.
         fd = 99999L
     }
 

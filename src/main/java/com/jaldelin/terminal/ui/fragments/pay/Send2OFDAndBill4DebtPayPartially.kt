@@ -53,8 +53,9 @@ internal suspend fun VmPay.send2OFDAndBill4DebtPayPartially(payment: Payment, ct
         atol?.close()
         atol?.destroy()
     }
-    // Nothing left to pay: report the debt payment with a placeholder document number
-    if (fdNumber == null && payment.sumToPay == 0.0) {
+    // Nothing paid in money or from the deposit: report the debt payment with a placeholder
+    // document number
+    if (fdNumber == null && payment.sumToPay == 0.0 && payment.sumFromDeposit == 0.0) {
         fdNumber = 99999
     }
     if (fdNumber != null) {

@@ -87,8 +87,9 @@ internal class VmPaySend2OFDAndBill4DebtFirstPay1(
             atol?.destroy()
         }
 
-        // Nothing was due, so no fiscal document exists; use a placeholder number
-        if (fd == null && payment.sumToPay == 0.00) {
+        // Nothing was due in money or from the deposit, so no fiscal document exists; use a
+        // placeholder number
+        if (fd == null && payment.sumToPay == 0.00 && payment.sumFromDeposit == 0.00) {
             fd = 99999L
         }
         if (fd != null) {

@@ -86,7 +86,7 @@ internal suspend fun VmPay.send2OFDAndBill4Product(
         atol?.destroy()
     }
     //нулевой платеж не пробивается как чек - подставляется условный номер ФД
-    if (fd == null && payment.sumToPay == 0.0) fd = 99999
+    if (fd == null && payment.sumToPay == 0.0 && payment.sumFromDeposit == 0.0) fd = 99999
 
     if (fd != null) {
         notifyBuyPay(

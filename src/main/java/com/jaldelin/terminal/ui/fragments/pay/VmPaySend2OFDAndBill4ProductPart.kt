@@ -66,8 +66,8 @@ suspend fun VmPay.send2OFDAndBill4ProductPart(
         atol1?.destroy()
     }
 
-    // Nothing had to be paid, so a placeholder document number is used
-    if (ofdBillData == null && payment.sumToPay == 0.0) {
+    // Nothing had to be paid in money or from the deposit, so a placeholder document number is used
+    if (ofdBillData == null && payment.sumToPay == 0.0 && payment.sumFromDeposit == 0.0) {
         ofdBillData = 99999L
     }
 
