@@ -1,12 +1,26 @@
 package com.jaldelin.terminal
 
 import android.view.View
+import com.jaldelin.terminal.atol.AtolHelper
+import com.jaldelin.terminal.atol.data.BillPosition
+import com.jaldelin.terminal.atol.data.FNData
+import com.jaldelin.terminal.atol.data.LastDocData
+import com.jaldelin.terminal.atol.data.LastKKTData
+import com.jaldelin.terminal.atol.data.PaymentTypeEnum
+import com.jaldelin.terminal.atol.data.PriznakPredmetaRascheta
+import com.jaldelin.terminal.atol.data.VAT
+import com.jaldelin.terminal.data.Bill4Print
+import com.jaldelin.terminal.data.Config
+import com.jaldelin.terminal.data.Org
+import com.jaldelin.terminal.data.Payment
 import com.jaldelin.terminal.data.conf
 import com.jaldelin.terminal.ui.fragments.pay.PayFragment
 import com.jaldelin.terminal.ui.fragments.preparepay.PreparePayFragment
 import com.jaldelin.terminal.ui.fragments.services.ServiceFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import com.wordpress.ebc81.esc_pos_lib.USBPort
+import java.util.Date
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +50,9 @@ class BuyTest : PayJobs() {
         type(R.id.etBonusCount, "200")
         tap(R.id.textViewAddDeposit)
         typeIn(R.id.recyclerViewDeposit, "1000")
+        tap(R.id.textViewAddDeposit)
+        typeIn(R.id.recyclerViewDeposit, "500", 1)
+        tap(R.id.textViewDelDeposit)
         confirmToPay("1800.0")
         payInCash(prn, listOf(1000, 500, 200, 100), "1800.0")
         await { fragment() is AuthorizedFragment && textOf(R.id.textViewDepAccCount).toDouble() == deposit - 1000 }
@@ -67,6 +84,51 @@ class BuyTest : PayJobs() {
         val receipt = USBPort.printedText()
         assertTrue(receipt, receipt.contains("Признак способа расчета: ЧАСТИЧНЫЙ РАСЧЕТ И КРЕДИТ") &&
             receipt.contains("В кредит : 16000.0") && receipt.contains("Внесено наличными: \t\t 8000.0"))
+    }
+
+    /** Back to the full price without a plan; Next works again after a cancel and after a register not ready. */
+    @Test
+    fun nextAfterNoPlanCancelAndClosedShift() {
+        loginByCard()
+        openGym()
+        tapText("Абонемент 1 месяц")
+        tap(R.id.textViewAction)
+        await { fragment() is PreparePayFragment }
+        tap(R.id.textViewInstallment)
+        tapText(str(R.string.without_installment))
+        tap(R.id.textViewNext)
+        waitText("Сумма к оплате деньгами: 3000.0")
+        answer(R.id.buttonCancel)
+        assertTrue(view(R.id.textViewNext)!!.isEnabled)
+        runBlocking { AtolHelper.createAtol(activity, conf, conf.orgIds[0].orgId, "Администратор", false, false) { _, _ -> }?.run { closeShift(); close(); destroy() } }
+        try {
+            tap(R.id.textViewNext)
+            await { view(R.id.textViewNext)!!.isEnabled }
+        } finally {
+            shiftOpen()
+        }
+    }
+
+    /** Two positions of one VAT rate: the receipt's VAT sum covers both. */
+    @Test
+    fun vatSumCoversAllPositionsOfOneRate() {
+        val org = Org("O", "", 0, "", 0, "", "Клуб", "ОФД", "1", 0)
+        val cfg = Config("C", "", "", "", "", 0, 0, "", 0, "", "", true, "", "", "", 0, "", "", "", listOf(), listOf(org))
+        val pos = List(2) { BillPosition("S$it", "Тренировка", 1200.0, 1.0, VAT.VAT_20, 0.0, "O", PriznakPredmetaRascheta.SERVICE) }
+        val bill = Bill4Print(0, "Кассир", Payment(2400.0, 0.0, 0.0, 0.0, 2400.0, billPositions = pos.toMutableList()),
+            PaymentTypeEnum.PT_CASH, "", LastDocData(1, "1", Date()), LastKKTData(1, "", 1), FNData("", ""), cfg)
+        bill.asPaymentBill()
+        assertTrue(bill.list.toString(), bill.list.any { it.second.orEmpty().contains("Сумма НДС: 400") })
+    }
+
+    /** A client without deposit accounts opens the prepare-payment screen. */
+    @Test
+    fun preparePayWithoutDeposits() {
+        loginByPhone("79004445566")
+        openGym()
+        tapText("Абонемент 1 месяц")
+        tap(R.id.textViewAction)
+        confirmToPay("3000.0")
     }
 
     @Test

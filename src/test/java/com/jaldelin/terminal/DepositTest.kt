@@ -1,10 +1,13 @@
 package com.jaldelin.terminal
 
 import android.widget.EditText
+import com.jaldelin.terminal.atol.AtolHelper
+import com.jaldelin.terminal.data.conf
 import com.jaldelin.terminal.ui.fragments.filldeposit.FillDepositFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import com.wordpress.ebc81.esc_pos_lib.USBPort
 import device.itl.sspcoms.SSPSystem
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +46,41 @@ class DepositTest : PayJobs() {
         tap(R.id.textViewBuy)
         toppedUp(before, 500.0)
         assertTrue(USBPort.printedText().contains("Внесено наличными: \t\t 500.0"))
+    }
+
+    /** A client without a main deposit is sent to choose one, in card mode too. */
+    @Test
+    fun cardTopUpNeedsDeposit() {
+        loginByPhone("79004445566")
+        val prn = printer()
+        tap(R.id.textViewFillDeposit)
+        await { fragment() is FillDepositFragment }
+        payScreenReady(prn)
+        tap(R.id.textViewCard)
+        answer(str(R.string.choose_deposit_msg))
+        tap(R.id.textViewBuy)
+        answer(str(R.string.choose_deposit_msg))
+    }
+
+    /** The register refuses the cash top-up: a slip for the administrator is printed, for a client without patronymic too. */
+    @Test
+    fun cashSlipWhenReceiptFails() {
+        loginByPhone("79000000001")
+        val prn = printer()
+        noteAcceptor()
+        tap(R.id.textViewFillDeposit)
+        await { fragment() is FillDepositFragment }
+        payScreenReady(prn)
+        runBlocking { AtolHelper.createAtol(activity, conf, conf.orgIds[0].orgId, "Администратор", false, false) { _, _ -> }?.run { closeShift(); close(); destroy() } }
+        try {
+            tap(R.id.textViewCash)
+            SSPSystem.insertNote(100)
+            await { textOf(R.id.textViewSum).startsWith("100.0") }
+            tap(R.id.textViewBuy)
+            await(30000) { USBPort.printedText().contains("Клиент Клубный А \n  Пожалуйста, обратитесь к администратору") }
+        } finally {
+            shiftOpen()
+        }
     }
 
     @Test

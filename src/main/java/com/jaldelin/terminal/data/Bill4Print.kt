@@ -124,7 +124,8 @@ class Bill4Print(orgIdx: Int, val cassirName: String,
             if(it.discount >0.0) add(Just.TEXT,"Скидка: ${it.discount}")
             add(Just.TEXT,"Признак предмета расчета: ${it.ppr.strData}")
             val vatSum = calcNds(it.price * it.amount, it.vatrate)
-            mapNds[it.vatrate] = vatSum
+            // Positions of one rate add up to one VAT sum.
+            mapNds[it.vatrate] = (mapNds[it.vatrate] ?: 0.0) + vatSum
         }
         if(paymentType == PaymentTypeEnum.PT_CASH)
             add(Just.TEXT,"Внесено наличными: \t\t ${ payment.sumToPay }")

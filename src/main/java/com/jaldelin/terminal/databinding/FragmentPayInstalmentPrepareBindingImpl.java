@@ -146,11 +146,8 @@ public class FragmentPayInstalmentPrepareBindingImpl extends FragmentPayInstalme
                 // read (debt.buyTotal) + (" ₽")
                 stringValueOfBuyTotalJavaLangDoubleValue_ = (buyTotalJavaLangDoubleValue) + (" \u20bd");
                 // read debt.buyServices.get(0)
-                if (buyServices != null) {
-                    // Only the first service is shown. A non-null list must hold at least one
-                    // entry, since get(0) on an empty list throws IndexOutOfBoundsException.
-                    buyService = buyServices.get(0);
-                }
+                // Only the first service is shown; an empty list gives null.
+                buyService = getFromList(buyServices, 0);
 
 
                 // A null debt, list or first service leaves the title bound to null.

@@ -79,7 +79,8 @@ class PaymentBind (
             sumToPay.set(sumToPayInNav)
         } else {
             if (0 < discount.get()) {
-                val dis = min(discount.get(), abs(sumToPayInNav).toInt())
+                // The discount is reduced by the overflow, down to zero at most.
+                val dis = discount.get() - min(discount.get(), abs(sumToPayInNav).toInt())
                 discount.set(dis)
             }
             sumToPay.set(0.0)
@@ -97,7 +98,11 @@ class PaymentBind (
         }
 
         val sumTp = sumByInstallment.takeIf { it > 0 } ?: debtSumToPay ?: fullPrice
-        // This resets the amount to the base sum, with no discount or deposit subtracted.
-        sumToPay.set(sumTp)
+        val resultSum = sumTp - discount.get() - sum
+        // Nothing is committed if the discount plus the deposit share would exceed the base sum.
+        if (resultSum >= 0) {
+            sumFromDeposit.set(sum)
+            sumToPay.set(resultSum)
+        }
     }
 }

@@ -88,11 +88,8 @@ class FillDepositFragment :
                     val now = Date()
                     val txt = "  ${now}\n" +
                             "  Внесено $money рублей\n" +
-                            "  Клиент ${user.clientLastname} ${user.clientName.substring(0, 1)} ${
-                                user.clientPatronymic.substring(
-                                    0,
-                                    1
-                                )
+                            "  Клиент ${user.clientLastname} ${user.clientName.take(1)} ${
+                                user.clientPatronymic.take(1)
                             }\n" +
                             "  Пожалуйста, обратитесь к администратору"
                     printer?.printData(txt)
@@ -121,7 +118,8 @@ class FillDepositFragment :
             textViewBuy.setOnClickListener {
                 if (lock)
                     return@setOnClickListener
-                if (transactionType == TransactionType.CARD) {
+                // Without a deposit the card mode falls through to the check below.
+                if (transactionType == TransactionType.CARD && depositId != null) {
                     openDialogSum()
                 } else {
                     Log.i(TAG, "------------- send refilleposit request------------------")
@@ -404,9 +402,13 @@ class FillDepositFragment :
         } catch (e: Exception) {
             Log.e(TAG, e.message.toString())
             Sentry.captureException(e)
-            // On failure the lock is released so the client can retry. On success the screen is
-            // left from the opData observer.
-            lock = false
+            // On failure a card payment is reversed, as after a failed fiscal print, and the lock
+            // stays set during the reversal; otherwise the lock is released so the client can
+            // retry. On success the screen is left from the opData observer.
+            if (paymentType == PaymentTypeEnum.PT_ELECTRONICALLY)
+                processor?.reversal()
+            else
+                lock = false
         }
     }
 }

@@ -97,12 +97,11 @@ class FillDepositFragment2Org :
                     val d = Date()
                     val smn = money
                     val f = user
-                    // substring(0, 1) needs a non-empty clientName and clientPatronymic; an empty
-                    // one throws StringIndexOutOfBoundsException and the slip is not printed.
+                    // take(1) leaves an empty clientName or clientPatronymic empty on the slip.
                     val s =
                         ("  ${d}\n  " + "Внесено ${smn} рублей\n  Клиент ${f.clientLastname} ${
-                            f.clientName.substring(0, 1)
-                        } ${f.clientPatronymic.substring(0, 1)}\n" + "  Пожалуйста, обратитесь к администратору")
+                            f.clientName.take(1)
+                        } ${f.clientPatronymic.take(1)}\n" + "  Пожалуйста, обратитесь к администратору")
                     printer?.printData(s)
 
                 }
@@ -180,10 +179,9 @@ class FillDepositFragment2Org :
         lifecycleScope.launch(Dispatchers.IO) {
             var breakIter = false
             while (!breakIter) {
-                // Polls every 200 ms and leaves only when the printer exists and at least 2000 ms
-                // have passed since onResume. The printer is checked again on the main thread
-                // before the screen is unlocked.
-                if (printer != null && ((System.currentTimeMillis() - t) >= 2000)) {
+                // Polls every 200 ms and leaves once 2000 ms have passed since onResume. The
+                // printer is checked on the main thread before the screen is unlocked.
+                if ((System.currentTimeMillis() - t) >= 2000) {
                     breakIter = true
                     withContext(Dispatchers.Main) {
                         if (printer == null) {
@@ -428,6 +426,7 @@ class FillDepositFragment2Org :
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        cancelled = true
         animSet?.cancel()
         vm.closeMoneyEquip()
     }
@@ -445,7 +444,12 @@ class FillDepositFragment2Org :
             )
         } catch (e: Exception) {
             Log.e(TAG, e.message!!)
-            // On failure the progress is hidden and the lock released so the client can try again.
+            // On failure a card charge is reversed as after a failed fiscal send; otherwise the
+            // progress is hidden and the lock released so the client can try again.
+            if (paymentType == PaymentTypeEnum.PT_ELECTRONICALLY) {
+                processor?.rejectLast(sumToPay)
+                return
+            }
             parentActivity.hideProgress()
             lock = false
         }

@@ -99,7 +99,7 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
                     val date = Date()
                     val text = "  $date\n" +
                             "  Внесено ${money} рублей\n" +
-                            "  Клиент ${user.clientLastname} ${user.clientName.substring(0, 1)} ${user.clientPatronymic.substring(0, 1)}" +
+                            "  Клиент ${user.clientLastname} ${user.clientName.take(1)} ${user.clientPatronymic.take(1)}" +
                             "\n  Пожалуйста, обратитесь к администратору"
                     printer?.printData(text)
                 }
@@ -185,16 +185,16 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
     }
 
     /**
-     * The screen is locked again on every resume. It polls every 200 ms while printer is null and
-     * for at least 2000 ms, so it stays locked until both hold.
+     * The screen is locked again on every resume. It waits 2000 ms for the printer, then unlocks,
+     * or shows the printer error when there is still none.
      */
     override fun onResume() {
         super.onResume()
         val t = System.currentTimeMillis()
         lock = true
         lifecycleScope.launch(Dispatchers.IO) {
-            // wait for the printer and at least 2 seconds before unlocking the screen
-            while (printer == null || System.currentTimeMillis() - t < 2000) {
+            // wait 2 seconds for the printer before unlocking the screen
+            while (System.currentTimeMillis() - t < 2000) {
                 delay(200)
             }
             withContext(Dispatchers.Main) {
@@ -431,6 +431,7 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        cancelled = true
         animSet?.cancel()
         vm.closeMoneyEquip()
     }
@@ -439,8 +440,9 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
         vm.printer = printer!!
     }
     /**
-     * If the call throws, progress is hidden and the lock released so the user can try again.
-     * Otherwise the lock stays set until opData or atolExData reports.
+     * If the call throws, a card charge is reversed as after a failed fiscal send, and a cash
+     * send hides progress and releases the lock so the user can try again. Otherwise the lock
+     * stays set until opData or atolExData reports.
      */
     private fun sendMoney(user: User, sum: Double) {
         try {
@@ -450,6 +452,10 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
             )
         } catch (e: Exception) {
             Log.e(TAG, e.message ?: e.toString())
+            if (paymentType == PaymentTypeEnum.PT_ELECTRONICALLY) {
+                processor?.rejectLast(sumToPay)
+                return
+            }
             parentActivity.hideProgress()
             lock = false
         }

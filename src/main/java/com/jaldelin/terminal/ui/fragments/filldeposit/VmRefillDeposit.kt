@@ -85,6 +85,9 @@ class VmRefillDeposit(viewModelErr: VmErr): VmBase(viewModelErr) {
                 if(atol != null && atol.status == AtolStatus.READY) {
                     atol.createRefillDepositBill(bps, paymentType, user.clientEmail)
                     val lbd = atol.lastBillData
+                    // Set as soon as the fiscal bill exists, so a failure in printing or a later
+                    // step still credits the deposit.
+                    fdNumber = lbd.fdNumber
                     val kd = atol.kktData
                     val fd = atol.fnData
                     val idx = AtolHelper.getIdx(orgId, conf)!!
@@ -107,9 +110,6 @@ class VmRefillDeposit(viewModelErr: VmErr): VmBase(viewModelErr) {
                     )
                     print.asRefillDepositBill(sumtoPay)
                     printer.printData(bill4Print = print)
-                    // Assigned after printing returns, so an exception in any earlier step,
-                    // including the !! checks, leaves fdNumber null.
-                    fdNumber = lbd.fdNumber
                 }
 
             }
@@ -125,7 +125,7 @@ class VmRefillDeposit(viewModelErr: VmErr): VmBase(viewModelErr) {
             }
             delay(2000)
             // Runs only when fdNumber was set, so the server record always carries the fiscal
-            // document number of a bill that was created and printed.
+            // document number of a bill that was created.
             fdNumber?.let{ check->
                 refillDeposit(depositId, sumtoPay, check.toString(),
                     user.clientId, transType, null, orgId = orgId)

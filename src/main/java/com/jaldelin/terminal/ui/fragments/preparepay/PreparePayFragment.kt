@@ -108,7 +108,8 @@ class PreparePayFragment : BaseFragment<FragmentPaymentPrepareBinding, VmPrepare
                                 // not the full price.
                                 vm.model?.totalPaySum = installmentList[0].stageSumm
                             } else {
-                                vm.model?.totalPaySum = 0.0
+                                // Without a plan the full price is due again.
+                                vm.model?.totalPaySum = sum ?: 0.0
                                 layInstallment.visibility = View.GONE
                             }
                             adapter.notifyDataSetChanged()
@@ -173,6 +174,12 @@ class PreparePayFragment : BaseFragment<FragmentPaymentPrepareBinding, VmPrepare
 
     private fun observeAtol() {
         vm.atolData.observe(viewLifecycleOwner) { isOk ->
+            // A failed register check gives Next back; the error itself is shown by atolErrHandler.
+            if (!isOk) {
+                parentActivity.hideProgress()
+                binding.textViewNext.isEnabled = true
+                return@observe
+            }
             val payment = vm.createPayment(services).apply {
                 planId = this@PreparePayFragment.planId
                 debtBuyId = this@PreparePayFragment.debtBuyId
@@ -203,7 +210,7 @@ class PreparePayFragment : BaseFragment<FragmentPaymentPrepareBinding, VmPrepare
                     navigateSafe(navController, R.id.action_preparePayFragment_to_payFragment, bundle)
                 },
                 cancListener_ = {
-
+                    binding.textViewNext.isEnabled = true
                 }
             )
         }
@@ -262,7 +269,9 @@ class PreparePayFragment : BaseFragment<FragmentPaymentPrepareBinding, VmPrepare
             }
             binding.textViewDelDeposit.setOnClickListener {
                 if (viewDeposits.size > 0) {
-                    // Remove always drops the most recently added row.
+                    // Remove always drops the most recently added row; its sum is cleared first
+                    // so the deposit and pay sums are recomputed without it.
+                    viewDeposits.last().depositSum = ""
                     viewDeposits.removeAt(viewDeposits.size - 1)
                     depoAdapter?.notifyDataSetChanged()
                     showHideDepositBtn(viewDeposits)
@@ -279,7 +288,7 @@ class PreparePayFragment : BaseFragment<FragmentPaymentPrepareBinding, VmPrepare
     private fun showHideDepositBtn(viewDeposits: ArrayList<DepositModel>) {
         binding.textViewDelDeposit.visibility = if (viewDeposits.size == 0) View.GONE else View.VISIBLE
         binding.textViewAddDeposit.visibility =
-            if (user.clientDepositlist!!.size == viewDeposits.size) View.GONE else View.VISIBLE
+            if ((user.clientDepositlist?.size ?: 0) == viewDeposits.size) View.GONE else View.VISIBLE
     }
 
 }

@@ -123,14 +123,15 @@ class VmPreparePay(viewModelErr: VmErr) : VmBase(viewModelErr) {
         scope.launch(Dispatchers.IO) {
             val atol = AtolHelper.createAtol(
                 ctx, conf, orgId, Preferences.prefs?.cashier!!, true, true, atolErrHandler
-            ) ?: return@launch
+            ) ?: run {
+                atolData.postValue(false)
+                return@launch
+            }
 
             AtolHelper.close(atol)
             AtolHelper.destroyAtol(atol)
-            // Posts true only when the status is READY. Otherwise nothing is posted.
-            if (atol.status === AtolStatus.READY) {
-                atolData.postValue(true)
-            }
+            // Posts true only when the status is READY, false otherwise.
+            atolData.postValue(atol.status === AtolStatus.READY)
         }
 
     }
