@@ -12,6 +12,9 @@ import com.jaldelin.terminal.atol.Atol
 import com.jaldelin.terminal.atol.data.ShiftStateEnum
 import com.jaldelin.terminal.data.AutoShiftConfig
 import com.jaldelin.terminal.data.conf
+import com.jaldelin.terminal.pos_usc.PosProcessor
+import com.jaldelin.terminal.pos_usc.ScriptSale
+import com.jaldelin.terminal.pos_usc.ScriptType
 import com.jaldelin.terminal.ui.fragments.admin.AdminFragment
 import com.jaldelin.terminal.ui.utils.Preferences
 import com.wordpress.ebc81.esc_pos_lib.USBPort
@@ -129,6 +132,42 @@ class AdminTest : StaffTest() {
         // A Z report with the shift already closed
         tap(R.id.btnZet)
         waitFor { dialogTexts().contains("Атол Смена закрыта\nОбратитесь к администратору") }
+        // With payments switched off by the loaded config the button runs nothing and leaves no progress up.
+        val old = conf
+        conf = conf.copy(paymentEnabled = false)
+        try {
+            tap(R.id.btnZet)
+            assertFalse(view(R.id.swipeRefresh)!!.isShown)
+        } finally {
+            conf = old
+        }
+    }
+
+    /** Without the receipt printer the screen says so and closes. */
+    @Test
+    fun noPrinterClosesScreen() {
+        startScreen()
+        logInByPhone("79000000001")
+        tap(R.id.textViewAdmin)
+        waitFor { dialogTexts().contains("Не удалось инициализировать принтер") }
+        assertFalse(view(R.id.swipeRefresh)!!.isShown)
+        answer()
+        waitFor { fragment() !is AdminFragment }
+    }
+
+    /** The UCS terminal's authorization reply: the screen is given the text between its last two ESCs, or none. */
+    @Test
+    fun saleReplyAnswerPublished() {
+        val shown = mutableListOf<String>()
+        val esc = 27.toChar()
+        val reply = "60" + "0000000001" + "3B" + "1" + "%012d".format(4500) + "643" + "20261216120000" + "0001" + "123456" +
+            "*0000" + "000000000001" + "00"
+        ScriptSale(PosProcessor({ shown += it }, { _, _ -> }, ScriptType.AutoSale)).run {
+            processData(reply + esc + "ОДОБРЕНО" + esc)
+            processData(reply)
+        }
+        waitFor { shown.size == 6 }
+        assertEquals(listOf("ОДОБРЕНО", "", "Транзакция прошла успешно"), listOf(shown[0], shown[3], shown[4]))
     }
 
     @Test

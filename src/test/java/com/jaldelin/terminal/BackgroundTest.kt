@@ -48,6 +48,25 @@ class BackgroundTest : StaffTest() {
         assertEquals(AutoShiftConfig("ORG1", now.hour, now.minute, waiting.id.toString()), Preferences.prefs!!.readAutoShiftConf(0))
     }
 
+    /** A task with no time stored is kept in memory only: starting again replaces it, manual control cancels it. */
+    @Test
+    fun autoShiftTaskInMemoryReplacedAndCancelled() {
+        startWorkManager()
+        launch()
+        val works = WorkManager.getInstance(activity)
+        fun states() = works.getWorkInfosByTag(AutoShiftWorker::class.java.name).get().map { it.state }.sorted()
+        val c = AutoShiftConfig("ORG1", 3, 30, null)
+        activity.startAutoShiftTask(c)
+        activity.startAutoShiftTask(c)
+        waitFor { states() == listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.CANCELLED) }
+        activity.stopAutoShiftTask(c)
+        waitFor { states() == listOf(WorkInfo.State.CANCELLED, WorkInfo.State.CANCELLED) }
+        // A time stored before any task was set up for it: manual control clears it.
+        Preferences.prefs!!.writeAutoShiftConf(c, 0)
+        activity.stopAutoShiftTask(c)
+        assertNull(Preferences.prefs!!.readAutoShiftConf(0))
+    }
+
     @Test
     fun startsAfterBoot() {
         val app = RuntimeEnvironment.getApplication()

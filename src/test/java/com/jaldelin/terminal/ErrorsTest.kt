@@ -171,4 +171,31 @@ class ErrorsTest : StaffTest() {
         assertEquals(-1, e.code)
         assertTrue(e.text, e.text!!.endsWith(" in ${url}getparams"))
     }
+
+    /** A question with a time limit, answered OK in time: its cancel action does not also run when the time is up. */
+    @Test
+    fun timedQuestionAnsweredOkIsNotCancelledLater() {
+        launch()
+        val done = mutableListOf<String>()
+        activity.showMessage("Внимание", "Прервать операцию?", "Да", "Нет", { done += "ok" }, { done += "cancel" }, 1)
+        answer("Прервать операцию?")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(listOf("ok"), done)
+    }
+
+    /** Two screens hear one event; when one of them drops its observers, the other still hears it. */
+    @Test
+    fun eventStillReachesTheOtherScreen() {
+        class Screen : androidx.lifecycle.LifecycleOwner {
+            override val lifecycle = androidx.lifecycle.LifecycleRegistry(this).apply { currentState = androidx.lifecycle.Lifecycle.State.RESUMED }
+        }
+        val (a, b) = Screen() to Screen()
+        val event = com.jaldelin.terminal.viewmodels.livedata.SingleLiveEvent<String>()
+        val heard = mutableListOf<String>()
+        event.observe(a) { heard += "a $it" }
+        event.observe(b) { heard += "b $it" }
+        event.removeObservers(a)
+        event.value = "x"
+        assertEquals(listOf("b x"), heard)
+    }
 }

@@ -204,6 +204,60 @@ abstract class FlavorTest : JobTest() {
         assertEquals(before + 500, mainDeposit("C1"), 0.001)
     }
 
+    /** C3 (no patronymic): without the printer the top-up screen gives up; with it, a refused cash top-up prints the slip. */
+    fun noPrinterThenCashSlip() {
+        setShift(5555, true)
+        start()
+        login("79000000001")
+        click(R.id.textViewFillDeposit)
+        waitFor { fragment()?.javaClass?.simpleName == "FillDepositFragment$suffix" }
+        answer("Не удалось инициализировать принтер")
+        click(R.id.textViewFillDeposit)
+        waitFor { fragment()?.javaClass?.simpleName == "FillDepositFragment$suffix" }
+        grantPrinter()
+        setShift(5555, false)
+        click(R.id.textViewCash)
+        SSPSystem.insertNote(100)
+        waitFor { textOf(R.id.textViewSum).startsWith("100.0") }
+        click(R.id.textViewBuy)
+        waitFor(30000) { "Клиент Клубный А \n  Пожалуйста, обратитесь к администратору" in printed() }
+    }
+
+    /** More cash than the price, then the system back and yes: all of it goes to the deposit, nothing is bought, the hand stops. */
+    fun payCashOverpaidThenBack() {
+        setShift(5555, true)
+        start()
+        val before = mainDeposit("C1") to products("C1")
+        openPay("79001112233", "Тренажерный зал", "Абонемент 1 месяц")
+        click(R.id.textViewCash)
+        val pay = fragment()!!
+        SSPSystem.insertNote(2000)
+        SSPSystem.insertNote(2000)
+        waitFor { textOf(R.id.textViewSumm).startsWith("4000.0") }
+        activity.onBackPressed()
+        answer("Вы уверены")
+        waitFor(30000) { fragment() !== pay }
+        assertEquals(before.first + 4000 to before.second, mainDeposit("C1") to products("C1"))
+        val hand = (pay as? com.jaldelin.terminal.ui.fragments.pay.PayFragmentTink)?.animSet
+            ?: (pay as com.jaldelin.terminal.ui.fragments.pay.PayFragment2Org).animSet
+        assertFalse(hand!!.isRunning || pay.mHandler.hasMessages(0))
+    }
+
+    /** C3 (no patronymic) pays in cash: with notes in the card is not taken up; the refused receipt prints the slip. */
+    fun payCashSlipWithoutPatronymic() {
+        setShift(5555, true)
+        start()
+        openPay("79000000001", "Тренажерный зал", "Абонемент 1 месяц")
+        click(R.id.textViewCash)
+        repeat(3) { SSPSystem.insertNote(1000) }
+        waitFor { textOf(R.id.textViewSumm).startsWith("3000.0") }
+        click(R.id.textViewCard)
+        assertEquals(View.VISIBLE, view(R.id.textViewBuy)!!.visibility)
+        setShift(5555, false)
+        click(R.id.textViewBuy)
+        waitFor(30000) { "Внесено 3000.0 рублей\n  Клиент Клубный А \n" in printed() }
+    }
+
     fun openShift(port: Int) {
         setShift(port, false)
         click(R.id.btnOpenShift)
@@ -319,6 +373,8 @@ class TinkTest : FlavorTest() {
 
     @Test fun depositTopUpByCash() = depositByCash()
 
+    @Test fun depositNoPrinterThenCashSlip() = noPrinterThenCashSlip()
+
     @Test fun openShift() { adminScreen(); openShift(5555) }
 
     @Test fun xReportLeavesShiftOpen() { adminScreen(); xReport(5555) }
@@ -330,4 +386,45 @@ class TinkTest : FlavorTest() {
     @Test fun posSearch() { adminScreen(); search("1000000001") }
 
     @Test fun posFullReport() { adminScreen(); fullReport("1000000001") }
+
+    /** The app's POS client with a terminal on a local port: each request carries only its own fields; a reply with a wrong CRC is refused. */
+    @Test
+    fun posClientRequestsAndBadCrc() {
+        val requests = mutableListOf<ru.galtatra.connector.lib.SAParam>()
+        var badCrc = false
+        val server = java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())
+        kotlin.concurrent.thread(isDaemon = true) { runCatching { while (true) server.accept().use { s ->
+            val input = java.io.DataInputStream(s.getInputStream())
+            while (input.readUnsignedByte() != 2) {}
+            val len = input.readUnsignedByte() or (input.readUnsignedByte() shl 8)
+            val body = ByteArray(len + 2).also { input.readFully(it) }
+            requests += ru.galtatra.connector.lib.SAParam().apply { init(body, 0, len) }
+            val a = ru.galtatra.connector.lib.SAParam().apply {
+                putInteger(ru.galtatra.connector.lib.SAParam.ID.SAF_OPER_ID, 1); putInteger(ru.galtatra.connector.lib.SAParam.ID.SAF_TRX_STATUS, 1)
+            }
+            val f = ByteArray(a.size + 6) // a byte follows the frame
+            f[0] = 2; f[1] = a.size.toByte(); f[2] = (a.size shr 8).toByte(); a.getBytes(f, 3)
+            ru.galtatra.connector.utils.Utils.Crc16(f, 0, a.size + 3, a.size + 3)
+            if (badCrc) f[a.size + 3]++ // the CRC's first byte, which a check at the buffer's end misses
+            s.getOutputStream().run { write(6); write(f); flush() }
+            runCatching { while (input.read() >= 0) {} }
+        } } }
+        var result: String? = null
+        val pos = Pos("127.0.0.1", server.localPort, "1000000001", object : PosListener {
+            override fun onProgress(state: String) {}
+            override fun onSuccess(printData: String?, text: String?, opcode: PosOperation) { result = "$opcode done" }
+            override fun onFail(printData: String?, text: String?, opcode: PosOperation) { result = "$opcode failed" }
+        })
+        fun exchange(op: Pos.() -> Unit): String? { result = null; pos.op(); waitFor { result != null }; return result }
+        assertEquals("Sale done", exchange { sale(1.0) })
+        assertEquals("Search done", exchange { search() })
+        assertTrue(requests[1].isEmpty(ru.galtatra.connector.lib.SAParam.ID.SAF_TRX_AMOUNT))
+        badCrc = true
+        assertEquals("Sale failed", exchange { sale(1.0) })
+        server.close()
+    }
+
+    @Test fun cashOverpaidThenBackGoesToDeposit() = payCashOverpaidThenBack()
+
+    @Test fun cashSlipWhenReceiptFailsWithoutPatronymic() = payCashSlipWithoutPatronymic()
 }

@@ -59,6 +59,8 @@ class TwoOrgTest : FlavorTest() {
 
     @Test fun depositTopUpByCash() = depositByCash()
 
+    @Test fun depositNoPrinterThenCashSlip() = noPrinterThenCashSlip()
+
     /** The switch picks the organisation: its KKT's shift opens, the other's stays closed. */
     @Test
     fun switchOrgOpensShiftOfSecondOrg() {
@@ -94,4 +96,26 @@ class TwoOrgTest : FlavorTest() {
     @Test fun posSearch() { adminScreen(); search("1000000001") }
 
     @Test fun posFullReportOfSecondOrg() { adminScreen(); click(R.id.switchOrg); fullReport("1000000002") }
+
+    @Test fun cashOverpaidThenBackGoesToDeposit() = payCashOverpaidThenBack()
+
+    @Test fun cashSlipWhenReceiptFailsWithoutPatronymic() = payCashSlipWithoutPatronymic()
+
+    /** The printer is never allowed: the pay screen gives up after its wait and says so. */
+    @Test
+    fun payScreenWithoutPrinterGivesUp() {
+        setShift(5555, true)
+        start()
+        login("79001112233")
+        click(R.id.textViewInfo)
+        tapRow(R.id.recyclerViewDeps, "Тренажерный зал")
+        tapRow(R.id.recyclerView, "Абонемент 1 месяц")
+        waitFor { view(R.id.textViewAction) != null }
+        click(R.id.textViewAction)
+        waitFor { view(R.id.textViewNext) != null }
+        click(R.id.textViewNext)
+        waitFor { dialogTexts().any { "Сумма к оплате" in it } }
+        answer()
+        waitFor { "Не удалось инициализировать принтер" in dialogTexts() }
+    }
 }

@@ -83,15 +83,17 @@ class Atol private constructor(
             val description = fptr.errorDescription()
             Sentry.captureMessage("Error in atol, code: $code, description: $description")
 
-            errHandler(code, description)
+            // Not yet assigned while init applies the settings; that error is then only sent to
+            // Sentry.
+            if (::errHandler.isInitialized) errHandler(code, description)
             return false
         }
         return true
     }
 
     /**
-     * This is read only when a device call fails. It must be assigned before that can happen, or
-     * the access throws.
+     * This is read only when a device call fails. Outside init it must be assigned before that can
+     * happen, or the access throws.
      */
     lateinit var errHandler: (Int, String?) -> Unit
 

@@ -8,16 +8,15 @@ import ru.galtatra.connector.lib.PosExchange
 import ru.galtatra.connector.lib.SAParam
 
 /**
- * Every operation puts its fields into the shared sa and starts a new PosExchange. The result
+ * Every operation puts its fields into a new sa and starts a new PosExchange. The result
  * comes back through an AsyncHandler tagged with that operation.
  */
 class Pos(val ip: String, val port: Int, val terminalId: String, val listener: PosListener) {
 
     /**
-     * One instance is shared by all operations. Each call only overwrites the fields it puts, so
-     * fields from earlier calls are still present.
+     * Each operation starts a new one, so fields of earlier calls are not sent again.
      */
-    private val sa = SAParam()
+    private var sa = SAParam()
     /**
      * Holds the exchange from the latest call. OnDone reads the response through this field, not
      * from its argument.
@@ -37,6 +36,7 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
         // Amount in kopecks as a decimal string, e.g. 123.45 -> 12345 -> "12345". Rounding absorbs
         // the Double error, e.g. 0.29 * 100 = 28.999...
         val kZn = Math.round(sum * 100).toInt().toString()
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putString(SAParam.ID.SAF_TRX_CURRENCY_CODE, "643") // рубли
         sa.putInteger(SAParam.ID.SAF_OPER_ID, PosOperation.Sale.code)
@@ -46,6 +46,7 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
 
     fun rejectLast(sum: Double) {
         val kZn = Math.round(sum * 100).toInt().toString()
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putString(SAParam.ID.SAF_TRX_CURRENCY_CODE, "643") // рубли
         sa.putInteger(SAParam.ID.SAF_OPER_ID, PosOperation.Reject.code)
@@ -55,6 +56,7 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
 
 
     fun inkasso() {
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putInteger(SAParam.ID.SAF_OPER_ID, PosOperation.Inkasso.code)
         ex = PosExchange(ip, port, sa, AsyncHandler(PosOperation.Inkasso))
@@ -65,6 +67,7 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
      * SAF_CMD_MODE2.
      */
     fun search() {
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putInteger(SAParam.ID.SAF_OPER_ID, PosOperation.UserCode.code)
         sa.putInteger(SAParam.ID.SAF_CMD_MODE2, PosOperation.Search.code)
@@ -72,6 +75,7 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
     }
 
     fun shortReport() {
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putInteger(SAParam.ID.SAF_OPER_ID, PosOperation.UserCode.code)
         sa.putInteger(SAParam.ID.SAF_CMD_MODE2, PosOperation.ReportShort.code)
@@ -79,6 +83,7 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
     }
 
     fun fullReport() {
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putInteger(SAParam.ID.SAF_OPER_ID, PosOperation.UserCode.code)
         sa.putInteger(SAParam.ID.SAF_CMD_MODE2, PosOperation.ReportFull.code)

@@ -188,9 +188,9 @@ class ScriptSale(private val proc: PosProcessor) : Scriptor {
 
             val returnCode = data.substring(71, 73)
             val startLastAnswer = data.lastIndexOf(27.toChar())
-            // searched in the tail that starts at the last ESC
-            val endLastAnswer = data.substring(startLastAnswer).lastIndexOf(27.toChar())
-            val answer = data.substring(endLastAnswer + 1, startLastAnswer)
+            // the ESC before the last one: the answer is the text between them (none without ESC)
+            val endLastAnswer = data.lastIndexOf(27.toChar(), startLastAnswer - 1)
+            val answer = if (startLastAnswer < 0) "" else data.substring(endLastAnswer + 1, startLastAnswer)
 
             if (returnCode == "00") {
                 // A successful authorization during TryReject confirms a reversal, so it becomes

@@ -5,11 +5,9 @@ import android.util.Log
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.OneTimeWorkRequest
-import androidx.work.Operation
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
-import com.google.common.util.concurrent.ListenableFuture
 import com.jaldelin.terminal.R
 import com.jaldelin.terminal.atol.Atol
 import com.jaldelin.terminal.atol.AtolHelper
@@ -38,7 +36,7 @@ import org.joda.time.DateTime
 class VmAtol(viewModelErr: VmErr) : VmBase(viewModelErr){
 
     private val TAG = this.javaClass.simpleName
-    private var autoShiftFuturesMap = mutableMapOf<String, ListenableFuture<Operation.State.SUCCESS>>()
+    private var autoShiftWorkIds = mutableMapOf<String, UUID>()
     val msgData = SingleLiveEvent<String>()
     val msgAdminData = SingleLiveEvent<String>()
     private var cashier : String? = null
@@ -128,9 +126,9 @@ class VmAtol(viewModelErr: VmErr) : VmBase(viewModelErr){
     }
 
     fun startAutoShiftTask(ctx: Context, lfOwner: LifecycleOwner, conf: AutoShiftConfig){
-        autoShiftFuturesMap[conf.orgId]?.let { workFuture ->
-            workFuture.cancel(true)
-            Log.i(TAG, "auto shift future is cancelled")
+        autoShiftWorkIds[conf.orgId]?.let { workId ->
+            WorkManager.getInstance(ctx).cancelWorkById(workId)
+            Log.i(TAG, "auto shift work is cancelled")
             Sentry.captureMessage("autoshift task for kkt: ${conf.orgId} in memory is cancelled")
         }
         // idx!! throws if orgId is not found in the global conf.
@@ -174,7 +172,7 @@ class VmAtol(viewModelErr: VmErr) : VmBase(viewModelErr){
             .build()
 
         // The task id is persisted only when a config is already stored. Otherwise this worker is
-        // tracked only in autoShiftFuturesMap.
+        // tracked only in autoShiftWorkIds.
         storedConf?.let {
             it.taskId = worker.id.toString()
             Prefs.prefs?.writeAutoShiftConf(it, idx!!)
@@ -203,8 +201,9 @@ class VmAtol(viewModelErr: VmErr) : VmBase(viewModelErr){
                     createShiftRequest(ctx, lfOwner, conf.orgId)
                 }
             })
-        // Holds only the latest enqueue result per orgId and replaces any earlier one.
-        autoShiftFuturesMap[conf.orgId] = WorkManager.getInstance(ctx).enqueue(worker).result
+        // Holds only the latest work id per orgId and replaces any earlier one.
+        WorkManager.getInstance(ctx).enqueue(worker)
+        autoShiftWorkIds[conf.orgId] = worker.id
     }
 
     private fun createShiftRequest(ctx: Context, lfOwner: LifecycleOwner, orgId: String){
@@ -232,22 +231,22 @@ class VmAtol(viewModelErr: VmErr) : VmBase(viewModelErr){
             Prefs.prefs?.writeAutoShiftConf(it, idx)
             Sentry.captureMessage("store autoshift config for orgId: ${orgId}")
         }
-        autoShiftFuturesMap[orgId] = WorkManager.getInstance(ctx).enqueue(worker).result
+        WorkManager.getInstance(ctx).enqueue(worker)
+        autoShiftWorkIds[orgId] = worker.id
     }
 
     fun stopAutoShiftTask(ctx: Context, orgId: String){
         Log.i(TAG, "switch auto shift to manual control")
         Sentry.captureMessage("switch auto shift to manual control")
-        autoShiftFuturesMap[orgId]?.let {
-            it.cancel(true)
-            Log.i(TAG, "auto shift future is cancelled")
+        autoShiftWorkIds[orgId]?.let {
+            WorkManager.getInstance(ctx).cancelWorkById(it)
+            Log.i(TAG, "auto shift work is cancelled")
             Sentry.captureMessage("auto shift task for ${orgId} in memory is cancelled")
         }
         AtolHelper.getIdx(orgId, conf)?.let {
             val conf = Prefs.prefs?.readAutoShiftConf(it)
             conf?.let {
-                val uuid = UUID.fromString(it.taskId)
-                WorkManager.getInstance(ctx).cancelWorkById(uuid)
+                it.taskId?.let { id -> WorkManager.getInstance(ctx).cancelWorkById(UUID.fromString(id)) }
                 it.taskId = null
                 Sentry.captureMessage("cancel stored autoshift task for orgId: ${orgId}")
             }

@@ -305,6 +305,10 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 		}
 		catch (Exception ex)
 		{
+			res = Result.ERROR;
+			synchronized(sync) {
+				this.res = res;
+			}
 			Utils.d("Error ");
 			for (StackTraceElement trace: ex.getStackTrace()) {
 				Utils.e(trace.toString());
@@ -491,11 +495,11 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 	            if (returnBuff.length < dataLen + 5)
 	                continue; // not need data skip receive
 	            // calc crc
-	            byte crc1 = (byte)(returnBuff[returnBuff.length-1] & 0xFF);
-	            byte crc2 = (byte)(returnBuff[returnBuff.length-2] & 0xFF);
+	            byte crc1 = (byte)(returnBuff[dataLen+4] & 0xFF);
+	            byte crc2 = (byte)(returnBuff[dataLen+3] & 0xFF);
 	            Utils.Crc16(returnBuff, 0, dataLen+3, dataLen+3);
-	            if (crc1 == (byte)(returnBuff[returnBuff.length-1] & 0xFF) &&
-	                    crc2 == (byte)(returnBuff[returnBuff.length-2] & 0xFF))
+	            if (crc1 == (byte)(returnBuff[dataLen+4] & 0xFF) &&
+	                    crc2 == (byte)(returnBuff[dataLen+3] & 0xFF))
 	            {
 	                // all is good - send ACK and folow
 	                tmpBuff = new byte[] {ACK};

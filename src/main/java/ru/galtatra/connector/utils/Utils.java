@@ -241,7 +241,7 @@ public class Utils {
         SAParam.ID[] nolog_saf_params = {
                 SAParam.ID.SAF_PAN,
                 SAParam.ID.SAF_TRACK1_DATA,
-                SAParam.ID.SAF_TRACK1_DATA,
+                SAParam.ID.SAF_TRACK2_DATA,
                 SAParam.ID.SAF_TRACK3_DATA,
                 SAParam.ID.SAF_EXP_DATE,
                 SAParam.ID.SAF_CVV2_DATA,
@@ -420,7 +420,9 @@ public class Utils {
 
                     File file = new File(emap);
                     file.setReadable(true, false);
-                    Uri uri = Uri.parse("file://" + file.getPath());
+                    // A content uri from the app's file provider: a file uri in an intent is refused.
+                    Context ctx = activity != null ? activity : context;
+                    Uri uri = androidx.core.content.FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", file);
 
                     final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     // NEW_TASK is needed when starting from a non-Activity context.

@@ -19,18 +19,20 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
      * Set on every DONE result, whatever the transaction status.
      */
     private var lastTransactionId: String? = null
-    @Volatile
-    private var wasConnected = false
 
     /**
-     * One instance is reused by every operation; fields set earlier are never cleared here.
+     * Each operation starts a new one, so fields of earlier calls are not sent again.
      */
-    private val sa = SAParam()
+    private var sa = SAParam()
     private var ex: PosExchange? = null
 
     private val log = LoggerFactory.getLogger(PosTink::class.java)
 
     inner class AsyncHandler(val opcode: PosOperation) : PosExchange.IAsynHandler {
+        /** Per exchange, so each operation reports its own failure to connect. */
+        @Volatile
+        private var wasConnected = false
+
         override fun OnDone(result: PosExchange.Result?) {
             Sentry.captureMessage("payment opcode: " + opcode + ", result: " + result?.name)
             wasConnected = true
@@ -89,6 +91,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
         // 21474836.47 wrap.
         val amount = Math.round(sum * 100).toInt().toString()
 
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putString(SAParam.ID.SAF_TRX_CURRENCY_CODE, "643")
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.Sale.code)
@@ -101,19 +104,21 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
         // Same conversion as sale; 0.1 becomes "10".
         val amount = Math.round(sum * 100).toInt().toString()
 
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putString(SAParam.ID.SAF_TRX_CURRENCY_CODE, "643")
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.Reject.code)
         sa.putString(SAParam.ID.SAF_TRX_AMOUNT, amount)
+        (transactId ?: lastTransactionId)?.let { sa.putString(SAParam.ID.SAF_RRN, it) }
 
         ex = PosExchange(ip, port.toInt(), sa, AsyncHandler(PosOperation.Reject))
     }
 
     /**
-     * Inkasso sets no amount or currency, but values left in sa by earlier calls are still
-     * present.
+     * Inkasso sets no amount or currency.
      */
     override fun inkasso() {
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.Inkasso.code)
 
@@ -124,6 +129,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
      * billNum is not sent; the operation is UserCode with Search as the sub-mode.
      */
     override fun search(billNum: String?) {
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.UserCode.code)
         sa.putInteger(SAParam.ID.SAF_CMD_MODE2, OpCode.Search.code)
@@ -132,6 +138,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
     }
 
     override fun shortReport() {
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.UserCode.code)
         sa.putInteger(SAParam.ID.SAF_CMD_MODE2, OpCode.ReportShort.code)
@@ -140,6 +147,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
     }
 
     override fun fullReport() {
+        sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.UserCode.code)
         sa.putInteger(SAParam.ID.SAF_CMD_MODE2, OpCode.ReportFull.code)

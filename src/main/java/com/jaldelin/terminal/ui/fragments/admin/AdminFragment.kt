@@ -109,12 +109,13 @@ class AdminFragment : PrinterFragment<FragmentAdminBinding, VmAdmin>(VmAdmin::cl
             startReport(if (save) ReportType.Full else ReportType.Short)
         }
         binding.btnZet.setOnClickListener {
-            parentActivity.showProgress()
-            if (conf.paymentEnabled)
+            if (conf.paymentEnabled) {
+                parentActivity.showProgress()
                 lifecycleScope.launch(Dispatchers.IO) {
                     // The first org in orgIds is used, so orgIds must not be empty.
                     vm.buildZetReport(requireContext(), orgIds[0].orgId, true)
                 }
+            }
         }
         binding.btnX.setOnClickListener {
             parentActivity.showProgress()
@@ -209,12 +210,12 @@ class AdminFragment : PrinterFragment<FragmentAdminBinding, VmAdmin>(VmAdmin::cl
     override fun onResume() {
         super.onResume()
         val timer = System.currentTimeMillis()
-        // Poll until the printer is available and at least 2 s have passed, then update the UI on the main thread
+        // Poll until the printer is available or 2 s have passed, then update the UI on the main thread
         lifecycleScope.launch(Dispatchers.IO) {
             while (true) {
-                // For example, if the printer is ready at 500 ms, polling every 200 ms still waits
-                // until 2000 ms have passed.
-                if (printer == null || (System.currentTimeMillis() - timer) < 2000) {
+                // For example, if the printer is ready at 500 ms, the wait ends at the next 200 ms
+                // poll; with no printer it ends at 2000 ms with the failure message.
+                if (printer == null && (System.currentTimeMillis() - timer) < 2000) {
                     delay(200)
                 } else {
                     withContext(Dispatchers.Main) {

@@ -157,11 +157,12 @@ ANDROID                       Активность и фрагмент
                 startReport(if (binding.switchType.isChecked) ReportType.Full else ReportType.Short)
             }
             btnZet.setOnClickListener {
-                parentActivity.showProgress()
-                if (conf.paymentEnabled)
+                if (conf.paymentEnabled) {
+                    parentActivity.showProgress()
                     lifecycleScope.launch(Dispatchers.IO) {
                         vm.buildZetReport(requireContext(), currentOrgId, true)
                     }
+                }
             }
             btnX.setOnClickListener {
                 parentActivity.showProgress()

@@ -122,9 +122,9 @@ class AdminFragmentTink : PrinterFragment<FragmentAdminTinkBinding, VmAdmin>(VmA
         }
 
         binding.btnZet.setOnClickListener {
-            parentActivity.showProgress()
             // The Z report is built only when payments are enabled.
             if (conf.paymentEnabled) {
+                parentActivity.showProgress()
                 lifecycleScope.launch(Dispatchers.IO) {
                     vm.buildZetReport(requireContext(), currentOrgId, true)
                 }

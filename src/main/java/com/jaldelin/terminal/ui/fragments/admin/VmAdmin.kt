@@ -3,6 +3,7 @@ package com.jaldelin.terminal.ui.fragments.admin
 import android.content.Context
 
 import com.jaldelin.terminal.atol.Atol
+import com.jaldelin.terminal.atol.AtolExceptionEnum
 import com.jaldelin.terminal.atol.AtolHelper
 import com.jaldelin.terminal.atol.data.AtolStatus
 import com.jaldelin.terminal.data.Config
@@ -49,6 +50,7 @@ class VmAdmin(viewModelErr: VmErr): VmBase(viewModelErr) {
             }
         } catch (e: Throwable) {
             Sentry.captureException(e)
+            if (showMessage) atolErrHandler(AtolExceptionEnum.ATOL_UNKNOWN.data, e.message)
         } finally {
             // Runs even when the shift call throws. atol stays null if createAtol itself threw, so
             // the safe calls skip cleanup. close comes before destroy.
@@ -74,6 +76,7 @@ class VmAdmin(viewModelErr: VmErr): VmBase(viewModelErr) {
             }
         } catch (e: Throwable) {
             Sentry.captureException(e)
+            if (showMessage) atolErrHandler(AtolExceptionEnum.ATOL_UNKNOWN.data, e.message)
         } finally {
             atol?.close()
             atol?.destroy()
@@ -85,13 +88,16 @@ class VmAdmin(viewModelErr: VmErr): VmBase(viewModelErr) {
         try {
             atol = AtolHelper.createAtol(ctx, conf, orgId, cashier, false, showMessage, atolErrHandler)
             if (atol != null && atol.status == AtolStatus.READY) {
-                atol.buildXReport()
-                val result = atol.readClosedShiftReport()
-                msgAdminData.postValue(result)
-
+                // A refused X report is shown by the error handler; the stored report is not
+                // posted then.
+                if (atol.buildXReport()) {
+                    val result = atol.readClosedShiftReport()
+                    msgAdminData.postValue(result)
+                }
             }
         } catch (e: Throwable) {
             Sentry.captureException(e)
+            if (showMessage) atolErrHandler(AtolExceptionEnum.ATOL_UNKNOWN.data, e.message)
         } finally {
             atol?.close()
             atol?.destroy()
