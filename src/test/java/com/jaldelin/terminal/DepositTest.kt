@@ -48,6 +48,21 @@ class DepositTest : PayJobs() {
         assertTrue(USBPort.printedText().contains("Внесено наличными: \t\t 500.0"))
     }
 
+    /** Notes in, then card mode, then Back: the cash is credited to the deposit as cash. */
+    @Test
+    fun cashThenCardThenBackCreditsCash() {
+        val before = openTopUp()
+        tap(R.id.textViewCash)
+        SSPSystem.insertNote(500)
+        await { textOf(R.id.textViewSum).startsWith("500.0") }
+        tap(R.id.textViewCard)
+        answer(R.id.btnCancel)
+        tap(R.id.btnBack)
+        answer()
+        toppedUp(before, 500.0)
+        assertTrue(USBPort.printedText().contains("Внесено наличными: \t\t 500.0"))
+    }
+
     /** A client without a main deposit is sent to choose one, in card mode too. */
     @Test
     fun cardTopUpNeedsDeposit() {

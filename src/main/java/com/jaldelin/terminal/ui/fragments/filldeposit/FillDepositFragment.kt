@@ -60,9 +60,10 @@ class FillDepositFragment :
             }
         }
 
+        // false: the server refused the refill and its error is shown instead.
         vm.opData.observe(viewLifecycleOwner) {
             parentActivity.hideProgress()
-            parentActivity.showMessage(
+            if (it) parentActivity.showMessage(
                 getString(R.string.op_completed),
                 getString(R.string.deposit_filled)
             ) { popBackStack() }
@@ -103,12 +104,12 @@ class FillDepositFragment :
                 if (!lock) {
                     lock = true
                     // Inserted cash cannot be returned, so back does not leave the screen. After
-                    // the warning the amount is credited to the deposit.
+                    // the warning the amount is credited to the deposit as a cash payment.
                     if (money > 0) {
                         parentActivity.showMessage(
                             getString(R.string.attention),
                             String.format(getString(R.string.cannot_return_money), money)
-                        ) { sendMoney(user, money) }
+                        ) { paymentType = PaymentTypeEnum.PT_CASH; sendMoney(user, money) }
                     } else {
                         popBackStack()
                     }

@@ -70,9 +70,10 @@ class FillDepositFragment2Org :
             }
         }
 
+        // false: the server refused the refill and its error is shown instead.
         vm.opData.observe(viewLifecycleOwner) {
             parentActivity.hideProgress()
-            parentActivity.showMessage(getString(R.string.op_completed),
+            if (it) parentActivity.showMessage(getString(R.string.op_completed),
                 getString(R.string.deposit_filled),
                 { _ ->
                     lock = false

@@ -72,10 +72,10 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
             }
         }
         // The lock is released only when the completion message is dismissed. The screen leaves
-        // only if it is still visible then.
+        // only if it is still visible then. false: the server refused the refill and its error is shown instead.
         vm.opData.observe(viewLifecycleOwner){
             parentActivity.hideProgress()
-            parentActivity.showMessage(
+            if (it) parentActivity.showMessage(
                 getString(R.string.op_completed),
                 getString(R.string.deposit_filled), {
                     lock = false
