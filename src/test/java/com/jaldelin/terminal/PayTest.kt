@@ -236,9 +236,8 @@ class PayTest : PayJobs() {
         tap(R.id.textViewCash)
     }
 
-    /** More cash than the price, then the system back and yes: the whole cash goes to the deposit and nothing is bought. */
-    @Test
-    fun cashOverpaidThenBackGoesToDeposit() {
+    /** C1 on the 1-month membership's pay screen with 4000 in notes; gives the deposit and products before. */
+    private fun overpaid(): Pair<Double, Int> {
         loginByCard()
         val prn = printer()
         noteAcceptor()
@@ -246,6 +245,13 @@ class PayTest : PayJobs() {
         openMembershipPay(prn)
         listOf(2000, 2000).forEach { SSPSystem.insertNote(it) }
         await { textOf(R.id.textViewSumm).startsWith("4000.0") }
+        return before
+    }
+
+    /** More cash than the price, then the system back and yes: the whole cash goes to the deposit and nothing is bought. */
+    @Test
+    fun cashOverpaidThenBackGoesToDeposit() {
+        val before = overpaid()
         activity.onBackPressed()
         answer("Вы уверены")
         await(30000) { fragment() !is PayFragment }
@@ -255,13 +261,7 @@ class PayTest : PayJobs() {
     /** More cash than the price and Pay tapped twice: the excess goes to the deposit once and the membership is bought once. */
     @Test
     fun cashOverpaidPayTappedTwiceCountsOnce() {
-        loginByCard()
-        val prn = printer()
-        noteAcceptor()
-        val before = depositAndProducts()
-        openMembershipPay(prn)
-        listOf(2000, 2000).forEach { SSPSystem.insertNote(it) }
-        await { textOf(R.id.textViewSumm).startsWith("4000.0") }
+        val before = overpaid()
         tap(R.id.textViewBuy)
         tap(R.id.textViewBuy)
         answer(str(R.string.too_much_money))
