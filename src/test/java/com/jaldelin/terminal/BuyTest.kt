@@ -1,7 +1,6 @@
 package com.jaldelin.terminal
 
 import android.view.View
-import com.jaldelin.terminal.atol.AtolHelper
 import com.jaldelin.terminal.atol.data.BillPosition
 import com.jaldelin.terminal.atol.data.FNData
 import com.jaldelin.terminal.atol.data.LastDocData
@@ -20,7 +19,6 @@ import com.jaldelin.terminal.ui.fragments.services.ServiceFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import com.wordpress.ebc81.esc_pos_lib.USBPort
 import java.util.Date
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,7 +98,7 @@ class BuyTest : PayJobs() {
         waitText("Сумма к оплате деньгами: 3000.0")
         answer(R.id.buttonCancel)
         assertTrue(view(R.id.textViewNext)!!.isEnabled)
-        runBlocking { AtolHelper.createAtol(activity, conf, conf.orgIds[0].orgId, "Администратор", false, false) { _, _ -> }?.run { closeShift(); close(); destroy() } }
+        shiftClosed()
         try {
             tap(R.id.textViewNext)
             await { view(R.id.textViewNext)!!.isEnabled }

@@ -1,13 +1,10 @@
 package com.jaldelin.terminal
 
 import android.widget.EditText
-import com.jaldelin.terminal.atol.AtolHelper
-import com.jaldelin.terminal.data.conf
 import com.jaldelin.terminal.ui.fragments.filldeposit.FillDepositFragment
 import com.jaldelin.terminal.ui.fragments.user.AuthorizedFragment
 import com.wordpress.ebc81.esc_pos_lib.USBPort
 import device.itl.sspcoms.SSPSystem
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,7 +83,7 @@ class DepositTest : PayJobs() {
         tap(R.id.textViewFillDeposit)
         await { fragment() is FillDepositFragment }
         payScreenReady(prn)
-        runBlocking { AtolHelper.createAtol(activity, conf, conf.orgIds[0].orgId, "Администратор", false, false) { _, _ -> }?.run { closeShift(); close(); destroy() } }
+        shiftClosed()
         try {
             tap(R.id.textViewCash)
             SSPSystem.insertNote(100)

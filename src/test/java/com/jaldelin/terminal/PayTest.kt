@@ -41,6 +41,12 @@ abstract class PayJobs : JobTest() {
             ?.run { openShift(); close(); destroy() }
     }
 
+    /** The admin closed the fiscal shift: the register then refuses receipts. */
+    fun shiftClosed() = runBlocking {
+        AtolHelper.createAtol(activity, conf, conf.orgIds[0].orgId, "Администратор", false, false) { _, _ -> }
+            ?.run { closeShift(); close(); destroy() }
+    }
+
     /** Starts the app and logs client C1 in with the card on the reader. */
     fun loginByCard() {
         startScreen()
@@ -175,15 +181,8 @@ class PayTest : PayJobs() {
         loginByCard()
         val prn = printer()
         val ops = ucs.operations().size
-        tap(R.id.textViewInfo)
-        tapText("Тренажерный зал")
-        tapText("Абонемент 1 месяц")
-        tap(R.id.textViewAction)
-        await { fragment() is PreparePayFragment }
-        confirmToPay("3000.0")
-        await { fragment() is PayFragment }
-        payScreenReady(prn)
-        runBlocking { AtolHelper.createAtol(activity, conf, conf.orgIds[0].orgId, "Администратор", false, false) { _, _ -> }?.run { closeShift(); close(); destroy() } }
+        openMembershipPay(prn)
+        shiftClosed()
         try {
             tap(R.id.textViewCard)
             waitText(str(R.string.err_pos_rejected), 60000)
@@ -223,7 +222,7 @@ class PayTest : PayJobs() {
             p["client_products"].asJsonArray.size()
     }
 
-    /** From the profile to the 1-month membership's pay screen, cash chosen. */
+    /** From the profile to the 1-month membership's pay screen. */
     private fun openMembershipPay(prn: UsbDevice) {
         tap(R.id.textViewInfo)
         tapText("Тренажерный зал")
@@ -233,7 +232,6 @@ class PayTest : PayJobs() {
         confirmToPay("3000.0")
         await { fragment() is PayFragment }
         payScreenReady(prn)
-        tap(R.id.textViewCash)
     }
 
     /** C1 on the 1-month membership's pay screen with 4000 in notes; gives the deposit and products before. */
@@ -243,6 +241,7 @@ class PayTest : PayJobs() {
         noteAcceptor()
         val before = depositAndProducts()
         openMembershipPay(prn)
+        tap(R.id.textViewCash)
         listOf(2000, 2000).forEach { SSPSystem.insertNote(it) }
         await { textOf(R.id.textViewSumm).startsWith("4000.0") }
         return before
@@ -277,11 +276,12 @@ class PayTest : PayJobs() {
         val prn = printer()
         noteAcceptor()
         openMembershipPay(prn)
+        tap(R.id.textViewCash)
         repeat(3) { SSPSystem.insertNote(1000) }
         await { textOf(R.id.textViewSumm).startsWith("3000.0") }
         tap(R.id.textViewCard)
         assertEquals(View.VISIBLE, view(R.id.textViewBuy)!!.visibility)
-        runBlocking { AtolHelper.createAtol(activity, conf, conf.orgIds[0].orgId, "Администратор", false, false) { _, _ -> }?.run { closeShift(); close(); destroy() } }
+        shiftClosed()
         try {
             tap(R.id.textViewBuy)
             waitText("Внесённые 3000.0 ₽ не возвращаются")
