@@ -35,6 +35,10 @@ class Payment(
         deposits = m.deposits.map { UserDeposit(it.depositId, it.depositName, it.sum) }
     }
 
+    /** Everything is covered now: totalPaySum equals sumToPay + discount + sumFromDeposit, in kopecks. */
+    val paysInFull: Boolean
+        get() = Math.round(totalPaySum * 100) == Math.round((sumToPay + discount + sumFromDeposit) * 100)
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<Payment> = Creator()

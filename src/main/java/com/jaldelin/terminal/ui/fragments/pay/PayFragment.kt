@@ -508,7 +508,7 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
                 val firstPayment = payment.paidSum == 0.0
                 // The payment is full when the total equals everything covered now, compared in
                 // kopecks. For example, totalPaySum 1000 = sumToPay 700 + discount 100 + sumFromDeposit 200.
-                val payFullSum = Math.round(payment.totalPaySum * 100) == Math.round((payment.sumToPay + payment.discount + payment.sumFromDeposit) * 100)
+                val payFullSum = payment.paysInFull
 
                 if (firstPayment && !payFullSum) {
                     // первая платежка не полностью

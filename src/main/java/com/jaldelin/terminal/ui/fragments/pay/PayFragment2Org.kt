@@ -552,11 +552,11 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                 // A debt is fully settled when totalPaySum equals sumToPay + discount +
                 // sumFromDeposit in kopecks, e.g. 1000 = 700 + 100 + 200. With nothing paid yet and
                 // the debt not settled this way, it is a first payment.
-                if (payment.paidSum == 0.0 && !(Math.round(payment.totalPaySum * 100) == Math.round((payment.sumToPay + payment.discount + payment.sumFromDeposit) * 100)))
+                if (payment.paidSum == 0.0 && !payment.paysInFull)
                     vm.send2OFDAndBill4DebtFirstPay(requireContext(),
                         payment, paymentType, user)
                 else {
-                    if (Math.round(payment.totalPaySum * 100) == Math.round((payment.sumToPay + payment.discount + payment.sumFromDeposit) * 100))
+                    if (payment.paysInFull)
                         vm.send2OFDAndBill4DebtPayFull(requireContext(), payment, paymentType,
                             user)
                     else {

@@ -675,8 +675,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                 // Compared in kopecks. For example, totalPaySum 1000 = sumToPay 600 + discount
                 // 100 + sumFromDeposit 300 counts as full payment even after earlier payments. A
                 // difference of 0.01 makes it partial.
-                val fullPayment = Math.round(payment.totalPaySum * 100) == Math.round((payment.sumToPay +
-                        payment.discount + payment.sumFromDeposit) * 100)
+                val fullPayment = payment.paysInFull
                 // No earlier payments and not closing the whole debt means first payment. Full
                 // payment takes priority over paidSum. Everything else is partial.
                 if (noPayments && !fullPayment) {
