@@ -35,22 +35,22 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
     fun sale(sum: Double) {
         // Amount in kopecks as a decimal string, e.g. 123.45 -> 12345 -> "12345". Rounding absorbs
         // the Double error, e.g. 0.29 * 100 = 28.999...
-        val kZn = Math.round(sum * 100).toInt().toString()
+        val amount = Math.round(sum * 100).toInt().toString()
         sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putString(SAParam.ID.SAF_TRX_CURRENCY_CODE, "643") // рубли
         sa.putInteger(SAParam.ID.SAF_OPER_ID, PosOperation.Sale.code)
-        sa.putString(SAParam.ID.SAF_TRX_AMOUNT, kZn)
+        sa.putString(SAParam.ID.SAF_TRX_AMOUNT, amount)
         ex = PosExchange(ip, port, sa, AsyncHandler(PosOperation.Sale))
     }
 
     fun rejectLast(sum: Double) {
-        val kZn = Math.round(sum * 100).toInt().toString()
+        val amount = Math.round(sum * 100).toInt().toString()
         sa = SAParam()
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putString(SAParam.ID.SAF_TRX_CURRENCY_CODE, "643") // рубли
         sa.putInteger(SAParam.ID.SAF_OPER_ID, PosOperation.Reject.code)
-        sa.putString(SAParam.ID.SAF_TRX_AMOUNT, kZn)
+        sa.putString(SAParam.ID.SAF_TRX_AMOUNT, amount)
         ex = PosExchange(ip, port, sa, AsyncHandler(PosOperation.Reject))
     }
 
@@ -99,14 +99,14 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
      * Turns exchange callbacks into listener calls, each tagged with opcode.
      */
     inner class AsyncHandler(val opcode: PosOperation) : PosExchange.IAsynHandler {
-        override fun OnDone(p0: PosExchange.Result?) {
-            Sentry.captureMessage("payment opcode: ${opcode}, result: ${p0?.name}")
+        override fun OnDone(result: PosExchange.Result?) {
+            Sentry.captureMessage("payment opcode: ${opcode}, result: ${result?.name}")
             wasConnected = true
             val resp = ex!!.GetResponse()
             var addInfo: String? = null
             if (resp != null) {
                 addInfo = getAdditionalData(resp)
-                if (p0 == PosExchange.Result.DONE) {
+                if (result == PosExchange.Result.DONE) {
                     Sentry.captureMessage(" SA status: ${getHostResponseCode(resp)}")
                     // Set to " no RRN" when the response carries none.
                     lastTransactionId = getRRN(resp)
@@ -129,7 +129,7 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
                 } else {
                     // For non-DONE results the receipt text is passed on without the marker
                     // stripping.
-                    log.info(p0?.name)
+                    log.info(result?.name)
                     val rd = getReceiptData(resp)
                     listener.onFail(rd, addInfo, opcode = opcode)
                 }
@@ -141,16 +141,15 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
             }
         }
 
-        override fun OnProgress(p0: PosExchange.Progress?) {
-            log.info(p0?.name)
+        override fun OnProgress(progress: PosExchange.Progress?) {
+            log.info(progress?.name)
             // A disconnect before any OnDone is reported as a timestamped "device offline"
             // failure.
-            if ((p0 == PosExchange.Progress.DISCONNECTED) && !wasConnected) {
+            if ((progress == PosExchange.Progress.DISCONNECTED) && !wasConnected) {
                 listener.onFail(Date().toString() + "\nУстройство не в сети", null, opcode)
             }
-            // Elvis binds tighter than !=, so this is also true when ex is null, and progress is
-            // reported then too.
-            if (ex?.GetResult() ?: null != PosExchange.Result.DONE)
+            // This is also true when ex is null, and progress is reported then too.
+            if (ex?.GetResult() != PosExchange.Result.DONE)
                 listener.onProgress("Обмен данными")
         }
 
@@ -196,7 +195,7 @@ class Pos(val ip: String, val port: Int, val terminalId: String, val listener: P
     private fun getTrxStatus(sa: SAParam): Int {
         // -1 on a read failure, which the caller treats as a failed transaction.
         return try {
-            sa.getInteger(SAParam.ID.SAF_TRX_STATUS).toInt()
+            sa.getInteger(SAParam.ID.SAF_TRX_STATUS)
         } catch (e: Throwable) {
             -1
         }

@@ -97,7 +97,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.Sale.code)
         sa.putString(SAParam.ID.SAF_TRX_AMOUNT, amount)
 
-        ex = PosExchange(ip, port.toInt(), sa, AsyncHandler(PosOperation.Sale))
+        ex = PosExchange(ip, port, sa, AsyncHandler(PosOperation.Sale))
     }
 
     override fun reversal(sum: Double, transactId: String?) {
@@ -111,7 +111,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
         sa.putString(SAParam.ID.SAF_TRX_AMOUNT, amount)
         (transactId ?: lastTransactionId)?.let { sa.putString(SAParam.ID.SAF_RRN, it) }
 
-        ex = PosExchange(ip, port.toInt(), sa, AsyncHandler(PosOperation.Reject))
+        ex = PosExchange(ip, port, sa, AsyncHandler(PosOperation.Reject))
     }
 
     /**
@@ -122,7 +122,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
         sa.putString(SAParam.ID.SAF_TERMINAL_ID, terminalId)
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.Inkasso.code)
 
-        ex = PosExchange(ip, port.toInt(), sa, AsyncHandler(PosOperation.Inkasso))
+        ex = PosExchange(ip, port, sa, AsyncHandler(PosOperation.Inkasso))
     }
 
     /**
@@ -134,7 +134,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.UserCode.code)
         sa.putInteger(SAParam.ID.SAF_CMD_MODE2, OpCode.Search.code)
 
-        ex = PosExchange(ip, port.toInt(), sa, AsyncHandler(PosOperation.Search))
+        ex = PosExchange(ip, port, sa, AsyncHandler(PosOperation.Search))
     }
 
     override fun shortReport() {
@@ -143,7 +143,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.UserCode.code)
         sa.putInteger(SAParam.ID.SAF_CMD_MODE2, OpCode.ReportShort.code)
 
-        ex = PosExchange(ip, port.toInt(), sa, AsyncHandler(PosOperation.ReportShort))
+        ex = PosExchange(ip, port, sa, AsyncHandler(PosOperation.ReportShort))
     }
 
     override fun fullReport() {
@@ -152,7 +152,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
         sa.putInteger(SAParam.ID.SAF_OPER_ID, OpCode.UserCode.code)
         sa.putInteger(SAParam.ID.SAF_CMD_MODE2, OpCode.ReportFull.code)
 
-        ex = PosExchange(ip, port.toInt(), sa, AsyncHandler(PosOperation.ReportFull))
+        ex = PosExchange(ip, port, sa, AsyncHandler(PosOperation.ReportFull))
     }
 
     /**
@@ -202,7 +202,7 @@ class PosTink(ip: String, port: Int, terminalId: String, listener: PosListener) 
 
     // 1: OK, any other value: FAIL, -1 when the status can't be read
     private fun getTrxStatus(sa: SAParam): Int = try {
-        sa.getInteger(SAParam.ID.SAF_TRX_STATUS).toInt()
+        sa.getInteger(SAParam.ID.SAF_TRX_STATUS)
     } catch (e: Throwable) {
         -1
     }
