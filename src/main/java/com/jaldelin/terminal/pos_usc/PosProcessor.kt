@@ -24,7 +24,7 @@ class PosProcessor(val publisher: (String) -> Unit, val notifier: (ProcState, Lo
      * The receiver reports the literal "STARTED" once the socket is up, which becomes
      * ProcState.Started; every other message goes to the scriptor.
      */
-    internal var receiver:Receiver = with(log) { info("create receiver") ; Receiver { if(it == "STARTED") {
+    internal var receiver:Receiver = with(log) { info("create receiver") ; Receiver { if(it == Receiver.startedText) {
                                                                                                     info("socked created, receiver and sender attached")
                                                                                                     Sentry.captureMessage("pos processor: socked created, receiver and sender attached ")
                                                                                                     notifier(ProcState.Started, 0)

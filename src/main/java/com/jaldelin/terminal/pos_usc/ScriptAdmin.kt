@@ -122,8 +122,8 @@ class ScriptAdmin(private val proc: PosProcessor) : Scriptor {
                 Prefix.BreakResp.str -> {
                     _delayBefore = 0
                     // "0" in the final character means the operation was cancelled.
-                    val _status = text.substring(text.length - 1)
-                    if (_status == "0") {
+                    val status = text.substring(text.length - 1)
+                    if (status == "0") {
                         _state = ProcState.Broken
                         log.info("operation was broken successfully, status=broken")
                         proc.publish("Операция отменена")

@@ -76,19 +76,18 @@ class ScriptSale(private val proc: PosProcessor) : Scriptor {
     }
 
     override fun processData(text: String) {
-        val data = text
-        Log.i(TAG, "recreived data: " + data)
-        log.info("received data: $data")
+        Log.i(TAG, "recreived data: " + text)
+        log.info("received data: $text")
         // Replies of two characters or fewer fall through to the generic error message.
-        if (data.length > 2) {
-            val prefix = data.substring(0, 2)
+        if (text.length > 2) {
+            val prefix = text.substring(0, 2)
 
             if (prefix == Prefix.LoginResp.str) {
 
                 delayBefore = 3L
                 // The status is the last character. A non-digit throws NumberFormatException.
                 // Values other than 0 and 1 leave the state unchanged.
-                val result = data.substring(data.lastIndex).toInt()
+                val result = text.substring(text.lastIndex).toInt()
                 when (result) {
                     0 -> {
                         // Starting from an empty receipt lets the Print lines build a new one. It
@@ -118,13 +117,13 @@ class ScriptSale(private val proc: PosProcessor) : Scriptor {
         } else if (prefix == Prefix.Print.str) {
             // Layout: return code at index 14, receipt text from index 15. Empty text adds no
             // line.
-            val line = data.substring(15)
+            val line = text.substring(15)
 
             if (line.length > 0) {
                 bill32 += line + "\n"
             }
             log.info("append data to printed document")
-            val returnCode = data.substring(14, 15)
+            val returnCode = text.substring(14, 15)
             // "0" means more lines follow. Any other code marks the last line and releases the
             // deferred notification.
             awaitWhilePrinted = returnCode == "0"
@@ -145,7 +144,7 @@ class ScriptSale(private val proc: PosProcessor) : Scriptor {
             delayBefore = 0L
             // Only a trailing "0" counts as a successful break. Otherwise processState repeats the
             // current state's handling.
-            val result = data.substring(data.length -1)
+            val result = text.substring(text.length -1)
             if (result == "0"){
                 state = ProcState.Broken
                 log.info("operation was broken successfully, status=broken")
@@ -160,37 +159,35 @@ class ScriptSale(private val proc: PosProcessor) : Scriptor {
             proc.publish("Получена ошибка")
             // Error reply layout: two hex chars at 12..14, then from index 16 the message text
             // shown to the user.
-            val code = data.substring(12, 14).toInt(16)
-            val lenghtCode = data.substring(14, 16)
-            val errMseage = data.substring(16)
-            proc.publish("Сообщение от терминала: $errMseage")
+            val code = text.substring(12, 14).toInt(16)
+            val lengthCode = text.substring(14, 16)
+            val errMessage = text.substring(16)
+            proc.publish("Сообщение от терминала: $errMessage")
 
-            log.info("terminal error: $errMseage")
+            log.info("terminal error: $errMessage")
             log.info("delay 15 sec before next command, status=error")
             state = ProcState.Error
             delayBefore = 15L
             processState()
 
         } else if (prefix == Prefix.Message.str) {
-            val code = data.substring(12, 14).toInt(16)
+            val code = text.substring(12, 14).toInt(16)
 
-            val msg = data.substring(14)
+            val msg = text.substring(14)
             log.info("terminal message: $msg")
 
         } else if (prefix == Prefix.AuthResp.str) {
 
             // Fixed offsets: sum at 15..27 and id at 59..71, 12 characters each, then a
             // 2-character code. createReversal sends these back unchanged.
-            val id = data.substring(59, 71)
-            transactId = id
-            val sum = data.substring(15, 27)
-            transactSum = sum
+            transactId = text.substring(59, 71)
+            transactSum = text.substring(15, 27)
 
-            val returnCode = data.substring(71, 73)
-            val startLastAnswer = data.lastIndexOf(27.toChar())
+            val returnCode = text.substring(71, 73)
+            val startLastAnswer = text.lastIndexOf(27.toChar())
             // the ESC before the last one: the answer is the text between them (none without ESC)
-            val endLastAnswer = data.lastIndexOf(27.toChar(), startLastAnswer - 1)
-            val answer = if (startLastAnswer < 0) "" else data.substring(endLastAnswer + 1, startLastAnswer)
+            val endLastAnswer = text.lastIndexOf(27.toChar(), startLastAnswer - 1)
+            val answer = if (startLastAnswer < 0) "" else text.substring(endLastAnswer + 1, startLastAnswer)
 
             if (returnCode == "00") {
                 // A successful authorization during TryReject confirms a reversal, so it becomes
