@@ -5,5 +5,5 @@ package com.jaldelin.terminal.atol.data
  */
 data class FNData(
     val fnNumber: String,
-    val kktRegNUmber: String
+    val kktRegNumber: String
 )

@@ -1,10 +1,10 @@
 package com.jaldelin.terminal.atol.data
 
 /**
- * Shift and receipt counters are Long; kktNUmber is kept as text.
+ * Shift and receipt counters are Long; kktNumber is kept as text.
  */
 data class LastKKTData(
     val shiftNumber: Long,
-    val kktNUmber: String,
+    val kktNumber: String,
     val shiftReceiptNumber: Long
 )
