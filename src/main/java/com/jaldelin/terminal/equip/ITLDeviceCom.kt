@@ -47,8 +47,7 @@ class ITLDeviceCom(
             // between them.
             synchronized(ftDev)
             {
-                var i = 0
-                i = ssp.GetNewData(wbuf)
+                val i = ssp.GetNewData(wbuf)
                 if(i>0){
                     // Unread receive bytes are dropped before each packet goes out, except while a
                     // download is active.
@@ -142,7 +141,7 @@ class ITLDeviceCom(
         ssp.SetBillEscrowAction(action)
     }
 
-    fun setBarcocdeConfig(cfg: BarCodeReader?){
+    fun setBarcodeConfig(cfg: BarCodeReader?){
         ssp.SetBarCodeConfiguration(cfg);
     }
 
