@@ -95,7 +95,6 @@ class VmCard(viewModelErr: VmErr) : VmBase(viewModelErr) {
      * Returns 14 hex characters built from the first 7 response bytes, or null on failure.
      */
     private fun readCardData(slotNum: Int) : String? {
-        val ret: String? = null
         val cmdIs14443a = byteArrayOf(
             0xFF.toByte(),
             0xCA.toByte(),
@@ -112,7 +111,7 @@ class VmCard(viewModelErr: VmErr) : VmBase(viewModelErr) {
                 response,
                 response.size
             )
-            val resultFull = toHexString2(response)
+            val resultFull = firstSevenBytesToHex(response)
             Log.i(TAG, "-----------full result $resultFull ------------------")
             // If byte 5 is nonzero, bytes 4-6 go first, then bytes 0-3. For example,
             // 04A1B2C3D4E5F6 gives D4E5F604A1B2C3. Otherwise bytes 0-3 are padded with "000000".
@@ -121,10 +120,8 @@ class VmCard(viewModelErr: VmErr) : VmBase(viewModelErr) {
 
         } catch (e: Exception) {
             Log.e(TAG, e.message ?: "empty exception")
-            ret
+            null
 
-        } finally {
-            ret
         }
     }
 
@@ -247,7 +244,7 @@ class VmCard(viewModelErr: VmErr) : VmBase(viewModelErr) {
      * Needs at least 7 bytes. Each byte is cut to its last two digits, so a sign-extended -128
      * ("ffffff80") gives "80".
      */
-    private fun toHexString2(buffer: ByteArray): String {
+    private fun firstSevenBytesToHex(buffer: ByteArray): String {
         var bufferString = ""
         for (i in 0..6) {
             val hexChar = Integer.toHexString(buffer[i].toInt())
