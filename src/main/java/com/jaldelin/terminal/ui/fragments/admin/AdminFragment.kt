@@ -105,8 +105,8 @@ class AdminFragment : PrinterFragment<FragmentAdminBinding, VmAdmin>(VmAdmin::cl
                 startSearch(billNum)
         }
         binding.btnReport.setOnClickListener {
-            val save = binding.switchType.isChecked
-            startReport(if (save) ReportType.Full else ReportType.Short)
+            val full = binding.switchType.isChecked
+            startReport(if (full) ReportType.Full else ReportType.Short)
         }
         binding.btnZet.setOnClickListener {
             if (conf.paymentEnabled) {
