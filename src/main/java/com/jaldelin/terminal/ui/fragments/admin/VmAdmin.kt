@@ -107,7 +107,7 @@ class VmAdmin(viewModelErr: VmErr): VmBase(viewModelErr) {
     fun loadConfig(guid: String) {
         scope.launch(Dispatchers.IO) {
             val respo = repo.getConfig(guid)
-            val config = handle(respo) as Config?
+            val config = handle(respo)
             if (config != null) {
                 Preferences.Prefs.prefs!!.config = config
                 conf = config
