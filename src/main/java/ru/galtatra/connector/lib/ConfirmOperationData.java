@@ -22,10 +22,10 @@ public class ConfirmOperationData implements Serializable {
 
     public static final String FILE_NAME = "cod.dat";
 
-    public ConfirmOperationData(String terminalID, String operationSlip, String responseCord) {
+    public ConfirmOperationData(String terminalID, String operationSlip, String responseCode) {
         this.terminalID = terminalID;
         this.slipNumber = operationSlip;
-        this.termResponseStatus = responseCord;
+        this.termResponseStatus = responseCode;
     }
 
     public String terminalID;
@@ -47,9 +47,9 @@ public class ConfirmOperationData implements Serializable {
     public static ConfirmOperationData getLast(LinkedList<ConfirmOperationData> input, String terminal) {
         ConfirmOperationData result = null;
         if (input != null) {
-            Iterator it = input.descendingIterator();
+            Iterator<ConfirmOperationData> it = input.descendingIterator();
             while (it.hasNext()) {
-                ConfirmOperationData codItem = (ConfirmOperationData) it.next();
+                ConfirmOperationData codItem = it.next();
                 if (codItem.terminalID.equals(terminal)) {
                     result = codItem;
                     break;
@@ -71,9 +71,9 @@ public class ConfirmOperationData implements Serializable {
      */
     public static void deleteLast(LinkedList<ConfirmOperationData> codList, ConfirmOperationData codForDel) {
         if (codList != null && !codList.isEmpty() && codForDel != null) {
-            Iterator it = codList.descendingIterator();
+            Iterator<ConfirmOperationData> it = codList.descendingIterator();
             while (it.hasNext()) {
-                ConfirmOperationData item = (ConfirmOperationData) it.next();
+                ConfirmOperationData item = it.next();
                 if (item != null) {
                     if (item.equals(codForDel))
                         it.remove();

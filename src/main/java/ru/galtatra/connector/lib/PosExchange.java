@@ -225,12 +225,12 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 		Result res = Result.ERROR;
 		SAParam outpacket = new SAParam();
 
-		String termialID = null; 
-		String termialIDFrom = null; 
+		String terminalID = null; 
+		String terminalIDFrom = null; 
 		try {
 			if (!saparam[0].isEmpty()) {
 				
-				termialIDFrom = saparam[0].getString(ID.SAF_TERMINAL_ID);
+				terminalIDFrom = saparam[0].getString(ID.SAF_TERMINAL_ID);
 				addDCInfo (saparam[0]); 
 				
 				if (confirmOperation && !saparam[0].isEmpty(ID.SAF_TERMINAL_ID)) {
@@ -320,22 +320,22 @@ public class PosExchange extends AsyncTask<SAParam, PosExchange.Progress, PosExc
 				ConfirmOperationData.deleteConfirmOperation();
 			}
 			if (response != null) {
-				termialID = response.getString(ID.SAF_TERMINAL_ID);
+				terminalID = response.getString(ID.SAF_TERMINAL_ID);
 				String slipNumber = response.getString(ID.SAF_SETT_CRED_VOID_CNT);
-				Utils.e("Gets tid slip " + termialID + " " + slipNumber);
-				if (termialID == null || termialID.isEmpty()) {
-					termialID = null;
+				Utils.e("Gets tid slip " + terminalID + " " + slipNumber);
+				if (terminalID == null || terminalID.isEmpty()) {
+					terminalID = null;
 				}
 				if (slipNumber == null || slipNumber.isEmpty()) {
 					slipNumber = "0";
 				}
 
-				confirmOperationData = new ConfirmOperationData(termialID, slipNumber, "1");
+				confirmOperationData = new ConfirmOperationData(terminalID, slipNumber, "1");
 			} else {				
-				if (termialIDFrom != null && !termialIDFrom.isEmpty()) {
-					termialID = termialIDFrom;
+				if (terminalIDFrom != null && !terminalIDFrom.isEmpty()) {
+					terminalID = terminalIDFrom;
 				}				
-				confirmOperationData = new ConfirmOperationData(termialID, "0", "0");
+				confirmOperationData = new ConfirmOperationData(terminalID, "0", "0");
 			}				
 			ConfirmOperationData.saveConfirmOperation(confirmOperationData);
 		}
