@@ -19,10 +19,8 @@ object Utils {
      */
     fun leadFormat(data: String, len: Int): String {
         val zeros = "00000000000000000000000000000000000000000000000000"
-        var t = ""
         if(data.length < len){
-            t = zeros.substring(0, len - data.length)
-            return t + data
+            return zeros.substring(0, len - data.length) + data
         }else{
 
             return data
