@@ -216,8 +216,6 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
                 }
             }
         }
-        // This local binding shadows the property for the listeners below.
-        val binding = this.binding
 
         if (payment.type == DebtOrService.Debt) {
             binding.textViewInstTitle.text = getString(R.string.pay)
@@ -411,7 +409,7 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
     override fun onResume() {
         super.onResume()
 
-        var sw = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
 
         lock = true
 
@@ -420,7 +418,7 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
             while (true) {
                 // Polls every 200 ms and stops once the printer exists or 2000 ms have passed, so
                 // there are about ten checks at most.
-                if (printer != null || System.currentTimeMillis() - sw >= 2000)
+                if (printer != null || System.currentTimeMillis() - startTime >= 2000)
                     break
 
                 delay(200)
@@ -548,7 +546,7 @@ class PayFragment: PrinterFragment<FragmentPaymentBinding, VmPay>(VmPay::class.j
      * true shows the cash views, the remainder and the buy button. false shows only the POS views.
      */
     private fun changeLayout(cash: Boolean, binding: FragmentPaymentBinding) {
-        TransitionManager.beginDelayedTransition(binding.rootLayout as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.rootLayout)
 
         binding.imageViewCash.visibility = if (cash) View.VISIBLE else View.GONE
         binding.imageViewPos.visibility = if (cash) View.GONE else View.VISIBLE
