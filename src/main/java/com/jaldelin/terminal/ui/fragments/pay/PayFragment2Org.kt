@@ -415,7 +415,7 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
         animY.interpolator = DecelerateInterpolator()
         animX.interpolator = AccelerateInterpolator()
 
-        val thisApply = AnimatorSet().apply {
+        val animatorSet = AnimatorSet().apply {
             duration = 1000
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -440,8 +440,8 @@ class PayFragment2Org : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
             })
         }
 
-        this.animSet = thisApply
-        thisApply.playTogether(animX, animY, alpha)
+        this.animSet = animatorSet
+        animatorSet.playTogether(animX, animY, alpha)
         this.animSet?.start()
         // Reset after start. onAnimationEnd fires only after the 1000 ms duration, so the loop is
         // not stopped by a stale flag.

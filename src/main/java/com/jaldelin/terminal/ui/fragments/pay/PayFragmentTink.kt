@@ -160,7 +160,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
                         {
                             // Copies the source service marked as paid, so the appointment screen
                             // does not ask for payment again.
-                            val serviceToViewModel = Service(
+                            val service = Service(
                                 sourceService!!.serviceId,
                                 sourceService!!.serviceName,
                                 sourceService!!.serviceDescription,
@@ -171,7 +171,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
 
                             val bundle = Bundle()
                             bundle.putParcelable("spec", spec)
-                            bundle.putParcelable("service", serviceToViewModel)
+                            bundle.putParcelable("service", service)
                             bundle.putBoolean("popToProfile", true)
                             navController.navigate(
                                 R.id.action_payFragment_to_appointmentFragment,
@@ -578,7 +578,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
         super.onResume()
         // Polls for the printer every 200 ms and gives up after 2000 ms, which is about 10 checks.
         // lock stays true until the result is known.
-        val StartTime = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         lock = true
 
         lifecycleScope.launch(Dispatchers.IO) {
@@ -587,7 +587,7 @@ class PayFragmentTink : PrinterFragment<FragmentPaymentTinkBinding, VmPay>(VmPay
 
                 // Runs on IO so the wait never blocks the main thread. UI calls switch back to
                 // Main.
-                if (printer != null || System.currentTimeMillis() - StartTime >= 2000) {
+                if (printer != null || System.currentTimeMillis() - startTime >= 2000) {
 
                     withContext(Dispatchers.Main) {
 
