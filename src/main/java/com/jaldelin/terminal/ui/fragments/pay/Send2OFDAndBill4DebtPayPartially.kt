@@ -31,12 +31,12 @@ internal suspend fun VmPay.send2OFDAndBill4DebtPayPartially(payment: Payment, ct
                         val lastBillData = atol.lastBillData
                         val kktData = atol.kktData
                         val fnData = atol.fnData
-                        val billId =
+                        val bill4print =
                             Bill4Print(
                                 AtolHelper.getIdx(orgId, conf)!!, atol.cashier!!, payment, paymentType, PriznakSposobaRascheta.PAY_CREDIT.strData,
                                 lastBillData, kktData, fnData, conf)
-                        billId.asPaymentBill()
-                        printer.printData(billId)
+                        bill4print.asPaymentBill()
+                        printer.printData(bill4print)
                         // Set only after the receipt is built and printed, so a throw from
                         // Bill4Print or the printer leaves fdNumber null and the payment is not
                         // reported.

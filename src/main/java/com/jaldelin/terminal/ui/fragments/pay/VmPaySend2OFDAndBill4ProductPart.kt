@@ -18,41 +18,40 @@ suspend fun VmPay.send2OFDAndBill4ProductPart(
     payment: Payment, ctx: Context, paymentType: PaymentTypeEnum,
     user: User, specId: String?
 ) {
-    val usePrinter = true
     // The first bill position decides the organisation and the device. An empty position list
     // throws here, outside the try.
     val orgId: String = payment.billPositions.get(0).orgId
 
-    var ofdBillData: Long? = null
-    var atol1: Atol? = null
+    var fdNumber: Long? = null
+    var atol: Atol? = null
 
     try {
         // A receipt is created only when money or deposit is spent.
         if (payment.sumToPay > 0.0 || payment.sumFromDeposit > 0.0) {
 
-            atol1 =
+            atol =
                 AtolHelper.createAtol(ctx, conf, orgId, cashier, checkShift = true, switchErrOn = true, baseErrHandler = atolErrHandler)
             var id: Int? = null
-            if (atol1 != null) {
+            if (atol != null) {
                 id =
-                    atol1.createServiceBillPartPayment(payment, paymentType, user.clientEmail)
+                    atol.createServiceBillPartPayment(payment, paymentType, user.clientEmail)
             }
 
-            if (atol1?.status == AtolStatus.READY && id != null) {
-                val bill = atol1!!.lastBillData
-                val kkt = atol1!!.kktData
-                val fn = atol1!!.fnData
+            if (atol?.status == AtolStatus.READY && id != null) {
+                val bill = atol.lastBillData
+                val kkt = atol.kktData
+                val fn = atol.fnData
 
                 val b4p = Bill4Print(
-                    AtolHelper.getIdx(orgId, conf)!!, atol1!!.cashier!!,
+                    AtolHelper.getIdx(orgId, conf)!!, atol.cashier!!,
                     payment, paymentType, PriznakSposobaRascheta.PAY_WITH_CREDIT.strData,
                     bill, kkt, fn, conf
                 )
-                b4p.asProductBill(usePrinter)
+                b4p.asProductBill(true)
                 printer.printData(b4p)
 
                 // Set only after printing, so an earlier exception leaves it null.
-                ofdBillData = bill.fdNumber
+                fdNumber = bill.fdNumber
             }
 
         }
@@ -62,19 +61,19 @@ suspend fun VmPay.send2OFDAndBill4ProductPart(
     } finally {
         // This runs on every path, including exceptions, so the device is released even when no
         // receipt was produced.
-        atol1?.close()
-        atol1?.destroy()
+        atol?.close()
+        atol?.destroy()
     }
 
     // Nothing had to be paid in money or from the deposit, so a placeholder document number is used
-    if (ofdBillData == null && payment.sumToPay == 0.0 && payment.sumFromDeposit == 0.0) {
-        ofdBillData = 99999L
+    if (fdNumber == null && payment.sumToPay == 0.0 && payment.sumFromDeposit == 0.0) {
+        fdNumber = 99999L
     }
 
     // The purchase is not reported without a document number. The posted false marks the failed
     // receipt step.
-    if (ofdBillData != null) {
-        notifyBuyPay(orgId, user, ofdBillData.toString(), payment, paymentType, specId, Date())
+    if (fdNumber != null) {
+        notifyBuyPay(orgId, user, fdNumber.toString(), payment, paymentType, specId, Date())
 
     } else {
         atolExData.postValue(false)
