@@ -96,7 +96,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
    fun send2OFDAndBill4DebtFirstPay(ctx: Context, payment: Payment,
                                     paymentType: PaymentTypeEnum, user: User) {
       scope.launch(Dispatchers.IO) {
-         VmPaySend2OFDAndBill4DebtFirstPay1(payment, ctx, this@VmPay, paymentType, user)()
+         VmPaySend2OFDAndBill4DebtFirstPay(payment, ctx, this@VmPay, paymentType, user)()
       }
    }
 

@@ -17,7 +17,7 @@ import io.sentry.Sentry
 
 import java.util.Date
 
-internal class VmPaySend2OFDAndBill4DebtFirstPay1(
+internal class VmPaySend2OFDAndBill4DebtFirstPay(
     private val payment: Payment,
     private val ctx: Context,
     private val vm: VmPay,
