@@ -42,9 +42,8 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
    val TAG = this.javaClass.simpleName
 
    init {
-      val p = Preferences.prefs
       // cashier stays null when preferences are unavailable.
-      cashier = p?.cashier
+      cashier = Preferences.prefs?.cashier
    }
 
 
@@ -82,8 +81,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
       // A null depositId is sent as an empty string.
       val req = DtoFillDepositReq(clientId, checkNumber, sum, depositId ?: "", type.value,
          Date(), transactionId, orgId)
-      val respo = repo.refillDeposit(req)
-      val resp = handle(respo)
+      val resp = handle(repo.refillDeposit(req))
       if (resp != null) {
          // Success is posted only after a 3 s pause; failure is posted at once.
          delay(3_000L)
@@ -133,7 +131,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
       val trans = mutableListOf<Transaction>()
       val pdeps = payment.deposits
       // One DEPOSIT transaction per attached deposit, using its depositBalance as the amount.
-      if (pdeps != null) for (pdep in pdeps.iterator()) {
+      if (pdeps != null) for (pdep in pdeps) {
          val depUsed = pdep.depositBalance
          val transaction =
             Transaction(billNum, depUsed, TransactionType.DEPOSIT.value,
@@ -170,8 +168,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
       // The request is built on the caller's thread, and only the network call runs on IO. A null
       // handle result posts false.
       scope.launch(Dispatchers.IO) {
-         val respo = repo.pay(req)
-         val resp = handle(respo)
+         val resp = handle(repo.pay(req))
          if (resp == null) payData.postValue(false)
          else {
             delay(3_000L)
@@ -185,7 +182,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
                     specId: String?, billDate: Date) {
       val trans = mutableListOf<Transaction>()
       val pdeps = payment.deposits
-      if (pdeps != null) for (pdep in pdeps.iterator()) {
+      if (pdeps != null) for (pdep in pdeps) {
          val depUsed = pdep.depositBalance
          val transaction =
             Transaction(billNum, depUsed, TransactionType.DEPOSIT.value, billDate,
@@ -214,8 +211,7 @@ class VmPay(viewModelErr: VmErr) : VmBase(viewModelErr) {
       val req = DtoBuyPayReq(user.clientId, services, trans, bonuses4Payment,
          planId = payment.planId, orgId = orgId)
       scope.launch(Dispatchers.IO) {
-         val respo = repo.buyAndPay(req)
-         val resp = handle(respo)
+         val resp = handle(repo.buyAndPay(req))
          if (resp == null) payData.postValue(false)
          else {
             delay(3_000L)
