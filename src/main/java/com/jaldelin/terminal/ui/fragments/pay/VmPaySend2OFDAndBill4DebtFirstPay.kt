@@ -45,8 +45,7 @@ internal class VmPaySend2OFDAndBill4DebtFirstPay(
                     true,
                     vm.atolErrHandler
                 )
-                val atolStatus = atol?.status
-                if (atol != null && atolStatus == AtolStatus.READY) {
+                if (atol != null && atol.status == AtolStatus.READY) {
                     if (atol.createDebtBill(
                             payment,
                             paymentType,
