@@ -90,14 +90,13 @@ class FreezeDialog: DialogFragment() {
 
 	override fun onResume() {
 		super.onResume()
-		val dialog = dialog
 
 		val display = requireActivity().windowManager.defaultDisplay
 		val size = Point()
 		display.getSize(size)
-		// Half of the shorter screen side, e.g. 1080x1920 gives 540 px; -2 is WRAP_CONTENT height.
+		// Half of the shorter screen side, e.g. 1080x1920 gives 540 px.
 		val dialogWidth = min(size.x, size.y) / 2
-		dialog!!.window!!.setLayout(dialogWidth, -2)
+		dialog!!.window!!.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

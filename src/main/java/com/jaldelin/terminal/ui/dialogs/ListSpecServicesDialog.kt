@@ -55,15 +55,13 @@ class ListSpecServicesDialog(): DialogFragment() {
 
 	override fun onResume() {
 		super.onResume()
-		val dialog = dialog
 
 		val display = requireActivity().windowManager.defaultDisplay
 		val size = Point()
 		display.getSize(size)
-		// Seven eighths of the shorter screen side, e.g. 1080 px gives 945 px; -2 is WRAP_CONTENT
-		// height.
+		// Seven eighths of the shorter screen side, e.g. 1080 px gives 945 px.
 		val dialogWidth = min(size.x, size.y)*7 / 8
-		dialog!!.window!!.setLayout(dialogWidth, -2)
+		dialog!!.window!!.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
