@@ -97,8 +97,7 @@ abstract class MoneyFragment<V : ViewBinding, T : VmBase>(vmClass: Class<T>) :
         Log.i(TAG, "---------------Get USB manager-------------")
         mManager = requireContext().getSystemService(Context.USB_SERVICE) as UsbManager
         val devices = mManager.deviceList.values
-        for (usbDevice in devices) {
-            val dev = usbDevice
+        for (dev in devices) {
             // productName may be null, so it is checked first; devices with no product name are
             // skipped. With no matching device, no request is made and no answer ever arrives.
             if (dev.productName != null && dev.productName!!.contains("FT232")) {

@@ -140,7 +140,7 @@ class StartFragment : BaseFragment<FragmentStartBinding, VmConfig>(VmConfig::cla
                         GlideUrl(
                             config.pictureMain,
                             LazyHeaders.Builder()
-                                .addHeader("Authorization", MainRepo.configHeader.toString())
+                                .addHeader("Authorization", MainRepo.configHeader)
                                 .build()
                         )
                     )

@@ -32,7 +32,7 @@ class VmInfo(viewModelErr: VmErr) : VmBase(viewModelErr) {
             // A null result from handle posts nothing, so observers keep their old value; an empty
             // list is still posted.
             if (list != null) {
-                depsData.postValue(list!!)
+                depsData.postValue(list)
             }
         }
     }
@@ -43,7 +43,7 @@ class VmInfo(viewModelErr: VmErr) : VmBase(viewModelErr) {
             val respo = repo.loadOffers(req)
             val list = handle(respo)
             if (list != null) {
-                offersData.postValue(list!!)
+                offersData.postValue(list)
             }
         }
     }
