@@ -173,11 +173,11 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupErrHandler(viewModel : VmErr) {
-        viewModel.atolErrData.observe(this@MainActivity, { err: Pair<*, *> ->
+        viewModel.atolErrData.observe(this@MainActivity, { err: Pair<Int, String?> ->
             var msg : String = "${err.second}"
-            // err.first must be a Number. Codes below 1000 show err.second as-is; codes from 1000
-            // map to a string resource, with the raw detail appended.
-            val i = (err.first as Number).toInt()
+            // Codes below 1000 show err.second as-is; codes from 1000 map to a string resource, with
+            // the raw detail appended.
+            val i = err.first
             if (i >=1000) {
                 when (i) {
                     1000 -> msg = getString(R.string.err_kkt_receipt_open)
@@ -193,8 +193,7 @@ class MainActivity : AppCompatActivity() {
                     1010 -> msg = getString(R.string.err_orgid_wrong)
                     else -> msg = getString(R.string.err_kkt_unknown)
                 }
-                // A non-null err.second must be a CharSequence here.
-                if (err.second != null && (err.second as CharSequence).isNotEmpty()) msg += "\n${err.second}"
+                if (!err.second.isNullOrEmpty()) msg += "\n${err.second}"
             }
             showMessage(getString(R.string.err_kkt),msg + "\n" + getString (R.string.call_admin))
             hideProgress()
