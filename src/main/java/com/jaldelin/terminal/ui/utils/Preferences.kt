@@ -46,9 +46,9 @@ class Preferences(appContext: Context) : KotprefModel(appContext) {
     var user: User? by gsonNullablePref<User>(key = "user")
 
     // Keeps the previously stored task id when the new config has none
-    fun writeAutoShiftConf(conf: AutoShiftConfig?, exitId: Int) {
-        // exitId 0 uses slot 1; every other value uses slot 2.
-        if (exitId == 0) {
+    fun writeAutoShiftConf(conf: AutoShiftConfig?, orgIndex: Int) {
+        // orgIndex 0 uses slot 1; every other value uses slot 2.
+        if (orgIndex == 0) {
             val oldConf = autoShiftConf1
             if (oldConf != null) {
                 oldConf.taskId?.run {
@@ -69,7 +69,7 @@ class Preferences(appContext: Context) : KotprefModel(appContext) {
         }
     }
 
-    fun readAutoShiftConf(exitId: Int): AutoShiftConfig? {
-        return if (exitId == 0) autoShiftConf1 else autoShiftConf2
+    fun readAutoShiftConf(orgIndex: Int): AutoShiftConfig? {
+        return if (orgIndex == 0) autoShiftConf1 else autoShiftConf2
     }
 }
