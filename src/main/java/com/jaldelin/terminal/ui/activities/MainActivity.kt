@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.jaldelin.terminal.R
+import com.jaldelin.terminal.atol.AtolExceptionEnum
 import com.jaldelin.terminal.atol.AtolHelper
 import com.jaldelin.terminal.data.AutoShiftConfig
 import com.jaldelin.terminal.data.conf
@@ -180,17 +181,17 @@ class MainActivity : AppCompatActivity() {
             val i = err.first
             if (i >=1000) {
                 when (i) {
-                    1000 -> msg = getString(R.string.err_kkt_receipt_open)
-                    1001 -> msg = getString(R.string.err_kkt_pos_register)
-                    1002 -> msg = getString(R.string.err_kkt_pay_apply)
-                    1003 -> msg = getString(R.string.err_kkt_receipt_close)
-                    1004 -> msg = getString(R.string.err_kkt_not_open)
-                    1005 -> msg = getString(R.string.err_kkt_not_connected)
-                    1006 -> msg = getString(R.string.err_kkt_shift_closed)
-                    1007 -> msg = getString(R.string.err_kkt_shift_expired)
-                    1008 -> msg = getString(R.string.err_kkt_blocked)
-                    1009 -> msg = getString(R.string.err_kkt_close)
-                    1010 -> msg = getString(R.string.err_orgid_wrong)
+                    AtolExceptionEnum.RECEIPT_NOT_OPEN.data -> msg = getString(R.string.err_kkt_receipt_open)
+                    AtolExceptionEnum.POS_NOT_REGISTERED.data -> msg = getString(R.string.err_kkt_pos_register)
+                    AtolExceptionEnum.PAY_NOT_APPLIED.data -> msg = getString(R.string.err_kkt_pay_apply)
+                    AtolExceptionEnum.RECEIPT_NOT_CLOSED.data -> msg = getString(R.string.err_kkt_receipt_close)
+                    AtolExceptionEnum.ATOL_NOT_OPENED.data -> msg = getString(R.string.err_kkt_not_open)
+                    AtolExceptionEnum.ATOL_NO_RESPONSE.data -> msg = getString(R.string.err_kkt_not_connected)
+                    AtolExceptionEnum.SHIFT_CLOSED.data -> msg = getString(R.string.err_kkt_shift_closed)
+                    AtolExceptionEnum.SHIFT_EXPIRED.data -> msg = getString(R.string.err_kkt_shift_expired)
+                    AtolExceptionEnum.ATOL_BLOCKED.data -> msg = getString(R.string.err_kkt_blocked)
+                    AtolExceptionEnum.ATOL_CLOSE_ERR.data -> msg = getString(R.string.err_kkt_close)
+                    AtolExceptionEnum.ATOL_WRONG_ORG.data -> msg = getString(R.string.err_orgid_wrong)
                     else -> msg = getString(R.string.err_kkt_unknown)
                 }
                 if (!err.second.isNullOrEmpty()) msg += "\n${err.second}"
