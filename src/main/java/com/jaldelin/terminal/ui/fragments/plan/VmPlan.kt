@@ -42,7 +42,7 @@ class VmPlan(viewModelErr: VmErr) : VmBase(viewModelErr) {
         scope.launch(Dispatchers.IO) {
             val rsp = repo.loadSchedule(appointment)
             // A failed load has shown its error; nothing is posted.
-            val list = handle(rsp) as List<Appointment>? ?: return@launch
+            val list = handle(rsp) ?: return@launch
 
             // Loads run on IO threads side by side, so one at a time updates the maps.
             synchronized(rawScheduleMap) {

@@ -36,7 +36,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, VmServices>(VmServi
         inbind = DataBindingUtil.inflate(
                 inflater,
                 R.layout.dialog_invite,
-                binding.layoutRoot as ViewGroup,
+                binding.layoutRoot,
                 true
         )
         // Read once per view creation; the click handler and the credit request use this value,

@@ -38,8 +38,8 @@ class ServicesFragment : BaseFragment<FragmentServicesBinding, VmServices>(VmSer
     }
 
     fun init() {
-        user = (vm as VmServices).user
-        (vm as VmServices).servicesData.observe(viewLifecycleOwner, { data ->
+        user = vm.user
+        vm.servicesData.observe(viewLifecycleOwner, { data ->
             services.clear()
             services.addAll(data)
             // New data resets the list to every service, whatever category was chosen before.
@@ -98,7 +98,7 @@ class ServicesFragment : BaseFragment<FragmentServicesBinding, VmServices>(VmSer
             }
         }
         val depId = arguments?.getString("id")
-        (vm as VmServices).loadServicesByDep(depId, user?.clientId)
+        vm.loadServicesByDep(depId, user?.clientId)
     }
 
     fun filterByCategory(filterStr: String?) {

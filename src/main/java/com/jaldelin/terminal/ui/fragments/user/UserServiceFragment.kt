@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jaldelin.terminal.R
 import com.jaldelin.terminal.data.Membership
@@ -38,7 +37,7 @@ class UserServiceFragment : BaseFragment<FragmentProductBinding, VmUser>(VmUser:
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is true, so the invite layout becomes part of layoutRoot; its back button
         // only hides it.
-        inbind = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.dialog_invite, binding.layoutRoot, true) as DialogInviteBinding
+        inbind = DataBindingUtil.inflate<DialogInviteBinding>(inflater, R.layout.dialog_invite, binding.layoutRoot, true)
         user = vm.user
 
         // initProductDetail reads product, which is set below; LiveData delivers only once the

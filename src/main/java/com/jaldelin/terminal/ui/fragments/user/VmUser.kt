@@ -10,9 +10,7 @@ import com.jaldelin.terminal.data.User
 import com.jaldelin.terminal.data.conf
 import com.jaldelin.terminal.data.dto.DtoClassesReq
 import com.jaldelin.terminal.data.dto.DtoClientReq
-import com.jaldelin.terminal.data.dto.DtoClientResp
 import com.jaldelin.terminal.data.dto.DtoCreateUser
-import com.jaldelin.terminal.data.dto.DtoFreezeResp
 import com.jaldelin.terminal.data.dto.DtoFrozeReq
 import com.jaldelin.terminal.data.dto.DtoGetUser
 import com.jaldelin.terminal.data.dto.DtoProductReq
@@ -58,7 +56,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
     private fun findUser(dto: DtoGetUser) {
         scope.launch(Dispatchers.IO) {
             val respo = repo.findUser(dto)
-            val user = handle(respo) as User?
+            val user = handle(respo)
 
             if (user != null) {
                 // Cleared first so that repeated lookups don't stack entries from the previous
@@ -97,7 +95,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
         scope.launch(Dispatchers.IO) {
             val respo = repo.findUser(dto)
             // A failed refresh keeps the cached user and posts nothing.
-            val userResp = handle(respo) as User? ?: return@launch
+            val userResp = handle(respo) ?: return@launch
 
             depList.clear()
             bonusList.clear()
@@ -151,7 +149,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
         scope.launch(Dispatchers.IO) {
             val respo = repo.createUser(dto)
 
-            if ((handle(respo) as DtoClientResp?) != null) {
+            if (handle(respo) != null) {
                 findUser(DtoGetUser(user!!.clientId, cards = true, depositList = true, debtList = true, productList = true, bonusList = true))
             }
         }
@@ -168,7 +166,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
         scope.launch(Dispatchers.IO) {
             val respo = repo.uploadFile(dto)
 
-            (handle(respo) as DtoClientResp?)?.also {
+            handle(respo)?.also {
                 findUser(DtoGetUser(it.clientId, cards = true, depositList = true, debtList = true, productList = true, bonusList = true))
             }
         }
@@ -180,7 +178,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
         scope.launch(Dispatchers.IO) {
             val respo = repo.getClientClasses(dto)
 
-            (handle(respo) as List<AppointClasses>?)?.also {
+            handle(respo)?.also {
                 classesAppointData.postValue(it)
             }
         }
@@ -192,7 +190,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
         scope.launch(Dispatchers.IO) {
             val respo = repo.loadProductDetail(dto)
 
-            (handle(respo) as Membership?)?.also {
+            handle(respo)?.also {
                 productDetailData.postValue(it)
             }
         }
@@ -208,7 +206,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
                 scope.launch(Dispatchers.IO) {
                     val respo = repo.freeze(dto)
 
-                    (handle(respo) as DtoFreezeResp?)?.also { resp ->
+                    handle(respo)?.also { resp ->
                         frostData.postValue(resp.freezingId)
                     }
                 }
@@ -227,7 +225,7 @@ class VmUser(viewModelErr: VmErr): VmBase(viewModelErr) {
             scope.launch(Dispatchers.IO) {
                 val respo = repo.defrost(dto)
 
-                (handle(respo) as DtoFreezeResp?)?.also { resp ->
+                handle(respo)?.also { resp ->
                     frostData.postValue(resp.freezingId)
                 }
             }
