@@ -365,13 +365,13 @@ class AppointmentTimeFragment : PrinterFragment<FragmentAppointmentTimeBinding, 
     override fun onResume() {
         super.onResume()
 
-        val oct = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
 
         // Wait for the printer to come up, giving up after two seconds
         lifecycleScope.launch(Dispatchers.IO) {
             // Polls every 200 ms and stops once a printer exists or 2000 ms have passed.
             while (true) {
-                if (printer != null || System.currentTimeMillis() - oct >= 2000)
+                if (printer != null || System.currentTimeMillis() - startTime >= 2000)
                     break
                 delay(200)
             }

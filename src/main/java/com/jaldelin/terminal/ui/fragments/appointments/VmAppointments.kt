@@ -66,24 +66,24 @@ class VmAppointments(viewModelErr: VmErr) : VmBase(viewModelErr) {
     }
 
     fun loadSpecSchedule(clientId: String, startDate: Date, endDate: Date, specId: String) {
-        val apoointment = DtoGetAppointment(
+        val appointment = DtoGetAppointment(
             startDate,
             endDate,
             clientId,
             specId
         )
         scope.launch(Dispatchers.IO) {
-            val respo = repo.loadSpecSchedule(apoointment)
+            val respo = repo.loadSpecSchedule(appointment)
             val list = handle(respo)
             if (list != null) {
                 specPlanData.postValue(list)
                 // Services are fetched only after the schedule has loaded, so a failed schedule
                 // request leaves the service list unchanged.
-                loadServicesAvalable4Client(clientId,specId)
+                loadServicesAvailable4Client(clientId,specId)
             }
             }
         }
-    private  fun loadServicesAvalable4Client(clientId: String?, specId: String){
+    private  fun loadServicesAvailable4Client(clientId: String?, specId: String){
         val appointment = DtoGetAppointment(clientId=clientId, specialistId = specId)
 
         scope.launch(Dispatchers.IO) {
@@ -98,7 +98,7 @@ class VmAppointments(viewModelErr: VmErr) : VmBase(viewModelErr) {
     /**
      * Posts the specialist's services with bought set from the client's purchases.
      */
-    private fun markTrainerServicesBoughtByClient(clientId: String,specServives:List<Service>){
+    private fun markTrainerServicesBoughtByClient(clientId: String,specServices:List<Service>){
         val reqDto = DtoClientReq(clientId)
         scope.launch(Dispatchers.IO) {
             val respo = repo.loadServicesBoughtByClient(reqDto)
@@ -106,8 +106,8 @@ class VmAppointments(viewModelErr: VmErr) : VmBase(viewModelErr) {
             if(list!=null){
                 // Marks a service bought when any bought service shares its serviceId; this
                 // changes the Service objects in place before the list is posted.
-                for(tSerice in specServives)for(bService in list)if(tSerice.serviceId==bService.serviceId)tSerice.bought=true
-                services4ClientData.postValue(specServives)
+                for(tService in specServices)for(bService in list)if(tService.serviceId==bService.serviceId)tService.bought=true
+                services4ClientData.postValue(specServices)
             }
         }
     }

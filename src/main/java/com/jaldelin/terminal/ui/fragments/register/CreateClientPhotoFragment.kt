@@ -159,11 +159,11 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
 
     /** Blocking camera operations are performed using this executor */
     private lateinit var cameraExecutor: ExecutorService
-    private lateinit var aExecutor: ExecutorService
+    private lateinit var analysisExecutor: ExecutorService
 
     /**
-     * These are written in the detector callbacks and read in analyze on aExecutor, so they are
-     * volatile.
+     * These are written in the detector callbacks and read in analyze on analysisExecutor, so
+     * they are volatile.
      */
     @Volatile private var faceDetected: Boolean = false
     @Volatile private var faceInProcess: Boolean = false
@@ -209,7 +209,7 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
 
         // Shut down our background executors, they only exist once the camera has been set up
         if (::cameraExecutor.isInitialized) cameraExecutor.shutdown()
-        if (::aExecutor.isInitialized) aExecutor.shutdown()
+        if (::analysisExecutor.isInitialized) analysisExecutor.shutdown()
 
         // Unregister the display listener
         displayManager.unregisterDisplayListener(displayListener)
@@ -257,7 +257,7 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
 
         // Single-thread executors run their tasks one at a time, in submission order.
         cameraExecutor = Executors.newSingleThreadExecutor()
-        aExecutor = Executors.newSingleThreadExecutor()
+        analysisExecutor = Executors.newSingleThreadExecutor()
 
         // Every time the orientation of device changes, update rotation for use cases
         displayManager.registerDisplayListener(displayListener, null)
@@ -339,13 +339,13 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
 
                     imageAnalyzer = ImageAnalysis.Builder()
                         .setTargetAspectRatio(screenAspectRatio)
-                        .setBackgroundExecutor(aExecutor)
+                        .setBackgroundExecutor(analysisExecutor)
                         .setTargetRotation(rotation)
                         .build()
                         .also {
                             // The overlay is given the lens chosen above, not the field's initial
                             // value.
-                            it.setAnalyzer(aExecutor, FaceDetectAnalyzer(FaceListener(binding.imageViewOverlay, lensFacing)))
+                            it.setAnalyzer(analysisExecutor, FaceDetectAnalyzer(FaceListener(binding.imageViewOverlay, lensFacing)))
                         }
 
                     // Must unbind the use-cases before rebinding them
@@ -451,7 +451,7 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
     private fun hasFrontCamera(): Boolean {
         return cameraProvider?.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA) ?: false
     }
-    inner class FaceDetectAnalyzer(private val clistener: FaceListener): ImageAnalysis.Analyzer {
+    inner class FaceDetectAnalyzer(private val faceListener: FaceListener): ImageAnalysis.Analyzer {
         /**
          * Read and decremented from the mHandler posts and read in the detector callbacks.
          */
@@ -479,7 +479,7 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
                 result.addOnSuccessListener { faces ->
                     if (lifecycle.currentState == Lifecycle.State.RESUMED){
 
-                        clistener.reset()
+                        faceListener.reset()
                         faceDetected = (faces.size > 0)
                         // Once counter has passed below zero, new detections neither freeze the
                         // hint nor draw contours.
@@ -488,7 +488,7 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
                             val face = faces[0]
 
                             val contour = face.getContour(FaceContour.FACE)
-                            if (contour != null) clistener.drawContour(contour)
+                            if (contour != null) faceListener.drawContour(contour)
 
                             // Count down once a second, then take the photo
                             if (timer == null) {
@@ -537,7 +537,7 @@ class CreateClientPhotoFragment : BaseFragment<FragmentCreateClientPhotoBinding,
                         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
 
                             faceDetected = false
-                            clistener.reset()
+                            faceListener.reset()
                             Log.w(TAG, "face detected: ${faceDetected}")
                             freeze(false)
                         }

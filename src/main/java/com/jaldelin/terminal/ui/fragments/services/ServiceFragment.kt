@@ -23,7 +23,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, VmServices>(VmServi
 
     override var bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentServiceBinding =
             FragmentServiceBinding::inflate
-    lateinit var inbind: DialogInviteBinding
+    lateinit var inviteBinding: DialogInviteBinding
     private var service: Service? = null
     private var user: User? = null
 
@@ -33,7 +33,7 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, VmServices>(VmServi
 
         // Attached straight into layoutRoot, so the invite overlay lives in the fragment's own
         // view and is shown or hidden only through its visibility.
-        inbind = DataBindingUtil.inflate(
+        inviteBinding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.dialog_invite,
                 binding.layoutRoot,
@@ -88,25 +88,25 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, VmServices>(VmServi
             } else {
                 // No user, so the invite overlay offers card, phone, photo or registration instead
                 // of buying.
-                inbind.layoutRoot.visibility = View.VISIBLE
+                inviteBinding.layoutRoot.visibility = View.VISIBLE
             }
 
         }
 
 
-        inbind.layoutByCard.setOnClickListener {
+        inviteBinding.layoutByCard.setOnClickListener {
             navigateSafe(navController, R.id.action_serviceFragment_to_enterCardFragment)
         }
-        inbind.layoutByPhone.setOnClickListener {
+        inviteBinding.layoutByPhone.setOnClickListener {
             navigateSafe(navController, R.id.action_serviceFragment_to_enterPhoneFragment)
         }
-        inbind.layoutByPhoto.setOnClickListener {
+        inviteBinding.layoutByPhoto.setOnClickListener {
             navigateSafe(navController, R.id.action_serviceFragment_to_enterPhotoFragment)
         }
-        inbind.textViewBack.setOnClickListener {
-            inbind.layoutRoot.visibility = View.GONE
+        inviteBinding.textViewBack.setOnClickListener {
+            inviteBinding.layoutRoot.visibility = View.GONE
         }
-        inbind.textViewReg.setOnClickListener {
+        inviteBinding.textViewReg.setOnClickListener {
             navigateSafe(navController, R.id.action_serviceFragment_to_createClientFragment)
         }
         // Credit status is only requested when payments are off and a user is present, since that
@@ -123,8 +123,8 @@ class ServiceFragment : BaseFragment<FragmentServiceBinding, VmServices>(VmServi
     companion object {
         @BindingAdapter("productImage")
         @JvmStatic
-        fun loadImage(view: ImageView, prouctImage: String) {
-            GlideApp.with(view.context).load(prouctImage).into(view)
+        fun loadImage(view: ImageView, productImage: String) {
+            GlideApp.with(view.context).load(productImage).into(view)
         }
 
 

@@ -59,8 +59,8 @@ class VmServices(viewModelErr: VmErr) : VmBase(viewModelErr) {
             handle(repo.getServicePackages(dtoServiceReq))?.let {
                 // Each package takes the parent service's orgId, overwriting its own, so
                 // getCreditStatus can later pass it non-null.
-                it.forEach { service1 ->
-                    service1.orgId = service.orgId
+                it.forEach { servicePackage ->
+                    servicePackage.orgId = service.orgId
                 }
                 // Packages go to the same stream as service lists, replacing what observers
                 // showed.

@@ -61,18 +61,18 @@ class TrainerFragment : BaseFragment<FragmentTrainerBinding, VmTrainers>(VmTrain
         currentMonth = calendar[Calendar.MONTH]
 
 
-        val sur = vm.user
+        val user = vm.user
 
         val spec = arguments?.getParcelable<Spec>("spec")
 
-        val clientId = sur?.clientId
+        val clientId = user?.clientId
 
         with(binding) {
             if (spec != null) {
-                val formattedUserNumberStr: Mask =
+                val phoneMask: Mask =
                     MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)
-                formattedUserNumberStr.insertFront(spec.specialistPhone)
-                textViewPhone.text =  formattedUserNumberStr.toString()
+                phoneMask.insertFront(spec.specialistPhone)
+                textViewPhone.text =  phoneMask.toString()
                 textViewStatus.text = "Свободен"
                 textViewName.text = spec.specialistLastname + " " + spec.specialistName
                 textViewInfo.text = spec.specialistDescription
@@ -92,7 +92,7 @@ class TrainerFragment : BaseFragment<FragmentTrainerBinding, VmTrainers>(VmTrain
             }
 
             // Without a user there is no client to book for, so the appointment action is hidden.
-            if (sur == null) {
+            if (user == null) {
                 tvAppontment.visibility = View.GONE
             } else {
                 tvAppontment.setOnClickListener {

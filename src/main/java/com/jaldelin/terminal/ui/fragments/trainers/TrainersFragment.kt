@@ -86,19 +86,19 @@ class TrainersFragment : BaseFragment<FragmentTrainersBinding, VmTrainers>(VmTra
             args.putParcelable("receiver", object: ResultReceiver(mHandler) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
                     filtered.clear()
-                    val ss = list[resultCode]
+                    val depName = list[resultCode]
                     // Index 0 is the "all" entry, the rest are department names
                     if (resultCode > 0){
                         // Matched by name; with duplicate names the first department wins.
-                        val dep = vm.depsList!!.first { it.departmentName == ss }
-                        val f = vm.depSpecList!!.find { it.departmentId == dep.departmentId}
+                        val dep = vm.depsList!!.first { it.departmentName == depName }
+                        val depSpec = vm.depSpecList!!.find { it.departmentId == dep.departmentId}
                         // A department with no entry in depSpecList leaves the grid empty.
-                        filtered.addAll(f?.specialistList.orEmpty())
+                        filtered.addAll(depSpec?.specialistList.orEmpty())
                     } else {
                         filtered.addAll(trainers)
                     }
                     adapterSpec.notifyDataSetChanged()
-                    binding.textViewFilter.text = ss
+                    binding.textViewFilter.text = depName
                 }
             })
             dialog.arguments = args

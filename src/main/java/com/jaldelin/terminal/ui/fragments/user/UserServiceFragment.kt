@@ -27,7 +27,7 @@ class UserServiceFragment : BaseFragment<FragmentProductBinding, VmUser>(VmUser:
 
     override var bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentProductBinding = FragmentProductBinding::inflate
 
-    lateinit var inbind: DialogInviteBinding
+    lateinit var inviteBinding: DialogInviteBinding
     private var user : User? = null
     private lateinit var product: Product
     private var productDetail: Membership? = null
@@ -37,7 +37,7 @@ class UserServiceFragment : BaseFragment<FragmentProductBinding, VmUser>(VmUser:
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is true, so the invite layout becomes part of layoutRoot; its back button
         // only hides it.
-        inbind = DataBindingUtil.inflate<DialogInviteBinding>(inflater, R.layout.dialog_invite, binding.layoutRoot, true)
+        inviteBinding = DataBindingUtil.inflate<DialogInviteBinding>(inflater, R.layout.dialog_invite, binding.layoutRoot, true)
         user = vm.user
 
         // initProductDetail reads product, which is set below; LiveData delivers only once the
@@ -78,8 +78,8 @@ class UserServiceFragment : BaseFragment<FragmentProductBinding, VmUser>(VmUser:
                 navController.navigate(R.id.action_userServicesFragment_to_trainersAppointFragment, bundle)
             }
         }
-        inbind.textViewBack.setOnClickListener {
-            inbind.layoutRoot.visibility = View.GONE
+        inviteBinding.textViewBack.setOnClickListener {
+            inviteBinding.layoutRoot.visibility = View.GONE
         }
         return binding.root
     }
@@ -130,9 +130,9 @@ class UserServiceFragment : BaseFragment<FragmentProductBinding, VmUser>(VmUser:
          */
         @JvmStatic
         @BindingAdapter("productImage")
-        fun loadImage(view: ImageView, prouctImage: String) {
+        fun loadImage(view: ImageView, productImage: String) {
             GlideApp.with(view.context)
-                .load(prouctImage)
+                .load(productImage)
                 .into(view)
         }
     }
