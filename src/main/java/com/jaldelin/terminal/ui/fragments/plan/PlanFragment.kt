@@ -247,8 +247,8 @@ class PlanFragment : BaseFragment<FragmentPlanBinding, VmPlan>(VmPlan::class.jav
             this.adapter = adapter
         }
         // The day list starts at the 1st of the month, so position is day of month minus one.
-        val currentDay = DateTime().dayOfMonth - 1
-        binding.recyclerViewDay.scrollToPosition(currentDay)
+        val currentDayPosition = DateTime().dayOfMonth - 1
+        binding.recyclerViewDay.scrollToPosition(currentDayPosition)
     }
 
     /**
