@@ -27,7 +27,7 @@ class VmPlan(viewModelErr: VmErr) : VmBase(viewModelErr) {
     private val scheduleByDayMap = hashMapOf<Date, List<Appointment>>()
 
     private val repo = MainRepo()
-    val TAG = VmPlan::class.java::getName.invoke()
+    val TAG = VmPlan::class.java.name
 
     // load the schedules between startDate and endDate, grouped by day
     fun loadAllSchedules(startDate: Date, endDate: Date, clientId: String?, serviceId: String? = null) {
@@ -53,7 +53,6 @@ class VmPlan(viewModelErr: VmErr) : VmBase(viewModelErr) {
                     // Keyed by appointmentId, so a repeated appointment replaces the older copy
                     // instead of being added twice.
                     rawScheduleMap[app.appointmentId] = app
-                    val key = DateTime(app.appointmentStartdate).withTimeAtStartOfDay()
                 }
 
                 scheduleByDayMap.clear()

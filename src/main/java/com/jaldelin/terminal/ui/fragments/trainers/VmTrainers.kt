@@ -90,9 +90,6 @@ class VmTrainers(viewModelErr: VmErr): VmBase(viewModelErr) {
                 for (appointment in data) {
                     // An appointmentId seen before is replaced by the newer copy.
                     rawScheduleMap.put(appointment.appointmentId, appointment)
-
-                    DateTime(appointment.appointmentStartdate)
-                            .withTimeAtStartOfDay()
                 }
                 //раскидаем по дням
                 scheduleByDayMap.clear()
