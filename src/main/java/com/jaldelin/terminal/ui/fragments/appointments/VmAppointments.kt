@@ -52,9 +52,9 @@ class VmAppointments(viewModelErr: VmErr) : VmBase(viewModelErr) {
             if (list2 != null){
                 depSpecList = list2
                 // collect the specialists of all departments, each one once
-                val lr = list2.filter { it.specialistList!=null }
+                val withSpecialists = list2.filter { it.specialistList!=null }
                 val allSpecs = mutableListOf<Spec>()
-                lr.forEach { depSpec->allSpecs.addAll(depSpec.specialistList!!) }
+                withSpecialists.forEach { depSpec->allSpecs.addAll(depSpec.specialistList!!) }
                 // distinctBy keeps the first Spec for each specialistId, so department order
                 // decides which copy is shown.
                 val uniqueSpecs = allSpecs.distinctBy { it.specialistId }
