@@ -226,8 +226,7 @@ class PreparePayFragment : BaseFragment<FragmentPaymentPrepareBinding, VmPrepare
             binding.layoutDeposit.visibility = View.GONE
         } else {
             binding.recyclerViewDeposit.visibility = View.VISIBLE
-            // Orientation 1 is RecyclerView.VERTICAL.
-            binding.recyclerViewDeposit.layoutManager = LinearLayoutManager(requireContext(), 1, false)
+            binding.recyclerViewDeposit.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             depoAdapter = DepositAdapter(viewDeposits) { depo, pos ->
                 val depoIds = viewDeposits.map { it.depositId }
                 val filteredList = user.clientDepositlist?.filter { it.depositId !in depoIds }?.map { it.depositName }

@@ -2,6 +2,7 @@ package com.jaldelin.terminal.ui.fragments.preparepay
 
 import android.content.Context
 import androidx.databinding.Observable
+import com.jaldelin.terminal.BR
 import com.jaldelin.terminal.atol.AtolHelper
 import com.jaldelin.terminal.atol.data.AtolStatus
 import com.jaldelin.terminal.atol.data.BillPosition
@@ -44,11 +45,11 @@ class VmPreparePay(viewModelErr: VmErr) : VmBase(viewModelErr) {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             when (propertyId) {
                 // discount changed on the prepay model
-                8 -> {
+                BR.discount -> {
                     applyDiscountChange(model!!)
                 }
                 // deposit sum changed on a deposit model
-                16 -> {
+                BR.sum -> {
                     // Total 100, discount 10, deposits 95 gives s = -5, so this deposit's sum is
                     // cut by 5 and the totals are left unchanged.
                     val depos = model!!.deposits.map { it.sum }.sum()
