@@ -65,17 +65,17 @@ class Bill4Print(orgIdx: Int, val cassirName: String,
     var text : String? = null
     private val mapNds = mutableMapOf<VAT,Double>()
     /**
-     * orgIdx must index conf.orgIds and that entry must be an Org, or construction throws.
+     * orgIdx must index conf.orgIds, or construction throws.
      */
-    private val orgTitle = (conf.orgIds[orgIdx] as Org).orgTitle
-    private val orgInn = (conf.orgIds[orgIdx] as Org).inn
+    private val orgTitle = conf.orgIds[orgIdx].orgTitle
+    private val orgInn = conf.orgIds[orgIdx].inn
     /**
      * sno is used as an index into SNOEnum.values().
      */
-    private val orgTax = SNOEnum.values()[(conf.orgIds[orgIdx] as Org).sno].strData
+    private val orgTax = SNOEnum.values()[conf.orgIds[orgIdx].sno].strData
     private val orgAddress = conf.clubAddress
     private val orgPlace = conf.clubPlace
-    private val ofdName = (conf.orgIds[orgIdx] as Org).ofd
+    private val ofdName = conf.orgIds[orgIdx].ofd
 
     private fun printNds(vatSumMap:Map<VAT,Double>){
         vatSumMap.forEach {

@@ -371,7 +371,7 @@ class FillDepositFragment :
 
     // Изменяем разметку
     private fun changeLayout(cash: Boolean) {
-        TransitionManager.beginDelayedTransition((binding.rootLayout as ViewGroup))
+        TransitionManager.beginDelayedTransition(binding.rootLayout)
         binding.apply {
             imageViewCash.visibility = if (cash) View.VISIBLE else View.GONE
             imageViewPos.visibility = if (cash) View.GONE else View.VISIBLE

@@ -18,7 +18,6 @@ import androidx.transition.TransitionManager
 
 import com.jaldelin.terminal.R
 import com.jaldelin.terminal.atol.data.PaymentTypeEnum
-import com.jaldelin.terminal.data.Org
 import com.jaldelin.terminal.data.TransactionType
 import com.jaldelin.terminal.data.User
 import com.jaldelin.terminal.data.conf
@@ -244,7 +243,7 @@ class FillDepositFragment2Org :
         cancelled = true
         animSet?.cancel()
 
-        TransitionManager.beginDelayedTransition(binding.rootLayout as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.rootLayout)
         binding.imageViewCash.visibility = View.GONE
         binding.imageViewPos1.visibility = View.GONE
         binding.layoutTextCash.visibility = View.GONE
@@ -349,7 +348,7 @@ class FillDepositFragment2Org :
 
         // The terminal address and id come from the first entry of conf.orgIds, so an empty list
         // throws here.
-        val o2 = conf.orgIds[0] as Org
+        val o2 = conf.orgIds[0]
         processor = Pos(o2.posIp, o2.posPort, o2.posId, object : PosListener {
             override fun onProgress(state: String) {
                 parentActivity.showProgress(parentActivity.progressText + "\nИдет оплата")

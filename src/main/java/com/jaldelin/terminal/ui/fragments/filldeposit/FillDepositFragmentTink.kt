@@ -259,7 +259,7 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
         processor?.stop()
         cancelled = true
         animSet?.cancel()
-        TransitionManager.beginDelayedTransition(binding.rootLayout as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.rootLayout)
         binding.imageViewCash.visibility = View.GONE
         binding.imageViewPos1.visibility = View.GONE
         binding.layoutTextCash.visibility = View.GONE
@@ -418,7 +418,7 @@ class FillDepositFragmentTink : PrinterFragment<FragmentDepositTinkBinding, VmRe
 
     private fun changeLayout(cash: Boolean) {
         animSet?.cancel()
-        TransitionManager.beginDelayedTransition(binding.rootLayout as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.rootLayout)
         binding.imageViewCash.visibility = if (cash) View.VISIBLE else View.GONE
         binding.imageViewPos1.visibility = if (cash) View.GONE else View.VISIBLE
         binding.layoutTextCash.visibility = if (cash) View.VISIBLE else View.GONE

@@ -142,7 +142,7 @@ class VmPreparePay(viewModelErr: VmErr) : VmBase(viewModelErr) {
         val req=DtoInstallmentReq(sum)
         scope.launch (Dispatchers.IO){
             val respo=repo.getInstallmentsPlan(req)
-            (handle(respo) as List<InstallmentPlan>?)?.let {
+            handle(respo)?.let {
                 // Titles are replaced before the plans are posted, so both keep the same order.
                 installmentTitles.clear()
                 installmentTitles.addAll(
@@ -160,7 +160,7 @@ class VmPreparePay(viewModelErr: VmErr) : VmBase(viewModelErr) {
         scope.launch(Dispatchers.IO) {
 
             val respo1 = repo.loadAvailablePaymnets(req)
-            (handle(respo1) as List<DtoAvailableResp>?)?.let { avai ->
+            handle(respo1)?.let { avai ->
                 val maxBonAvail = user?.clientBonuslist?.let { if(it.isNullOrEmpty())0.0 else it[0].bonusBalance  } ?: 0.0
 
                 // The bonus cap is the smaller of the server's available bonus and the first bonus
