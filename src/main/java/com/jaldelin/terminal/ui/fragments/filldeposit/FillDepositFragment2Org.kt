@@ -95,13 +95,11 @@ class FillDepositFragment2Org :
                 } else {
                     lock = false
                     val d = Date()
-                    val smn = money
-                    val f = user
                     // take(1) leaves an empty clientName or clientPatronymic empty on the slip.
                     val s =
-                        ("  ${d}\n  " + "Внесено ${smn} рублей\n  Клиент ${f.clientLastname} ${
-                            f.clientName.take(1)
-                        } ${f.clientPatronymic.take(1)}\n" + "  Пожалуйста, обратитесь к администратору")
+                        ("  ${d}\n  " + "Внесено ${money} рублей\n  Клиент ${user.clientLastname} ${
+                            user.clientName.take(1)
+                        } ${user.clientPatronymic.take(1)}\n" + "  Пожалуйста, обратитесь к администратору")
                     printer?.printData(s)
 
                 }
@@ -262,21 +260,21 @@ class FillDepositFragment2Org :
             // Start and end points per mode. For cash, X runs from 0 to 1080 minus the hand width,
             // so a width of 200 gives 0 to 880, and Y runs from 1920 minus the hand height to just
             // below markHand. For card, X runs from 1080 to 200 and Y ends at -900.
-            val fy: Number = if (cash) 0 else 1080
-            val toy = 1920.0 - this.ivHand.height
-            val fx: Number =
+            val xstart: Number = if (cash) 0 else 1080
+            val ystart = 1920.0 - this.ivHand.height
+            val xend: Number =
                 if (cash) 1080.0 - this.ivHand.width
                 else 200
-            val tox = if (cash) this.markHand.y + this.ivHand.height else -900.0f
-            val objectAnimatorFalse =
-                ObjectAnimator.ofFloat(this.ivHand, "translationX", fy.toFloat(), fx.toFloat())
-            val objectAnimatorTrue =
-                ObjectAnimator.ofFloat(this.ivHand, "translationY", toy.toFloat(), tox)
+            val yend = if (cash) this.markHand.y + this.ivHand.height else -900.0f
+            val aMoveX =
+                ObjectAnimator.ofFloat(this.ivHand, "translationX", xstart.toFloat(), xend.toFloat())
+            val aMoveY =
+                ObjectAnimator.ofFloat(this.ivHand, "translationY", ystart.toFloat(), yend)
             val alpha = ObjectAnimator.ofFloat(this.ivHand, "alpha", 0f, 1f)
             var cnt = 0
 
-            objectAnimatorTrue.interpolator = DecelerateInterpolator()
-            objectAnimatorFalse.interpolator = AccelerateInterpolator()
+            aMoveY.interpolator = DecelerateInterpolator()
+            aMoveX.interpolator = AccelerateInterpolator()
 
             val animatorSet = AnimatorSet()
             animatorSet.apply {
@@ -302,7 +300,7 @@ class FillDepositFragment2Org :
                 })
                 animSet = this
 
-                playTogether(objectAnimatorFalse, objectAnimatorTrue, alpha)
+                playTogether(aMoveX, aMoveY, alpha)
             }
             animSet?.start()
             // Cleared after start so a restarted animation loops again after switchToUnselected
@@ -348,8 +346,8 @@ class FillDepositFragment2Org :
 
         // The terminal address and id come from the first entry of conf.orgIds, so an empty list
         // throws here.
-        val o2 = conf.orgIds[0]
-        processor = Pos(o2.posIp, o2.posPort, o2.posId, object : PosListener {
+        val org = conf.orgIds[0]
+        processor = Pos(org.posIp, org.posPort, org.posId, object : PosListener {
             override fun onProgress(state: String) {
                 parentActivity.showProgress(parentActivity.progressText + "\nИдет оплата")
             }
@@ -361,14 +359,13 @@ class FillDepositFragment2Org :
                 // Nothing is credited unless the terminal returned receipt data. On Sale the
                 // receipt is printed before the deposit is credited with the sum.
                 if (printData != null) {
-                    val s = sum
                     parentActivity.showProgress(
                         parentActivity.progressText + "\nПечатается чек. Пожалуйста подождите"
                     )
                     printer?.printData(printData)
                     when (opcode) {
                         PosOperation.Sale -> {
-                            sendMoney(user, s)
+                            sendMoney(user, sum)
                         }
                         PosOperation.Reject -> {
                             parentActivity.showMessage(getString(R.string.attention),
