@@ -104,7 +104,7 @@ class MainRepo: RemoteRepo() {
     suspend fun loadDebts(req: DtoClientReq): Respo<Debt> =
         performCall(TerminalApi.get().loadDebts(header(), req))
 
-    suspend fun loadAvailablePaymnets(req: DtoBuyPayReq): Respo<List<DtoAvailableResp>> =
+    suspend fun loadAvailablePayments(req: DtoBuyPayReq): Respo<List<DtoAvailableResp>> =
         performCall(TerminalApi.get().loadAvailablePayments(header(), req))
 
     suspend fun freeze(req: DtoFrozeReq): Respo<DtoFreezeResp> =
@@ -116,14 +116,14 @@ class MainRepo: RemoteRepo() {
     suspend fun getClientClasses(req: DtoClassesReq): Respo<List<AppointClasses>> =
         performCall(TerminalApi.get().getClientClasses(header(), req))
 
-    suspend fun setArrivalmMrk(req: DtoAppointmentReq): Respo<List<Void>> =
-        performCall(TerminalApi.get().setArrivalmMrk(header(), req))
+    suspend fun setArrivalMark(req: DtoAppointmentReq): Respo<List<Void>> =
+        performCall(TerminalApi.get().setArrivalMark(header(), req))
 
     suspend fun loadSpecSchedule(req: DtoGetAppointment): Respo<SpecAppointments> =
         performCall(TerminalApi.get().getTrainerWorkSchedule(header(), req))
 
     suspend fun loadTrainerServicesAvailable4Client(req: DtoGetAppointment): Respo<List<Service>> =
-        performCall(TerminalApi.get().getTrainerAvailableSevices(header(), req))
+        performCall(TerminalApi.get().getTrainerAvailableServices(header(), req))
 
     suspend fun loadServicesBoughtByClient(req: DtoClientReq): Respo<List<Service>>  =
         performCall(TerminalApi.get().getClientBoughtServices(header(), req))

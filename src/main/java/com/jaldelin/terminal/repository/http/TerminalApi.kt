@@ -82,7 +82,7 @@ interface TerminalApi {
     fun getClient(@Header("Authorization") authHeader: String, @Body req: DtoGetUser): Call<Resp<User>>
 
     @POST("setarrivalmark")
-    fun setArrivalmMrk(@Header("Authorization") authHeader: String, @Body  req: DtoAppointmentReq): Call<Resp<List<Void>>>
+    fun setArrivalMark(@Header("Authorization") authHeader: String, @Body  req: DtoAppointmentReq): Call<Resp<List<Void>>>
 
     @POST("refilldeposit")
     fun refillDeposit(@Header("Authorization") authHeader: String, @Body  req: DtoFillDepositReq): Call<Resp<DtoBuyResp>>
@@ -130,7 +130,7 @@ interface TerminalApi {
     fun getDepartmentSpec(@Header("Authorization") authHeader: String, @Body req: DtoDepReq): Call<Resp<List<DepartmentSpec>>>
 
     @POST("getspecialistservices")
-    fun getTrainerAvailableSevices(@Header("Authorization") authHeader: String, @Body req: DtoGetAppointment): Call<Resp<List<Service>>>
+    fun getTrainerAvailableServices(@Header("Authorization") authHeader: String, @Body req: DtoGetAppointment): Call<Resp<List<Service>>>
 
     @POST("gettrainerworkschedule")
     fun getTrainerWorkSchedule(@Header("Authorization") authHeader: String, @Body req: DtoGetAppointment): Call<Resp<SpecAppointments>>

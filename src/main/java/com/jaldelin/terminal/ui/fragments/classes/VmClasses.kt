@@ -37,7 +37,7 @@ class VmClasses(viewModelErr: VmErr) : VmBase(viewModelErr) {
     fun setArrivalMark(appointmentId: String, clientId: String) {
         val req = DtoAppointmentReq(appointmentId, clientId)
         scope.launch(Dispatchers.IO) {
-            val respo = repo.setArrivalmMrk(req)
+            val respo = repo.setArrivalMark(req)
             // True is posted only when handle yields a non-null result, so this method never posts
             // false.
             handle(respo)?.let {

@@ -27,7 +27,7 @@ import com.jaldelin.terminal.viewmodels.VmBase
 abstract class MoneyFragment<V : ViewBinding, T : VmBase>(vmClass: Class<T>) :
     PrinterFragment<V, T>(vmClass) {
     /**
-     * Assigned in requestUsbPermissons after the receiver is registered; the permission branch
+     * Assigned in requestUsbPermissions after the receiver is registered; the permission branch
      * reads it through hasPermission, so it must be set before any permission answer is handled.
      */
     private lateinit var mManager: UsbManager
@@ -81,7 +81,7 @@ abstract class MoneyFragment<V : ViewBinding, T : VmBase>(vmClass: Class<T>) :
         }
     }
 
-    private fun requestUsbPermissons() {
+    private fun requestUsbPermissions() {
         Log.i(TAG, "---------------register receiver for USB permissions-------------")
         // The system answers requestPermission by firing this PendingIntent, which arrives at
         // mReceiver as an ACTION_USB_PERMISSION broadcast.
@@ -113,7 +113,7 @@ abstract class MoneyFragment<V : ViewBinding, T : VmBase>(vmClass: Class<T>) :
         super.onViewCreated(view, savedInstanceState)
         // This runs after super, so the printer's receiver and permission request are set up
         // before this fragment's own.
-        requestUsbPermissons()
+        requestUsbPermissions()
     }
 
     override fun onDestroyView() {

@@ -34,7 +34,7 @@ abstract class PrinterFragment<V : ViewBinding, T : VmBase>(vmClass: Class<T>) :
      */
     var printer: Printer? = null
     /**
-     * Set in requestUsbPermissons after registerReceiver; the grant branch uses it both for
+     * Set in requestUsbPermissions after registerReceiver; the grant branch uses it both for
      * hasPermission and to open the printer.
      */
     private lateinit var mManager: UsbManager
@@ -90,7 +90,7 @@ abstract class PrinterFragment<V : ViewBinding, T : VmBase>(vmClass: Class<T>) :
         }
     }
 
-    private fun requestUsbPermissons() {
+    private fun requestUsbPermissions() {
         Log.i(TAG, "---------------register receiver for USB permissions-------------")
         // The same PendingIntent is passed for every matching device, and each answer comes back
         // as a broadcast to mReceiver.
@@ -119,7 +119,7 @@ abstract class PrinterFragment<V : ViewBinding, T : VmBase>(vmClass: Class<T>) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requestUsbPermissons()
+        requestUsbPermissions()
     }
 
     override fun onDestroyView() {

@@ -159,7 +159,7 @@ class VmPreparePay(viewModelErr: VmErr) : VmBase(viewModelErr) {
         val req = DtoBuyPayReq(clientId, services, orgId=orgId)
         scope.launch(Dispatchers.IO) {
 
-            val respo1 = repo.loadAvailablePaymnets(req)
+            val respo1 = repo.loadAvailablePayments(req)
             handle(respo1)?.let { avai ->
                 val maxBonAvail = user?.clientBonuslist?.let { if(it.isNullOrEmpty())0.0 else it[0].bonusBalance  } ?: 0.0
 
