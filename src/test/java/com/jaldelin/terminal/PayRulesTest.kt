@@ -40,8 +40,8 @@ class PayRulesTest : PayJobs() {
         m.maxBonus = 150.0
         m.bonus = "200"
         assertEquals("150" to 850.0, m.bonus to m.sumToPay)
-        val main = vm.createDepostModel(UserDeposit("D1", "Основной", 5000.0)).apply { maxDeposit = 500.0 }
-        val gift = vm.createDepostModel(UserDeposit("D2", "Подарок", 900.0)).apply { maxDeposit = 900.0 }
+        val main = vm.createDepositModel(UserDeposit("D1", "Основной", 5000.0)).apply { maxDeposit = 500.0 }
+        val gift = vm.createDepositModel(UserDeposit("D2", "Подарок", 900.0)).apply { maxDeposit = 900.0 }
         m.deposits = listOf(main, gift)
         main.depositSum = "700"
         assertEquals(listOf(500.0, 500.0, 350.0), listOf(main.sum, m.sumFromDeposit, m.sumToPay))

@@ -243,7 +243,7 @@ class PreparePayFragment : BaseFragment<FragmentPaymentPrepareBinding, VmPrepare
                             user.clientDepositlist!!.firstOrNull {
                                 it.depositName == filteredList[resultCode]
                             }?.let {
-                                val newDeposit = vm.createDepostModel(it)
+                                val newDeposit = vm.createDepositModel(it)
                                 // The tapped row is replaced in place, so the number of deposits
                                 // does not change.
                                 viewDeposits[pos] = newDeposit
@@ -261,7 +261,7 @@ class PreparePayFragment : BaseFragment<FragmentPaymentPrepareBinding, VmPrepare
                 val filter = viewDeposits.map { it.depositId }
                 // Add always appends the first deposit not yet shown.
                 user.clientDepositlist!!.firstOrNull { it.depositId !in filter }?.let {
-                    viewDeposits.add(vm.createDepostModel(it))
+                    viewDeposits.add(vm.createDepositModel(it))
                     depoAdapter?.notifyDataSetChanged()
                 }
                 showHideDepositBtn(viewDeposits)

@@ -106,7 +106,7 @@ class VmPreparePay(viewModelErr: VmErr) : VmBase(viewModelErr) {
     }
 
 
-    fun createDepostModel(userDep: UserDeposit): DepositModel {
+    fun createDepositModel(userDep: UserDeposit): DepositModel {
 
         val dep = DepositModel(userDep.depositId, userDep.depositName, userDep.depositBalance)
 
