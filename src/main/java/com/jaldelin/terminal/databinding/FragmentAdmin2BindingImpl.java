@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.R;
 
 /**
@@ -133,8 +134,9 @@ public class FragmentAdmin2BindingImpl extends FragmentAdmin2Binding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 12 belongs to this layout. Any other id returns false and is ignored.
-        if (12 == variableId) {
+        // Only variable id BR.product belongs to this layout. Any other id returns false and is
+        // ignored.
+        if (BR.product == variableId) {
             setProduct((com.jaldelin.terminal.data.Product) variable);
         }
         else {
@@ -164,9 +166,9 @@ public class FragmentAdmin2BindingImpl extends FragmentAdmin2Binding {
         return false;
     }
     private boolean onChangeLayoutInvite(com.jaldelin.terminal.databinding.DialogInviteBinding LayoutInvite, int fieldId) {
-        // Field id 0 stands for any change to the included binding. Other ids are not tracked and
-        // return false.
-        if (fieldId == 0) {
+        // Field id BR._all stands for any change to the included binding. Other ids are not tracked
+        // and return false.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.R;
 
 /**
@@ -127,9 +128,9 @@ public class FragmentAdminBindingImpl extends FragmentAdminBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 12 is the only variable this layout accepts. A false return tells the caller that the
-        // id was not handled.
-        if (12 == variableId) {
+        // Id BR.product is the only variable this layout accepts. A false return tells the caller
+        // that the id was not handled.
+        if (BR.product == variableId) {
             setProduct((com.jaldelin.terminal.data.Product) variable);
         }
         else {
@@ -160,8 +161,8 @@ public class FragmentAdminBindingImpl extends FragmentAdminBinding {
         return false;
     }
     private boolean onChangeLayoutInvite(com.jaldelin.terminal.databinding.DialogInviteBinding LayoutInvite, int fieldId) {
-        // Id 0 marks any change to the child. Other field ids are reported as unhandled.
-        if (fieldId == 0) {
+        // Id BR._all marks any change to the child. Other field ids are reported as unhandled.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

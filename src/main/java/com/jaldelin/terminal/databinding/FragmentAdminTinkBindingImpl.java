@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.R;
 
 /**
@@ -111,7 +112,7 @@ public class FragmentAdminTinkBindingImpl extends FragmentAdminTinkBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (12 == variableId) {
+        if (BR.product == variableId) {
             setProduct((com.jaldelin.terminal.data.Product) variable);
         }
         else {
@@ -140,7 +141,7 @@ public class FragmentAdminTinkBindingImpl extends FragmentAdminTinkBinding {
         return false;
     }
     private boolean onChangeLayoutInvite(com.jaldelin.terminal.databinding.DialogInviteBinding LayoutInvite, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

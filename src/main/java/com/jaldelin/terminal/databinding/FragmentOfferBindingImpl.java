@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.R;
 
 /**
@@ -95,11 +96,11 @@ public class FragmentOfferBindingImpl extends FragmentOfferBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // Ids other than 11 return false so the caller knows the variable was not taken. A value
-        // that is not a Campaign throws ClassCastException in the cast.
+        // Ids other than BR.offer return false so the caller knows the variable was not taken. A
+        // value that is not a Campaign throws ClassCastException in the cast.
         boolean variableSet = true;
-        // 11 is the id of the "offer" variable
-        if (11 == variableId) {
+        // BR.offer is the id of the "offer" variable
+        if (BR.offer == variableId) {
             setOffer((com.jaldelin.terminal.data.Campaign) variable);
         }
         else {
@@ -114,8 +115,8 @@ public class FragmentOfferBindingImpl extends FragmentOfferBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 11 must stay the same id that setVariable checks.
-        notifyPropertyChanged(11);
+        // BR.offer must stay the same id that setVariable checks.
+        notifyPropertyChanged(BR.offer);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.R;
 
 /**
@@ -85,8 +86,8 @@ public class FragmentPayInstalmentPrepareBindingImpl extends FragmentPayInstalme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 is the id of the "debt" variable
-        if (5 == variableId) {
+        // BR.debt is the id of the "debt" variable
+        if (BR.debt == variableId) {
             // A value that is not a Debt throws ClassCastException.
             setDebt((com.jaldelin.terminal.data.Debt) variable);
         }
@@ -102,8 +103,8 @@ public class FragmentPayInstalmentPrepareBindingImpl extends FragmentPayInstalme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 5 must stay the same id that setVariable checks.
-        notifyPropertyChanged(5);
+        // BR.debt must stay the same id that setVariable checks.
+        notifyPropertyChanged(BR.debt);
         super.requestRebind();
     }
 

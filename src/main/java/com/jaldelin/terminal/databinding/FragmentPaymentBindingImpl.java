@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.R;
 
 /**
@@ -111,8 +112,8 @@ public class FragmentPaymentBindingImpl extends FragmentPaymentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the id of the "data" variable
-        if (3 == variableId) {
+        // BR.data is the id of the "data" variable
+        if (BR.data == variableId) {
             // A value that is not a Service throws ClassCastException.
             setData((com.jaldelin.terminal.data.Service) variable);
         }
@@ -128,8 +129,8 @@ public class FragmentPaymentBindingImpl extends FragmentPaymentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 3 must stay the same id that setVariable checks.
-        notifyPropertyChanged(3);
+        // BR.data must stay the same id that setVariable checks.
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 

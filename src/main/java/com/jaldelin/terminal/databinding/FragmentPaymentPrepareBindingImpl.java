@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.R;
 import com.jaldelin.terminal.data.DebtOrService;
 import com.jaldelin.terminal.ui.fragments.preparepay.model.PrepayModel;
@@ -162,9 +163,9 @@ public class FragmentPaymentPrepareBindingImpl extends FragmentPaymentPrepareBin
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // model
-    if (10 == variableId) {
-      // 10 is the model variable's id, the same one passed to notifyPropertyChanged; any other id
-      // is ignored and reported as not set.
+    if (BR.model == variableId) {
+      // BR.model is the model variable's id, the same one passed to notifyPropertyChanged; any
+      // other id is ignored and reported as not set.
       setModel((PrepayModel) variable);
     }
     else {
@@ -183,7 +184,7 @@ public class FragmentPaymentPrepareBindingImpl extends FragmentPaymentPrepareBin
       // Bit 0x1 is part of every mask, so a new model refreshes every view.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(10);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 
@@ -198,51 +199,51 @@ public class FragmentPaymentPrepareBindingImpl extends FragmentPaymentPrepareBin
   }
   private boolean onChangeModel(PrepayModel Model, int fieldId) {
     // all properties
-    if (fieldId == 0) {
-      // Field id 0 means the model announced that all its properties changed, so it takes the same
-      // bit as replacing the model.
+    if (fieldId == BR._all) {
+      // Field id BR._all means the model announced that all its properties changed, so it takes the
+      // same bit as replacing the model.
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
       return true;
     }
     // totalPaySum
-    else if (fieldId == 19) {
+    else if (fieldId == BR.totalPaySum) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
       return true;
     }
     // maxBonus
-    else if (fieldId == 9) {
+    else if (fieldId == BR.maxBonus) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }
       return true;
     }
     // bonus
-    else if (fieldId == 2) {
+    else if (fieldId == BR.bonus) {
       synchronized(this) {
         mDirtyFlags |= 0x8L;
       }
       return true;
     }
     // discount
-    else if (fieldId == 8) {
+    else if (fieldId == BR.discount) {
       synchronized(this) {
         mDirtyFlags |= 0x10L;
       }
       return true;
     }
     // sumToPay
-    else if (fieldId == 18) {
+    else if (fieldId == BR.sumToPay) {
       synchronized(this) {
         mDirtyFlags |= 0x20L;
       }
       return true;
     }
     // sumFromDeposit
-    else if (fieldId == 17) {
+    else if (fieldId == BR.sumFromDeposit) {
       synchronized(this) {
         mDirtyFlags |= 0x40L;
       }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.jaldelin.terminal.BR;
+
 /**
  * Binding for a layout with one data variable, a Service, and one included dialog_invite layout
  * whose binding is kept in layoutInvite.
@@ -109,9 +111,9 @@ public class FragmentServiceBindingImpl extends FragmentServiceBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the id of the data variable. Any other id returns false and leaves the binding
+        // BR.data is the id of the data variable. Any other id returns false and leaves the binding
         // unchanged.
-        if (3 == variableId) {
+        if (BR.data == variableId) {
             setData((com.jaldelin.terminal.data.Service) variable);
         }
         else {
@@ -126,7 +128,7 @@ public class FragmentServiceBindingImpl extends FragmentServiceBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
 
@@ -147,9 +149,9 @@ public class FragmentServiceBindingImpl extends FragmentServiceBinding  {
     }
     private boolean onChangeLayoutInvite(com.jaldelin.terminal.databinding.DialogInviteBinding LayoutInvite, int fieldId) {
         switch (fieldId) {
-            // Only field id 0 marks layoutInvite dirty. Any other field id is ignored and reports
-            // no change.
-            case 0: {
+            // Only field id BR._all marks layoutInvite dirty. Any other field id is ignored and
+            // reports no change.
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.jaldelin.terminal.BR;
+
 /**
  * Concrete binding for fragment_start. Only the datetime variable drives view updates, filling the
  * date and time text views.
@@ -99,8 +101,8 @@ public class FragmentStartBindingImpl extends FragmentStartBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the id of the datetime variable. Any other id returns false.
-        if (4 == variableId) {
+        // BR.datetime is the id of the datetime variable. Any other id returns false.
+        if (BR.datetime == variableId) {
             setDatetime((com.jaldelin.terminal.ui.fragments.info.StartFragment.DateTime) variable);
         }
         else {
@@ -115,7 +117,7 @@ public class FragmentStartBindingImpl extends FragmentStartBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.datetime);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.ui.fragments.preparepay.model.DepositModel;
 
 /**
@@ -89,7 +90,7 @@ public class ItemDepositBindingImpl extends ItemDepositBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.deposit == variableId) {
             setDeposit((DepositModel) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class ItemDepositBindingImpl extends ItemDepositBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.deposit);
         super.requestRebind();
     }
 
@@ -119,21 +120,21 @@ public class ItemDepositBindingImpl extends ItemDepositBinding {
     }
     private boolean onChangeDeposit(DepositModel Deposit, int fieldId) {
         // all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // rest
-        else if (fieldId == 13) {
+        else if (fieldId == BR.rest) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
         // depositSum
-        else if (fieldId == 7) {
+        else if (fieldId == BR.depositSum) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.R;
 import com.jaldelin.terminal.data.Installment;
 import com.jaldelin.terminal.ui.adapters.InstallmentAdapter;
@@ -83,9 +84,9 @@ public class ItemInstalmentBindingImpl extends ItemInstalmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 1 is bi. Any other id returns false, telling the caller this layout has no such
-        // variable.
-        if (1 == variableId) {
+        // Only BR.bi is taken. Any other id returns false, telling the caller this layout has no
+        // such variable.
+        if (BR.bi == variableId) {
             setBi((InstallmentAdapter.BindedInstallment) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class ItemInstalmentBindingImpl extends ItemInstalmentBinding {
         }
         // Notifies observers of the bi property at once. The views themselves update on the later
         // rebind.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bi);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.jaldelin.terminal.BR;
 import com.jaldelin.terminal.R;
 import com.jaldelin.terminal.data.InstallmentStage;
 
@@ -74,11 +75,11 @@ public class ItemInstalmentSimpleBindingImpl extends ItemInstalmentSimpleBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 14 is sdf and id 15 is stage. Other ids return false.
-        if (14 == variableId) {
+        // Only BR.sdf and BR.stage are taken. Other ids return false.
+        if (BR.sdf == variableId) {
             setSdf((SimpleDateFormat) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.stage == variableId) {
             setStage((InstallmentStage) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class ItemInstalmentSimpleBindingImpl extends ItemInstalmentSimpleBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.sdf);
         super.requestRebind();
     }
     @Override
@@ -102,7 +103,7 @@ public class ItemInstalmentSimpleBindingImpl extends ItemInstalmentSimpleBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.stage);
         super.requestRebind();
     }
 
