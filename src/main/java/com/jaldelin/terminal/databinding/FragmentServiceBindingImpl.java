@@ -172,8 +172,8 @@ public class FragmentServiceBindingImpl extends FragmentServiceBinding  {
         }
         java.lang.Double dataServicePrice = null;
         java.lang.String dataServiceName = null;
-        java.lang.String serviceName = null;
-        java.lang.String serviceDescription = null;
+        java.lang.String stringValueOfDataServicePrice = null;
+        java.lang.String dataServiceDescription = null;
 
         com.jaldelin.terminal.data.Service data = mData;
 
@@ -186,20 +186,20 @@ public class FragmentServiceBindingImpl extends FragmentServiceBinding  {
                 // With null data all three values stay null. The price then unboxes to 0.0, so a
                 // price of 12.5 shows "12.5" and null shows "0.0".
                 if (data != null) {
-                    // read data.service_name
+                    // read data.serviceName
                     dataServiceName = data.getServiceName();
                     // read data.serviceDescription
-                    serviceDescription = data.getServiceDescription();
-                    // read data.service_price
+                    dataServiceDescription = data.getServiceDescription();
+                    // read data.servicePrice
                     dataServicePrice = data.getServicePrice();
                 }
-                // read String.valueOf(data.service_price)
-                serviceName = java.lang.String.valueOf(androidx.databinding.ViewDataBinding.safeUnbox(dataServicePrice));
+                // read String.valueOf(data.servicePrice)
+                stringValueOfDataServicePrice = java.lang.String.valueOf(androidx.databinding.ViewDataBinding.safeUnbox(dataServicePrice));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewInfo, serviceDescription);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewPrice, serviceName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewInfo, dataServiceDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewPrice, stringValueOfDataServicePrice);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewTitle, dataServiceName);
         }
         // The included binding runs on every pass, whatever the flags say.

@@ -121,10 +121,10 @@ public class ItemInstalmentBindingImpl extends ItemInstalmentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String bNum = null;
+        String biNum = null;
         int textViewDateAndroidColorWhiteTextViewDateAndroidColorGrayDark = 0;
-        String bStrDate = null;
-        String bStrSumm = null;
+        String biStrDate = null;
+        String biStrSumm = null;
         InstallmentAdapter.BindedInstallment bi = mBi;
         Installment biInsta = null;
         double biInstaInstallmentPaid = 0;
@@ -137,11 +137,11 @@ public class ItemInstalmentBindingImpl extends ItemInstalmentBinding {
                 // grayDark.
                 if (bi != null) {
                     // read bi.num
-                    bNum = bi.getNum();
+                    biNum = bi.getNum();
                     // read bi.strDate
-                    bStrDate = bi.getStrDate();
+                    biStrDate = bi.getStrDate();
                     // read bi.strSumm
-                    bStrSumm = bi.getStrSumm();
+                    biStrSumm = bi.getStrSumm();
                     // read bi.insta
                     biInsta = bi.getInsta();
                 }
@@ -175,9 +175,9 @@ public class ItemInstalmentBindingImpl extends ItemInstalmentBinding {
             InstallmentAdapter.loadSelImage(this.imageView, bi);
             InstallmentAdapter.loadBgImage(this.mboundView1, bi);
             this.textViewDate.setTextColor(textViewDateAndroidColorWhiteTextViewDateAndroidColorGrayDark);
-            TextViewBindingAdapter.setText(this.textViewDate, bStrDate);
-            TextViewBindingAdapter.setText(this.textViewSum, bStrSumm);
-            TextViewBindingAdapter.setText(this.textViewTitle, bNum);
+            TextViewBindingAdapter.setText(this.textViewDate, biStrDate);
+            TextViewBindingAdapter.setText(this.textViewSum, biStrSumm);
+            TextViewBindingAdapter.setText(this.textViewTitle, biNum);
         }
     }
     // 0x1L: bi, 0x2L: invalidateAll, 0x4L/0x8L: installment not paid / paid

@@ -124,9 +124,9 @@ public class ItemInstalmentSimpleBindingImpl extends ItemInstalmentSimpleBinding
         String sdfFormatStageGetStageDate = null;
         SimpleDateFormat sdf = mSdf;
         String textViewTitleResourcesGetStringRStringStageNumStageGetStageStep = null;
-        String stringValueOfStageGetStageSumm1EmptyCurrency = null;
+        String stringValueOfStageGetStageSummCurrency = null;
         int stageGetStageStep = 0;
-        String sdfFormatStageGetStageDate1EmptyString = null;
+        String textViewDateResourcesGetStringRStringInstalmentPayTillSdfFormatStageGetStageDate = null;
         InstallmentStage stage = mStage;
         double stageGetStageSumm = 0;
         Date stageGetStageDate = null;
@@ -149,7 +149,7 @@ public class ItemInstalmentSimpleBindingImpl extends ItemInstalmentSimpleBinding
                     // read textViewTitle.getResources().getString(R.string.stage_num, stage.stageStep)
                     textViewTitleResourcesGetStringRStringStageNumStageGetStageStep = textViewTitle.getResources().getString(R.string.stage_num, stageGetStageStep);
                     // read String.valueOf(stage.stageSumm) + " \u20bd"
-                    stringValueOfStageGetStageSumm1EmptyCurrency = String.valueOf(stageGetStageSumm) + " \u20bd";
+                    stringValueOfStageGetStageSummCurrency = String.valueOf(stageGetStageSumm) + " \u20bd";
             }
 
 
@@ -169,14 +169,14 @@ public class ItemInstalmentSimpleBindingImpl extends ItemInstalmentSimpleBinding
 
 
                 // read textViewDate.getResources().getString(R.string.instalment_pay_till, sdf.format(stage.stageDate))
-                sdfFormatStageGetStageDate1EmptyString = textViewDate.getResources().getString(R.string.instalment_pay_till, sdfFormatStageGetStageDate);
+                textViewDateResourcesGetStringRStringInstalmentPayTillSdfFormatStageGetStageDate = textViewDate.getResources().getString(R.string.instalment_pay_till, sdfFormatStageGetStageDate);
         }
         // The date view is rewritten on every pass, since 0x7 covers all three bits.
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.textViewDate, sdfFormatStageGetStageDate1EmptyString);
+            TextViewBindingAdapter.setText(this.textViewDate, textViewDateResourcesGetStringRStringInstalmentPayTillSdfFormatStageGetStageDate);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.setText(this.textViewSum, stringValueOfStageGetStageSumm1EmptyCurrency);
+            TextViewBindingAdapter.setText(this.textViewSum, stringValueOfStageGetStageSummCurrency);
             TextViewBindingAdapter.setText(this.textViewTitle, textViewTitleResourcesGetStringRStringStageNumStageGetStageStep);
         }
     }
