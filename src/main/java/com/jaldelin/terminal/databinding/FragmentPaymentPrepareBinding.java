@@ -190,9 +190,9 @@ public abstract class FragmentPaymentPrepareBinding extends ViewDataBinding {
   @NonNull
   public static FragmentPaymentPrepareBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    // bindingComponent may be null; the cast holds because the layout id selects the concrete
-    // binding class.
-    return (FragmentPaymentPrepareBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_payment_prepare, root, attachToRoot, bindingComponent);
+    // bindingComponent may be null; the result is the concrete binding class because the layout id
+    // selects it.
+    return ViewDataBinding.<FragmentPaymentPrepareBinding>inflateInternal(inflater, R.layout.fragment_payment_prepare, root, attachToRoot, bindingComponent);
   }
 
   /**
@@ -213,7 +213,7 @@ public abstract class FragmentPaymentPrepareBinding extends ViewDataBinding {
   public static FragmentPaymentPrepareBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Same as the three-argument form with a null root and attachToRoot false.
-    return (FragmentPaymentPrepareBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_payment_prepare, null, false, bindingComponent);
+    return ViewDataBinding.<FragmentPaymentPrepareBinding>inflateInternal(inflater, R.layout.fragment_payment_prepare, null, false, bindingComponent);
   }
 
   /**

@@ -63,7 +63,7 @@ public class FragmentPaymentPrepareBindingImpl extends FragmentPaymentPrepareBin
     @Override
     public void onChange() {
       // Inverse of model.bonus
-      //         is model.setBonus((java.lang.String) callbackArg_0)
+      //         is model.setBonus(callbackArg_0)
       java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etBonusCount);
       // localize variables for thread safety
       PrepayModel model = mModel;
@@ -72,7 +72,7 @@ public class FragmentPaymentPrepareBindingImpl extends FragmentPaymentPrepareBin
       // With no model set, typed text is dropped rather than stored anywhere.
       modelJavaLangObjectNull = (model) != (null);
       if (modelJavaLangObjectNull) {
-        model.setBonus(((java.lang.String) (callbackArg_0)));
+        model.setBonus(callbackArg_0);
       }
     }
   };

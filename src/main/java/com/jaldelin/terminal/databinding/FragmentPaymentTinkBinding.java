@@ -202,9 +202,9 @@ public abstract class FragmentPaymentTinkBinding extends ViewDataBinding {
   @NonNull
   public static FragmentPaymentTinkBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    // bindingComponent may be null; the cast holds because the layout id selects the concrete
-    // binding class.
-    return (FragmentPaymentTinkBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_payment_tink, root, attachToRoot, bindingComponent);
+    // bindingComponent may be null; the result is the concrete binding class because the layout id
+    // selects it.
+    return ViewDataBinding.<FragmentPaymentTinkBinding>inflateInternal(inflater, R.layout.fragment_payment_tink, root, attachToRoot, bindingComponent);
   }
 
   /**
@@ -225,7 +225,7 @@ public abstract class FragmentPaymentTinkBinding extends ViewDataBinding {
   public static FragmentPaymentTinkBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Same as the three-argument form with a null root and attachToRoot false.
-    return (FragmentPaymentTinkBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_payment_tink, null, false, bindingComponent);
+    return ViewDataBinding.<FragmentPaymentTinkBinding>inflateInternal(inflater, R.layout.fragment_payment_tink, null, false, bindingComponent);
   }
 
   /**

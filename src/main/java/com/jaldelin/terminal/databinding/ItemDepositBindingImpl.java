@@ -38,7 +38,7 @@ public class ItemDepositBindingImpl extends ItemDepositBinding {
         @Override
         public void onChange() {
             // Inverse of deposit.depositSum
-            //         is deposit.setDepositSum((java.lang.String) callbackArg_0)
+            //         is deposit.setDepositSum(callbackArg_0)
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mboundView3);
             // localize variables for thread safety
             DepositModel deposit = mDeposit;
@@ -46,7 +46,7 @@ public class ItemDepositBindingImpl extends ItemDepositBinding {
 
             depositJavaLangObjectNull = (deposit) != (null);
             if (depositJavaLangObjectNull) {
-                deposit.setDepositSum(((java.lang.String) (callbackArg_0)));
+                deposit.setDepositSum(callbackArg_0);
             }
         }
     };
