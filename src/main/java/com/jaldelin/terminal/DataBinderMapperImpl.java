@@ -635,26 +635,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Id 0 is "_all". The remaining names follow in alphabetical order with consecutive ids.
       // Inserting a name in the middle would shift every later id by one.
-      sKeys.put(0, "_all");
-      sKeys.put(1, "bi");
-      sKeys.put(2, "bonus");
-      sKeys.put(3, "data");
-      sKeys.put(4, "datetime");
-      sKeys.put(5, "debt");
-      sKeys.put(6, "deposit");
-      sKeys.put(7, "depositSum");
-      sKeys.put(8, "discount");
-      sKeys.put(9, "maxBonus");
-      sKeys.put(10, "model");
-      sKeys.put(11, "offer");
-      sKeys.put(12, "product");
-      sKeys.put(13, "rest");
-      sKeys.put(14, "sdf");
-      sKeys.put(15, "stage");
-      sKeys.put(16, "sum");
-      sKeys.put(17, "sumFromDeposit");
-      sKeys.put(18, "sumToPay");
-      sKeys.put(19, "totalPaySum");
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.bi, "bi");
+      sKeys.put(BR.bonus, "bonus");
+      sKeys.put(BR.data, "data");
+      sKeys.put(BR.datetime, "datetime");
+      sKeys.put(BR.debt, "debt");
+      sKeys.put(BR.deposit, "deposit");
+      sKeys.put(BR.depositSum, "depositSum");
+      sKeys.put(BR.discount, "discount");
+      sKeys.put(BR.maxBonus, "maxBonus");
+      sKeys.put(BR.model, "model");
+      sKeys.put(BR.offer, "offer");
+      sKeys.put(BR.product, "product");
+      sKeys.put(BR.rest, "rest");
+      sKeys.put(BR.sdf, "sdf");
+      sKeys.put(BR.stage, "stage");
+      sKeys.put(BR.sum, "sum");
+      sKeys.put(BR.sumFromDeposit, "sumFromDeposit");
+      sKeys.put(BR.sumToPay, "sumToPay");
+      sKeys.put(BR.totalPaySum, "totalPaySum");
     }
   }
 
