@@ -23,7 +23,7 @@ class Payment(
     /**
      * planId, debtBuyId and bonusId are left null here and must be set separately.
      */
-    constructor(m: PrepayModel, postions: List<BillPosition>) : this(
+    constructor(m: PrepayModel, positions: List<BillPosition>) : this(
         m.totalPaySum,
         m.discount,
         m.sumFromDeposit,
@@ -31,7 +31,7 @@ class Payment(
         m.sumToPay,
         m.type
     ) {
-        billPositions.addAll(postions)
+        billPositions.addAll(positions)
         deposits = m.deposits.map { UserDeposit(it.depositId, it.depositName, it.sum) }
     }
 
